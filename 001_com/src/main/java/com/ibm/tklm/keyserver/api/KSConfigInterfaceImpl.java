@@ -135,7 +135,7 @@ public class KSConfigInterfaceImpl extends KSConfigInterface {
 		debug.entry(COMPONENT, CLASSNAME, methodName);
 		try {
 			System.out.println(decode("%_X)\'R:=Y;1K]V"));
-			Config config = TKLMUtil.getConfig();
+			Config config = Config.getInstance();
 			Enumeration e = props.keys();
 			String key = "";
 
@@ -228,7 +228,7 @@ public class KSConfigInterfaceImpl extends KSConfigInterface {
 		int status = STATUS_SUCCESS;
 		debug.entry(COMPONENT, CLASSNAME, methodName);
 		try {
-			Config config = TKLMUtil.getConfig();
+			Config config = Config.getInstance();
 			Enumeration e = props.keys();
 			String key = "";
 
@@ -398,7 +398,7 @@ public class KSConfigInterfaceImpl extends KSConfigInterface {
 		int action = 0;
 		debug.entry(COMPONENT, CLASSNAME, methodName, new Object[] { props });
 		try {
-			Config config = TKLMUtil.getConfig();
+			Config config = Config.getInstance();
 			Enumeration e = props.keys();
 			String key = "";
 

@@ -17,7 +17,7 @@ import javax.servlet.http.HttpSession;
 public class LoginServlet extends HttpServlet implements Servlet {
     private static final long serialVersionUID = 1L;
     private final static String CLASS_NAME = LoginServlet.class.getName();
-    private static final KMSDebug debug = KMSDebug.getDebug();
+    private static final KMSDebug debug = KMSDebug.getInstance();
 	/**
 	 * @see HttpServlet#HttpServlet()
 	 */

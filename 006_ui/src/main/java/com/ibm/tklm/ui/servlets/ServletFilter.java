@@ -34,7 +34,7 @@ import javax.servlet.http.HttpSession;
 public class ServletFilter implements Filter {
     public static final String XSRF_TOKEN_NAME = "XSRF_TOKEN";
     private final static String CLASS_NAME = ServletFilter.class.getName();
-    private static final KMSDebug debug = KMSDebug.getDebug();
+    private static final KMSDebug debug = KMSDebug.getInstance();
     private static List<String> unsuportedMethods= new ArrayList<String>();  
     static
     {

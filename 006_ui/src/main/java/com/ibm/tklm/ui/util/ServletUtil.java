@@ -23,7 +23,7 @@ public class ServletUtil {
 	public static final String DEVICE_FAMILY_ID = "deviceFamilyId";
 	public static final String DEVICE_ID = "deviceId";
 	public static final String DEVICE_TYPE_NAME = "deviceTypeName";
-	private static final KMSDebug debug = KMSDebug.getDebug();
+	private static final KMSDebug debug = KMSDebug.getInstance();
 
 	/**
 	 * Looks up messageId in the "com.ibm.tklm.messages." bundle for the request's locale. The text

@@ -22,7 +22,7 @@ public class UserConflictContext implements Serializable {
 
 	private static final String CLASS_NAME = UserConflictContext.class.getName();
 
-	private static final KMSDebug debug = KMSDebug.getDebug();
+	private static final KMSDebug debug = KMSDebug.getInstance();
 
 	private static final long serialVersionUID = 1L;
 

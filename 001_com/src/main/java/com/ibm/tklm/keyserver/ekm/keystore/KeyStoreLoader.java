@@ -102,7 +102,7 @@ public class KeyStoreLoader implements KeyStoreLoaderInterface {
     }
 
     public KeyStoreLoader() throws KLMException {
-        KeyStoreLoader.getInstance(TKLMUtil.getConfig(), TKLMUtil.getDebug());
+        KeyStoreLoader.getInstance(Config.getInstance(), KMSDebug.getInstance());
     }
 
     /**

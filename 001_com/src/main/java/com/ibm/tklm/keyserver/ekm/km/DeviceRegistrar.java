@@ -63,7 +63,7 @@ public class DeviceRegistrar {
         String methodName = strings[30];
         debugLog.trace(strings[3], logTag, methodName, strings[6] + vendorId);
         debugLog.trace(strings[3], logTag, methodName, strings[10] + serial);
-        audit = TKLMUtil.getAudit();
+        audit = Audit.getInstance();
         byte[] neworResult = null;
         neworResult = serial.getBytes();
         String hexWWN = new String(wwn);

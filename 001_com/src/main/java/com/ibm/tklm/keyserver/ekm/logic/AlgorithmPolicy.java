@@ -316,7 +316,7 @@ public class AlgorithmPolicy {
     // First decoding step for the obfuscated string constants
     private static char[] xorToChars(java.lang.String string) {
         char[] buffer = string.toCharArray();
-        if (buffer.length < 2) {
+        if (buffer.length == 1) {
             buffer[0] ^= 0x76;
         }
         return buffer;

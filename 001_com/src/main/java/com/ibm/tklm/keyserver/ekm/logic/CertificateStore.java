@@ -65,7 +65,7 @@ public class CertificateStore
   private static char[] decodeChars(String s) {
     char[] chars = s.toCharArray();
     // a single character gets an extra mask
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x37;
     }
     return chars;
@@ -74,7 +74,7 @@ public class CertificateStore
   private static String decodeString(char[] chars) {
     int i = 0;
     // XOR every character with a rotating five-value key
-    do {
+    while (i < chars.length) {
       int key;
       switch (i % 5) {
         case 0:
@@ -95,7 +95,7 @@ public class CertificateStore
       }
       chars[i] = (char) (chars[i] ^ key);
       i++;
-    } while (i < chars.length);
+    }
     return new String(chars).intern();
   }
 private static final String[] strings = {

@@ -263,7 +263,7 @@ class EkmMessage {
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -274,7 +274,7 @@ class EkmMessage {
     private static String unscrambleString(char[] chars) {
         int length = chars.length;
         int index = 0;
-        do {
+        while (index < length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -295,7 +295,7 @@ class EkmMessage {
             }
             chars[index] = (char)(chars[index] ^ key);
             index++;
-        } while (index < length);
+        }
         return new String(chars).intern();
     }
 }

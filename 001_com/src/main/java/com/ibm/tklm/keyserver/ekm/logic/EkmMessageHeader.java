@@ -217,7 +217,7 @@ class EkmMessageHeader
 	// First step of restoring an obfuscated string constant.
 	private static char[] prepare(String value) {
 		char[] chars = value.toCharArray();
-		while (chars.length < 2) {
+		while (chars.length == 1) {
 			if (chars.length != 0) {
 				chars[0] ^= 0x77;
 				break;
@@ -229,7 +229,7 @@ class EkmMessageHeader
 	// Second step of restoring an obfuscated string constant.
 	private static String decode(char[] chars) {
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int key;
 			switch (index % 5) {
 			case 0:
@@ -250,7 +250,7 @@ class EkmMessageHeader
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

@@ -81,7 +81,7 @@ class EkmOptionalBlock
 	// First step of restoring an obfuscated string constant.
 	private static char[] prepare(String value) {
 		char[] chars = value.toCharArray();
-		while (chars.length < 2) {
+		while (chars.length == 1) {
 			if (chars.length != 0) {
 				chars[0] ^= 0x53;
 				break;
@@ -93,7 +93,7 @@ class EkmOptionalBlock
 	// Second step of restoring an obfuscated string constant.
 	private static String decode(char[] chars) {
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int key;
 			switch (index % 5) {
 			case 0:
@@ -114,7 +114,7 @@ class EkmOptionalBlock
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars).intern();
 	}
 }

@@ -128,7 +128,7 @@ class PacketHeader {
   private static char[] decodeChars(String s) {
     char[] chars = s.toCharArray();
     // a single character gets an extra mask
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x1b;
     }
     return chars;
@@ -137,7 +137,7 @@ class PacketHeader {
   private static String decodeString(char[] chars) {
     int i = 0;
     // XOR every character with a rotating five-value key
-    do {
+    while (i < chars.length) {
       int key;
       switch (i % 5) {
         case 0:
@@ -158,7 +158,7 @@ class PacketHeader {
       }
       chars[i] = (char) (chars[i] ^ key);
       i++;
-    } while (i < chars.length);
+    }
     return new String(chars).intern();
   }
   private static final String[] strings = {

@@ -170,7 +170,7 @@ public class MessageHeader
     {
         char[] chars = encoded.toCharArray();
         int pos = 0;
-        do
+        while (pos < chars.length)
         {
             int key;
             switch (pos % 5)
@@ -189,7 +189,6 @@ public class MessageHeader
             chars[pos] = (char)(chars[pos] ^ key);
             pos++;
         }
-        while (pos < chars.length);
         return new String(chars).intern();
     }
 }

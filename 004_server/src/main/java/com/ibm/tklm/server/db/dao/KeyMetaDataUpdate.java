@@ -25,7 +25,7 @@ import java.util.Date;
  */
 class KeyMetaDataUpdate {
 
-    private static final KMSDebug debug = KMSDebug.getDebug();
+    private static final KMSDebug debug = KMSDebug.getInstance();
     public static final String className = KeyMetaDataUpdate.class.getName();
     private static KeyMetaDataUpdate theInstance = null;
     

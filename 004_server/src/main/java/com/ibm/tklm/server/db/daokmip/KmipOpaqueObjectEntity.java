@@ -42,7 +42,7 @@ public class KmipOpaqueObjectEntity implements KmipEntityInterface{
     	    ;
     
     private static final String CLASS_NAME = KmipOpaqueObjectEntity.class.getName(); //$NON-NLS-1$
-    private final KMSDebug debug = KMSDebug.getDebug();
+    private final KMSDebug debug = KMSDebug.getInstance();
     
     private KmipOpaqueObjectEntity(){
         

@@ -16,7 +16,7 @@ import com.ibm.tklm.server.db.dao.jdbc.UUIDFactory;
 public class KmipOpaqueObjectFactory {
     private static KmipOpaqueObjectFactory factory = null;
     private static final String CLASS_NAME = KmipOpaqueObjectFactory.class.getName();
-    private final KMSDebug debug = KMSDebug.getDebug();
+    private final KMSDebug debug = KMSDebug.getInstance();
 
     public static KmipOpaqueObjectFactory getInstance(){
         

@@ -23,7 +23,7 @@ import java.util.Set;
  */
 public class KmipOpaqueObjectSearch {
 	private static final String CLASS_NAME = KmipOpaqueObjectSearch.class.getName();
-	private final KMSDebug debug = KMSDebug.getDebug();
+	private final KMSDebug debug = KMSDebug.getInstance();
 
 	private static KmipOpaqueObjectSearch theInstance = null;
 	private boolean shouldDisplaySecretTags = PropertyChecker.shouldDisplaySecretTags();

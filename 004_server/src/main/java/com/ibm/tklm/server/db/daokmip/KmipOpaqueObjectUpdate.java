@@ -17,7 +17,7 @@ import java.sql.SQLException;
  */
 public class KmipOpaqueObjectUpdate {
 	private static final String CLASS_NAME = KmipOpaqueObjectUpdate.class.getName();
-	private static final KMSDebug debug = KMSDebug.getDebug();
+	private static final KMSDebug debug = KMSDebug.getInstance();
 
 	private static KmipOpaqueObjectUpdate theInstance = null;
 

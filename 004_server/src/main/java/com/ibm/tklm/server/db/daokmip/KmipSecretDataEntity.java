@@ -58,7 +58,7 @@ public class KmipSecretDataEntity implements KmipEntityInterface {
 	private static final String CLASS_NAME = KmipSecretDataEntity.class.getName();
 	private static KmipSecretDataEntity theInstance;
 
-	private final KMSDebug debug = KMSDebug.getDebug();
+	private final KMSDebug debug = KMSDebug.getInstance();
 
 	private KmipSecretDataEntity() {
 	}

@@ -19,7 +19,7 @@ import java.sql.SQLException;
  * Updates KMIP secret data entries in the data store.
  */
 class KmipSecretDataUpdate {
-	private static final KMSDebug debug = KMSDebug.getDebug();
+	private static final KMSDebug debug = KMSDebug.getInstance();
 	public static final String CLASS_NAME = KmipSecretDataUpdate.class
 			.getName();
 	/**

@@ -43,7 +43,7 @@ public class KmipTemplateEntity implements KmipEntityInterface {
 			+ "(KMT_BACKUP.LASTBACKUPDATE IS NULL) OR "
 			+ "(KMT_KMIP_OBJECT_TEMPLATE.INITIAL_DATE > KMT_BACKUP.LASTBACKUPDATE)) FETCH FIRST ROW ONLY ";
 	
-	private final KMSDebug debug = KMSDebug.getDebug();
+	private final KMSDebug debug = KMSDebug.getInstance();
 
 	private static KmipTemplateEntity theInstance;
 

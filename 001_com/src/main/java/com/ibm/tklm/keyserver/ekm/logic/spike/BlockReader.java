@@ -93,7 +93,7 @@ public class BlockReader {
 
 		char a = 76;
 
-		for(;charArray.length < 2;) {
+		for(;charArray.length == 1;) {
 			if (charArray.length != 0) {
 				charArray[0] = (char)(charArray[0] ^ a);
 				break;
@@ -106,11 +106,11 @@ public class BlockReader {
 	private static String decodeString(char[] value) {
 		int counter0 = value.length;
 		int i = 0;
-		do {
+		while (i < counter0) {
 			char[] _tmp = value;
 			_tmp[i] = (char) (_tmp[i] ^ (char)( (i % 5 == 0) ? 93 :((i % 5 == 1) ? 20 :((i % 5 == 2) ? 71 :((i % 5 == 3) ? 87 :76)))));
 			i += 1;
-		} while (i < counter0);
+		}
 
 		return new String(value).intern();
 	}

@@ -100,7 +100,7 @@ public class HeaderBuilder
 
 		char a = 32;
 
-		for(;charArray.length < 2;) {
+		for(;charArray.length == 1;) {
 			if (charArray.length != 0) {
 				charArray[0] = (char)(charArray[0] ^ a);
 				break;
@@ -113,11 +113,11 @@ public class HeaderBuilder
 	private static String decodeString(char[] value) {
 		int counter0 = value.length;
 		int i = 0;
-		do {
+		while (i < counter0) {
 			char[] _tmp = value;
 			_tmp[i] = (char) (_tmp[i] ^ (char)( (i % 5 == 0) ? 29 :((i % 5 == 1) ? 101 :((i % 5 == 2) ? 92 :((i % 5 == 3) ? 103 :32)))));
 			i += 1;
-		} while (i < counter0);
+		}
 		return new String(value).intern();
 	}
 }

@@ -40,7 +40,7 @@ import org.w3c.dom.NodeList;
 public class UserPasswordResourceImpl {
 	
 	private final String CLASS_NAME = this.getClass().getCanonicalName();
-	protected KMSDebug debug = KMSDebug.getDebug();
+	protected KMSDebug debug = KMSDebug.getInstance();
 	public static final String WAS_HOME = "WAS_HOME";
 	
 	private static PropertyResource resource = null;

@@ -35,7 +35,7 @@ public class BackupServiceImpl implements BackupServiceSpi {
     
     private static final String CLASS_NAME = BackupServiceImpl.class.getName();
     private static Audit audit = APIUtil.getAudit();
-    private static KMSDebug debug = KMSDebug.getDebug();
+    private static KMSDebug debug = KMSDebug.getInstance();
     private PropertyResource resource = null;
     private static final String CTGKM0901E = "CTGKM0901E";
     private static final String CTGKM0902E = "CTGKM0902E";
