@@ -8,7 +8,7 @@ import com.ibm.tklm.common.exception.db.dao.BadConnectionException;
 import com.ibm.tklm.common.nls.PropertyResource;
 import com.ibm.tklm.common.util.TKLMUtil;
 import com.ibm.tklm.common.vobjects.KLMDevice;
-import com.ibm.tklm.common.vobjects.KLMDeviceType$DefaultDeviceType;
+import com.ibm.tklm.common.vobjects.KLMDeviceType.DefaultDeviceType;
 import com.ibm.tklm.keyserver.ekm.EkmServer2;
 import com.ibm.tklm.keyserver.ekm.protocol.KeyExchangeSession;
 import com.ibm.tklm.keyserver.ekm.drivetable.DeviceEntries;
