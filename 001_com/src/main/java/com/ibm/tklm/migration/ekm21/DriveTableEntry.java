@@ -383,7 +383,7 @@ public class DriveTableEntry {
             int remaining = length;
             final char[] buffer = chars;
             int checkBounds;
-            if (length <= 1) {
+            if (length == 1) {
                 checkBounds = 0;
             }
             else {
