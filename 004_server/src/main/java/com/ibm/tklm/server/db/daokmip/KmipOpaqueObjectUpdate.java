@@ -45,19 +45,21 @@ public class KmipOpaqueObjectUpdate {
 		if (currentKey == null) {
 			ObjectDoesNotExistException odnee = new ObjectDoesNotExistException();
 			odnee.setObjectUUID(uuid);
-			odnee.setObjectType(TklmDataStoreException.OBJECT_TYPE.SECRET_DATA);
+			odnee.setObjectType(TklmDataStoreException.OBJECT_TYPE.OPAQUE_OBJECT);
 			throw odnee;
 		}
 
 		NamedParameters updateParams = new NamedParameters();
 
 		// Payloads over 10000 bytes go to LARGE_DATA and the rest to DATA. For example, 10000
-		// bytes go to DATA and 10001 go to LARGE_DATA. Only the chosen column is passed to the
-		// update.
+		// bytes go to DATA and 10001 go to LARGE_DATA. The other column is cleared, since readers
+		// take DATA first.
 		if (opaqueData.length > 10000) {
 			updateParams.addParam("LARGE_DATA", opaqueData);
+			updateParams.addNullParam("DATA");
 		} else {
 			updateParams.addParam("DATA", opaqueData);
+			updateParams.addNullParam("LARGE_DATA");
 		}
 
 		NamedParameters filterParams = new NamedParameters();
@@ -83,7 +85,7 @@ public class KmipOpaqueObjectUpdate {
 				debug.exit("klmstoreapi", CLASS_NAME, methodName, "Key with uuid " + uuid + "does not exist.");
 				ObjectDoesNotExistException odnee = new ObjectDoesNotExistException();
 				odnee.setObjectUUID(uuid);
-				odnee.setObjectType(TklmDataStoreException.OBJECT_TYPE.KEY);
+				odnee.setObjectType(TklmDataStoreException.OBJECT_TYPE.OPAQUE_OBJECT);
 				throw odnee;
 			}
 			opaqueData = processForUpdateRow(rs);

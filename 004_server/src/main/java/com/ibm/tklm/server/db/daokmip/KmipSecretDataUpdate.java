@@ -188,7 +188,7 @@ class KmipSecretDataUpdate {
 				+ "does not exist.");
 				ObjectDoesNotExistException odnee = new ObjectDoesNotExistException();
 				odnee.setObjectUUID(uuid);
-				odnee.setObjectType(TklmDataStoreException.OBJECT_TYPE.KEY);
+				odnee.setObjectType(TklmDataStoreException.OBJECT_TYPE.SECRET_DATA);
 				throw odnee;
 			}
 		} catch (SQLException sqlException) {
