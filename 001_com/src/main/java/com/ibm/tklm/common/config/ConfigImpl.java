@@ -18,7 +18,7 @@ import com.ibm.tklm.common.util.TKLMUtil;
  */
 public class ConfigImpl extends Config {
 
-	private static final String DEFAULT_CONFIG = "/SKLMConfig.properties";
+	private static final String DEFAULT_CONFIG = "/keyserver.properties";
 
 	private final Properties properties = new Properties();
 	private File file;

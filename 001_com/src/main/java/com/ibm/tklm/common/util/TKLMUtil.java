@@ -22,7 +22,7 @@ public class TKLMUtil {
 
 	public static final String LINE_SEP = System.lineSeparator();
 
-	static final String CONFIG_FILE = "SKLMConfig.properties";
+	static final String CONFIG_FILE = "keyserver.properties";
 
 	private static final char[] HEX = "0123456789ABCDEF".toCharArray();
 

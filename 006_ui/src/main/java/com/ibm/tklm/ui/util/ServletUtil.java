@@ -4,6 +4,7 @@ import com.ibm.json.java.JSONObject;
 import com.ibm.tklm.common.debug.KMSDebug;
 import com.ibm.tklm.common.exception.KLMException;
 import com.ibm.tklm.common.nls.PropertyResource;
+import com.ibm.tklm.server.api.rest.Result;
 
 import java.util.Locale;
 
@@ -76,7 +77,7 @@ public class ServletUtil {
 			// Any type other than "error", "warning" included, maps to 2. A null type throws
 			// inside the try, so nothing is written.
 			int jsonMessageType = (messageType.equals("error")) ? 1 : 2;
-			JSONResult result = new JSONResult(jsonMessageType, "", messageId, message);
+			Result result = new Result(jsonMessageType, "", messageId, message);
 			// The client gets the JSON wrapped in comment markers and must strip them before
 			// parsing.
 			out.print("/*" + result.toString() + "*/");

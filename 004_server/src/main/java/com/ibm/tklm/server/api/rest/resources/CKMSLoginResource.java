@@ -11,6 +11,7 @@ import com.ibm.tklm.server.api.LoginService;
 import com.ibm.tklm.server.api.rest.UserContext;
 import com.ibm.tklm.server.api.rest.Util;
 import com.ibm.tklm.server.api.spi.impl.APIUtil;
+import com.ibm.tklm.ui.util.UserLockoutContext;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -75,13 +76,13 @@ public class CKMSLoginResource extends APIResource {
 		"In Filter maxAttempt : " + maxAttempt);
     }
     
-    private Map<String, RESTUserLockoutContext> getUserLockoutMap(
+    private Map<String, UserLockoutContext> getUserLockoutMap(
 			ServletContext appScope) {
 
-    	Map<String, RESTUserLockoutContext> ulMap = null;
-    	ulMap = (Map<String, RESTUserLockoutContext>)appScope.getAttribute("REST_USER_LOCKOUT_MAP");
+    	Map<String, UserLockoutContext> ulMap = null;
+    	ulMap = (Map<String, UserLockoutContext>)appScope.getAttribute("REST_USER_LOCKOUT_MAP");
     	if (ulMap == null) {
-    		ulMap = new HashMap<String, RESTUserLockoutContext>();
+    		ulMap = new HashMap<String, UserLockoutContext>();
     		appScope.setAttribute("REST_USER_LOCKOUT_MAP", ulMap);
     	}
     	
@@ -105,17 +106,17 @@ public class CKMSLoginResource extends APIResource {
 
 		if (isLockoutEnable && userName != null
 				&& userName.trim().length() > 0) {
-			RESTUserLockoutContext ulc = null;
+			UserLockoutContext ulc = null;
 			debug.trace("server", CLASS_NAME,
 					method_name, "Username : "
 							+ userName);			
-			Map<String, RESTUserLockoutContext> ulMap = getUserLockoutMap(appScope);
+			Map<String, UserLockoutContext> ulMap = getUserLockoutMap(appScope);
 			ulc = ulMap.get(userName);
 
 			if (ulc == null) {
 				debug.trace("server", CLASS_NAME,
 						method_name, "ULC is null.");
-				ulc = new RESTUserLockoutContext(userName, maxAttempt);
+				ulc = new UserLockoutContext(userName, maxAttempt);
 				ulMap.put(userName, ulc);
 			}
 			debug.trace("server", CLASS_NAME,
@@ -138,7 +139,7 @@ public class CKMSLoginResource extends APIResource {
     {
         String method_name = "login";
         
-        Map<String, RESTUserLockoutContext> ulMap = null;
+        Map<String, UserLockoutContext> ulMap = null;
         String userid;
         String password;
        
@@ -162,7 +163,7 @@ public class CKMSLoginResource extends APIResource {
         if (isLockoutEnable) {
 			debug.trace("server", CLASS_NAME, "checking if user ", "[" + userid + "] " + " is locked ");
 			ulMap = getUserLockoutMap(servletContext);
-			RESTUserLockoutContext usrCtx = ulMap.get(userid);
+			UserLockoutContext usrCtx = ulMap.get(userid);
 			if(usrCtx != null) {
 				isLocked = usrCtx.isLocked();
 			} else {
