@@ -589,3 +589,8 @@ CREATE TABLE KMT_ALIAS_HANDLE (
  COUNTER_OFFSET BIGINT DEFAULT 0
 );
 INSERT INTO KMT_BACKUP (LASTBACKUPDATE) VALUES (NULL);
+-- The device types the server ships with: the instance id is the ordinal of
+-- KLMDeviceType.DefaultDeviceType, the family the ordinal of BaseDeviceFamily (-1: none).
+INSERT INTO KMT_DEVICE_TYPE (UUID, NAME, BASE_FAMILY_ID) VALUES (0, 'UNKNOWN', -1), (1, '3592', 0), (2, 'DS8000', 1),
+ (3, 'LTO', 2), (4, 'DS5000', 3), (5, 'GENERIC', 4), (6, 'PEER_TO_PEER', 5), (7, 'SSL', -1), (8, 'SSLCLIENT', -1),
+ (9, 'SPIKE', -1), (10, 'SPIKECLIENT', -1), (11, 'CONFLICTED', -1);

@@ -1,5 +1,7 @@
 package com.ibm.tklm.common.config;
 
+import java.util.Map;
+
 import com.ibm.tklm.common.exception.KLMException;
 
 /**
@@ -46,6 +48,11 @@ public abstract class Config {
 	public abstract void add(String key, Object value);
 
 	public abstract void delete(String key);
+
+	/**
+	 * All settings by name.
+	 */
+	public abstract Map<String, String> getAll();
 
 	public abstract void write() throws KLMException;
 

@@ -7,6 +7,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Properties;
 
 import com.ibm.tklm.common.exception.KLMException;
@@ -64,6 +66,15 @@ public class ConfigImpl extends Config {
 	@Override
 	public synchronized void delete(String key) {
 		properties.remove(key);
+	}
+
+	@Override
+	public synchronized Map<String, String> getAll() {
+		Map<String, String> all = new HashMap<String, String>();
+		for (String key : properties.stringPropertyNames()) {
+			all.put(key, properties.getProperty(key));
+		}
+		return all;
 	}
 
 	@Override

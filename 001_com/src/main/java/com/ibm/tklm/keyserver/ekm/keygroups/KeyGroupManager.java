@@ -1785,7 +1785,7 @@ public class KeyGroupManager
 			klmGroup.setGroupName(peeredKSName);
 			klmGroup.setType(GROUP_TYPE.KEY.getGroupType());
 
-			klmGroup = grpInterface.getGroup(klmGroup);
+			klmGroup = grpInterface.getGroup(null, klmGroup);
 			
 			if (klmGroup == null) {
 				// The group is missing from the system - this is a configuration failure

@@ -9,6 +9,8 @@ import java.util.Set;
 import javax.ws.rs.core.Application;
 
 import com.ibm.tklm.server.api.rest.resources.CKMSLoginResource;
+import com.ibm.tklm.server.api.rest.resources.ConfigurationResource;
+import com.ibm.tklm.server.api.rest.resources.KeyResource;
 import com.ibm.tklm.server.api.rest.resources.UserPasswordResource;
 
 /**
@@ -28,6 +30,6 @@ public class TKLMRestApp extends Application {
 	@Override
 	public Set<Class<?>> getClasses() {
 		return new HashSet<Class<?>>(Arrays.asList(JSON4JProvider.class, CKMSLoginResource.class,
-				UserPasswordResource.class));
+				UserPasswordResource.class, ConfigurationResource.class, KeyResource.class));
 	}
 }

@@ -10,7 +10,7 @@ import com.ibm.tklm.common.vobjects.TklmSearchParameters;
 import com.ibm.tklm.common.vobjects.kmip.KMIPObject;
 import com.ibm.tklm.common.vobjects.kmip.attributes.Name;
 import com.ibm.tklm.common.vobjects.kmip.base.Attribute;
-import com.ibm.tklm.server.api.KLMService;
+import com.ibm.tklm.server.api.CertificateOperationService;
 import com.ibm.tklm.server.api.rest.CountHolder;
 
 import java.security.cert.X509Certificate;
@@ -23,7 +23,7 @@ import java.util.Map;
  * Abstract contract for certificate operations. Every method except createKeyStoreEntryMetaData
  * takes a KLMUserSession. In recertify and certify the session comes last rather than first.
  */
-public abstract class CertificateOperationServiceSpi implements KLMService {
+public abstract class CertificateOperationServiceSpi implements CertificateOperationService {
 	
     // KLMCertificate operations
     

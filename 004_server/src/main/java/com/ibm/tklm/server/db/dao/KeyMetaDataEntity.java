@@ -1,5 +1,7 @@
 package com.ibm.tklm.server.db.dao;
 
+import java.util.List;
+
 import com.ibm.tklm.common.exception.db.dao.TklmDataStoreException;
 import com.ibm.tklm.common.vobjects.KLMKey;
 
@@ -21,6 +23,14 @@ public class KeyMetaDataEntity {
 
 	public KLMKey[] lookupKeyByAlias(String alias, String keyStoreName) throws TklmDataStoreException {
 		return KeyMetaDataSearch.getInstance().lookupKeyByAlias(alias, keyStoreName);
+	}
+
+	public List<KLMKey> searchByTemplate(KLMKey template) throws TklmDataStoreException {
+		return KeyMetaDataSearch.getInstance().searchByTemplate(template);
+	}
+
+	public byte[] lookupKeyData(String uuid) throws TklmDataStoreException {
+		return KeyMetaDataSearch.getInstance().lookupKeyData(uuid);
 	}
 
 	public void update(String uuid, KLMKey changes) throws TklmDataStoreException {

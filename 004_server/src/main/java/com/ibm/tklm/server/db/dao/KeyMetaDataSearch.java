@@ -3,6 +3,7 @@ package com.ibm.tklm.server.db.dao;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
@@ -21,8 +22,8 @@ class KeyMetaDataSearch {
 	private static final String CLASS_NAME = KeyMetaDataSearch.class.getName();
 	private static final KeyMetaDataSearch INSTANCE = new KeyMetaDataSearch();
 
-	static final String SELECT_KEYS = "SELECT K.*, R.ALIAS, R.KEYSTOREID, R.DEVICE_TYPE_ID FROM KMT_KEY K"
-			+ " LEFT OUTER JOIN KMT_KEYSTR_RN R ON R.UUID = K.UUID";
+	static final String SELECT_KEYS = "SELECT K.*, R.ALIAS, R.KEYSTOREID, R.DEVICE_TYPE_ID, S.KEYSTORENAME FROM KMT_KEY K"
+			+ " LEFT OUTER JOIN KMT_KEYSTR_RN R ON R.UUID = K.UUID LEFT OUTER JOIN KMT_KEYSTR S ON S.UUID = R.KEYSTOREID";
 
 	public static KeyMetaDataSearch getInstance() {
 		return INSTANCE;
@@ -64,9 +65,46 @@ class KeyMetaDataSearch {
 		NamedParameters filter = new NamedParameters();
 		filter.addParam("ALIAS", alias);
 		filter.addParam("KEYSTORENAME", keyStoreName);
-		List<KLMKey> keys = search(SELECT_KEYS + " JOIN KMT_KEYSTR S ON S.UUID = R.KEYSTOREID"
-				+ " WHERE R.ALIAS = ? AND S.KEYSTORENAME = ?", filter);
+		List<KLMKey> keys = search(SELECT_KEYS + " WHERE R.ALIAS = ? AND S.KEYSTORENAME = ?", filter);
 		return keys.isEmpty() ? null : keys.toArray(new KLMKey[keys.size()]);
+	}
+
+	/**
+	 * The keys that match the set fields of the template: UUID, alias, keystore (by name), device
+	 * type, state, pending, type and the subject key identifiers; ordered by alias.
+	 */
+	public List<KLMKey> searchByTemplate(KLMKey template) throws TklmDataStoreException {
+		StringBuilder sql = new StringBuilder(SELECT_KEYS + " WHERE 1 = 1");
+		NamedParameters filter = new NamedParameters();
+		String[][] columns = { { "K.UUID", template.getUUID() }, { "R.ALIAS", template.getAlias() },
+				{ "S.KEYSTORENAME", template.getKeyStoreName() }, { "K.TYPE", template.getType() },
+				{ "K.X509EXT_SKI", template.getX509ExtSKI() }, { "K.SHA1PUBKEY_SKI", template.getSha1PubKeySKI() } };
+		for (String[] column : columns) {
+			if (column[1] != null) {
+				sql.append(" AND ").append(column[0]).append(" = ?");
+				filter.addParam(column[0], column[1]);
+			}
+		}
+		if (template.getDeviceType() >= 0) {
+			sql.append(" AND R.DEVICE_TYPE_ID = ?");
+			filter.addParam("DEVICE_TYPE_ID", template.getDeviceType());
+		}
+		if (template.getState() > 0) {
+			sql.append(" AND K.STATE = ?");
+			filter.addParam("STATE", template.getState());
+		}
+		if (template.getPending() == 1) {
+			sql.append(" AND K.PENDING = 1");
+		}
+		return search(sql.append(" ORDER BY R.ALIAS").toString(), filter);
+	}
+
+	/**
+	 * The stored key material of the key, as it is stored (encrypted); null where it has none.
+	 */
+	public byte[] lookupKeyData(String uuid) throws TklmDataStoreException {
+		return new Search().first("SELECT KEY_DATA FROM KMT_KEY WHERE UUID = ?", NamedParameters.of("UUID", uuid),
+				row -> row.getBytes(1));
 	}
 
 	List<KLMKey> search(String sql, NamedParameters filter) throws TklmDataStoreException {
@@ -101,6 +139,10 @@ class KeyMetaDataSearch {
 		key.setSha1PubKeySKI(rs.getString("SHA1PUBKEY_SKI"));
 		key.setAlias(rs.getString("ALIAS"));
 		key.setKeyStoreUuid(rs.getString("KEYSTOREID"));
+		key.setKeyStoreName(rs.getString("KEYSTORENAME"));
+		key.setAliases(Collections.singletonList(key.getAlias()));
+		key.setKeyStoreUuids(Collections.singletonList(key.getKeyStoreUuid()));
+		key.setKeyStoreNames(Collections.singletonList(key.getKeyStoreName()));
 		if (rs.getObject("DEVICE_TYPE_ID") != null) {
 			key.setDeviceType(rs.getInt("DEVICE_TYPE_ID"));
 		}

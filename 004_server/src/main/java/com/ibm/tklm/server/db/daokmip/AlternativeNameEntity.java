@@ -25,7 +25,7 @@ public class AlternativeNameEntity extends KmipAttributeEntity<AlternativeName> 
 
 	@Override
 	List<NamedParameters> toRows(AlternativeName value) {
-		return Collections.singletonList(row("ALTERNATIVE_NAME", value.getValue(), "TYPE", value.getType(), "INDEX_ID", 0));
+		return Collections.singletonList(NamedParameters.of("ALTERNATIVE_NAME", value.getValue(), "TYPE", value.getType(), "INDEX_ID", 0));
 	}
 
 	@Override

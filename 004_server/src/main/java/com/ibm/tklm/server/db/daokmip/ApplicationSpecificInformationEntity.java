@@ -25,7 +25,7 @@ public class ApplicationSpecificInformationEntity extends KmipAttributeEntity<Ap
 
 	@Override
 	List<NamedParameters> toRows(ApplicationSpecificInformation value) {
-		return Collections.singletonList(row("APP_NAMESPACE", value.getNamespace(), "APP_INFO", value.getInformation(), "INDEX_ID", 0));
+		return Collections.singletonList(NamedParameters.of("APP_NAMESPACE", value.getNamespace(), "APP_INFO", value.getInformation(), "INDEX_ID", 0));
 	}
 
 	@Override

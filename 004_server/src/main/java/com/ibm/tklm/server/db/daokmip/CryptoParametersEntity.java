@@ -25,7 +25,7 @@ public class CryptoParametersEntity extends KmipAttributeEntity<Parameters> {
 
 	@Override
 	List<NamedParameters> toRows(Parameters value) {
-		return Collections.singletonList(row("BLOCK_CIPHER_MODE", value.getBlockCipherMode(), "PADDING_METHOD", value.getPaddingMethod(),
+		return Collections.singletonList(NamedParameters.of("BLOCK_CIPHER_MODE", value.getBlockCipherMode(), "PADDING_METHOD", value.getPaddingMethod(),
 				"HASHING_ALGORITHM", value.getHashingAlgorithm(), "ROLE_TYPE", value.getRoleType(), "INDEX_ID", 0));
 	}
 

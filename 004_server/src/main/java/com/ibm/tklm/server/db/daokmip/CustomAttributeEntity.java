@@ -29,7 +29,7 @@ public class CustomAttributeEntity extends KmipAttributeEntity<HashMap<String, C
 	List<NamedParameters> toRows(HashMap<String, Custom> value) {
 		List<NamedParameters> rows = new ArrayList<NamedParameters>();
 		for (Custom custom : value.values()) {
-			rows.add(row("ATTR_NAME", custom.getName(), "ATTR_VALUE", custom.getValue(), "INDEX_ID", rows.size()));
+			rows.add(NamedParameters.of("ATTR_NAME", custom.getName(), "ATTR_VALUE", custom.getValue(), "INDEX_ID", rows.size()));
 		}
 		return rows;
 	}

@@ -25,7 +25,7 @@ public class DigestEntity extends KmipAttributeEntity<Digest> {
 
 	@Override
 	List<NamedParameters> toRows(Digest value) {
-		return Collections.singletonList(row("HASHING_ALGORITHM", value.getHashingAlgorithm(), "DIGEST_VALUE", value.getValue(), "INDEX_ID", 0));
+		return Collections.singletonList(NamedParameters.of("HASHING_ALGORITHM", value.getHashingAlgorithm(), "DIGEST_VALUE", value.getValue(), "INDEX_ID", 0));
 	}
 
 	@Override

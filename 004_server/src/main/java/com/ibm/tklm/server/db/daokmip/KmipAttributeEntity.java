@@ -66,15 +66,4 @@ public abstract class KmipAttributeEntity<A> {
 		}
 		return value;
 	}
-
-	/**
-	 * One row of the given columns and values, in pairs.
-	 */
-	static NamedParameters row(Object... columnsAndValues) {
-		NamedParameters row = new NamedParameters();
-		for (int i = 0; i < columnsAndValues.length; i += 2) {
-			row.addParam((String) columnsAndValues[i], columnsAndValues[i + 1]);
-		}
-		return row;
-	}
 }

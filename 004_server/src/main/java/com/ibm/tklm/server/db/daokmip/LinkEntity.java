@@ -25,7 +25,7 @@ public class LinkEntity extends KmipAttributeEntity<Link> {
 
 	@Override
 	List<NamedParameters> toRows(Link value) {
-		return Collections.singletonList(row("LINK_TYPE", value.getType(), "LINK_TARGET_OBJECT_UUID", value.getTargetUuid(), "INDEX_ID", 0));
+		return Collections.singletonList(NamedParameters.of("LINK_TYPE", value.getType(), "LINK_TARGET_OBJECT_UUID", value.getTargetUuid(), "INDEX_ID", 0));
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class ObjectGroupEntity extends KmipAttributeEntity<ObjectGroup> {
 
 	@Override
 	List<NamedParameters> toRows(ObjectGroup value) {
-		return Collections.singletonList(row("GROUP_NAME", value.getGroupName(), "INDEX_ID", 0));
+		return Collections.singletonList(NamedParameters.of("GROUP_NAME", value.getGroupName(), "INDEX_ID", 0));
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public class ObjectNameEntity extends KmipAttributeEntity<Name> {
 
 	@Override
 	List<NamedParameters> toRows(Name value) {
-		return Collections.singletonList(row("NAME_VALUE", value.getValue(), "NAME_TYPE", value.getType(), "NAME_UUID", UUID.randomUUID().toString()));
+		return Collections.singletonList(NamedParameters.of("NAME_VALUE", value.getValue(), "NAME_TYPE", value.getType(), "NAME_UUID", UUID.randomUUID().toString()));
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.ws.rs.core.HttpHeaders;
 
 import com.ibm.json.java.JSONObject;
+import com.ibm.tklm.commands.Utils;
 import com.ibm.tklm.common.debug.KMSDebug;
 import com.ibm.tklm.common.exception.KLMException;
 import com.ibm.tklm.common.nls.PropertyResource;
@@ -94,7 +95,7 @@ public abstract class APIResource {
 	}
 
 	protected boolean isEmptyOrNull(String value) {
-		return value == null || value.trim().isEmpty();
+		return Utils.isEmptyOrNull(value);
 	}
 
 	protected boolean checkValidationErrorCodes(String messageId, ArrayList<String> codes) {

@@ -5,6 +5,7 @@ import com.ibm.json.java.OrderedJSONObject;
 import com.ibm.misc.HexDumpEncoder;
 import com.ibm.tklm.commands.Utils;
 import com.ibm.tklm.common.exception.KLMException;
+import com.ibm.tklm.common.util.TKLMUtil;
 import com.ibm.tklm.common.vobjects.KLMDeviceType;
 import com.ibm.tklm.common.vobjects.KLMGroup;
 import com.ibm.tklm.common.vobjects.KLMKey;
@@ -13,11 +14,9 @@ import com.ibm.tklm.common.vobjects.KLMKeyStore;
 import com.ibm.tklm.common.vobjects.KeyOpStatus;
 import com.ibm.tklm.common.vobjects.KeyState;
 import com.ibm.tklm.common.vobjects.kmip.attributes.Custom;
-import com.ibm.tklm.mbeanclient.KLMConstants;
 import com.ibm.tklm.server.api.DeviceService;
 import com.ibm.tklm.server.api.KeyOperationService;
 import com.ibm.tklm.server.api.ServiceFactory;
-import com.ibm.tklm.server.api.kmip.Utilities;
 import com.ibm.tklm.server.api.rest.AuthVerificationException;
 import com.ibm.tklm.server.api.rest.Util;
 import com.ibm.tklm.server.api.spi.impl.Crypto;
@@ -461,7 +460,7 @@ public class KeyResource extends APIResource {
 				String digestStr = keyDigestParser(key.getDigest().toString());
 				Crypto crypto = new Crypto();
 				byte[] calculatedHashValue = crypto.calculateHashValue(actualKey);
-				String CalcHasValueStr = Utilities.byteArrayToHexString(calculatedHashValue);
+				String CalcHasValueStr = TKLMUtil.byteArrayToHexString(calculatedHashValue);
 
 				boolean matchResult = digestStr.equalsIgnoreCase(CalcHasValueStr);
 				jsonArr.add("Key UUID: " + key.getUUID());
@@ -478,9 +477,9 @@ public class KeyResource extends APIResource {
 			return Util.errorResponse(400, Util.errorMessage(e, locale), locale);
 		}
 		try {
-			int count = keyOpService.getKeyCountInStore(userSession, "defaultKeyStore", keyType, KLMConstants.KeyState_ACTIVE, prefix, deviceType);
+			int count = keyOpService.getKeyCountInStore(userSession, "defaultKeyStore", keyType, KeyState.ACTIVE, prefix, deviceType);
 			debug.trace("server", CLASS_NAME, METHOD_NAME, "TotalKeyCount: " + count);
-			List keys = keyOpService.getKeysInStore(userSession, "defaultKeyStore", keyType, KLMConstants.KeyState_ACTIVE, prefix, count, deviceType);
+			List keys = keyOpService.getKeysInStore(userSession, "defaultKeyStore", keyType, KeyState.ACTIVE, prefix, count, deviceType);
 			debug.trace("server", CLASS_NAME, METHOD_NAME, "Successfully fetched all the keys");
 			Iterator itr = keys.listIterator();
 			while (itr.hasNext()) {
@@ -493,7 +492,7 @@ public class KeyResource extends APIResource {
 				Key actualKey = key.getKeyMaterial();
 				Crypto crypto = new Crypto();
 				byte[] calculatedHashValue = crypto.calculateHashValue(actualKey);
-				String CalcHasValueStr = Utilities.byteArrayToHexString(calculatedHashValue);
+				String CalcHasValueStr = TKLMUtil.byteArrayToHexString(calculatedHashValue);
 				boolean matchResult = digestStr.equalsIgnoreCase(CalcHasValueStr);
 
 				if (showOnlyFailure && !matchResult) {

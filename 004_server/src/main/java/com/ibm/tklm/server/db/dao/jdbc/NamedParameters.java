@@ -11,6 +11,17 @@ public class NamedParameters {
 
 	private final Map<String, Object> params = new LinkedHashMap<String, Object>();
 
+	/**
+	 * The parameters of the column names and values given in pairs.
+	 */
+	public static NamedParameters of(Object... columnsAndValues) {
+		NamedParameters params = new NamedParameters();
+		for (int i = 0; i < columnsAndValues.length; i += 2) {
+			params.addParam((String) columnsAndValues[i], columnsAndValues[i + 1]);
+		}
+		return params;
+	}
+
 	public void addParam(String column, Object value) {
 		params.put(column, value);
 	}

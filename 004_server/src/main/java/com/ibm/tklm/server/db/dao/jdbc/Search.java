@@ -3,6 +3,8 @@ package com.ibm.tklm.server.db.dao.jdbc;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
 
 import com.ibm.tklm.common.exception.db.dao.TklmDataStoreException;
 
@@ -50,5 +52,37 @@ public class Search {
 		filter.addParam("UUID", uuid);
 		String columns = (selectClause == null || selectClause.trim().isEmpty()) ? "*" : selectClause;
 		return executeSQL("SELECT " + columns + " FROM " + table + " WHERE UUID = ? FOR UPDATE", filter);
+	}
+
+	/**
+	 * Reads one value from the current row of a result.
+	 */
+	public interface RowReader<T> {
+		T read(ResultSet row) throws SQLException;
+	}
+
+	/**
+	 * The rows of the query as the reader gives them; the statement is closed.
+	 */
+	public <T> List<T> list(String sql, NamedParameters params, RowReader<T> reader) throws TklmDataStoreException {
+		ResultSet rs = executeSQL(sql, params);
+		List<T> rows = new ArrayList<T>();
+		try {
+			while (rs.next()) {
+				rows.add(reader.read(rs));
+			}
+			rs.getStatement().close();
+		} catch (SQLException e) {
+			Utils.defaultSqlExceptionHandler(Search.class.getName(), "list", e);
+		}
+		return rows;
+	}
+
+	/**
+	 * The first row of the query as the reader gives it; null where there is none.
+	 */
+	public <T> T first(String sql, NamedParameters params, RowReader<T> reader) throws TklmDataStoreException {
+		List<T> rows = list(sql, params, reader);
+		return rows.isEmpty() ? null : rows.get(0);
 	}
 }

@@ -1,0 +1,7 @@
+package com.ibm.tklm.server.api;
+
+/**
+ * A service of the key server.
+ */
+public interface KLMService {
+}
