@@ -29,7 +29,7 @@ public class HostSetup {
 		RealmFile realm = RealmFile.getInstance();
 		if (!realm.getFile().exists()) {
 			Config config = Config.getInstance();
-			realm.setUser((String) config.get("admin.user"), (String) config.get("admin.password"), ADMIN_ROLE);
+			realm.setUser((String) config.getAll().get("admin.user"), (String) config.getAll().get("admin.password"), ADMIN_ROLE);
 		}
 		String home = System.getenv("WAS_HOME");
 		File serverIndex = new File(home, SERVER_INDEX);

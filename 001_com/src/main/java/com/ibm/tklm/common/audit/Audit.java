@@ -38,8 +38,8 @@ public class Audit {
 	}
 
 	public synchronized void refresh(Config config) {
-		Object on = config.get(ENABLED_KEY);
-		Object name = config.get(FILE_KEY);
+		Object on = config.getAll().get(ENABLED_KEY);
+		Object name = config.getAll().get(FILE_KEY);
 		enabled = on == null || Boolean.parseBoolean(on.toString().trim());
 		file = new File(TKLMUtil.getConfigLocation(), name == null ? "audit.log" : name.toString().trim());
 	}

@@ -43,7 +43,7 @@ public abstract class Config {
 	 */
 	public abstract void init(String file) throws KLMException;
 
-	public abstract Object get(String key);
+	public abstract Object get(String key) throws KLMException;
 
 	public abstract void add(String key, Object value);
 

@@ -47,8 +47,8 @@ public class KMSDebug {
 	 * Reads the settings again: what to trace and where.
 	 */
 	public synchronized void refresh(Config config) {
-		Object level = config == null ? null : config.get(DEBUG_KEY);
-		Object output = config == null ? null : config.get(OUTPUT_KEY);
+		Object level = config == null ? null : config.getAll().get(DEBUG_KEY);
+		Object output = config == null ? null : config.getAll().get(OUTPUT_KEY);
 		String value = level == null ? "none" : level.toString().trim();
 		all = value.equalsIgnoreCase("all");
 		components = new HashSet<String>(Arrays.asList(value.split("\\s*,\\s*")));

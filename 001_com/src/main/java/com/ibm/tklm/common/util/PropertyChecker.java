@@ -28,7 +28,7 @@ public class PropertyChecker {
 	}
 
 	private static boolean isTrue(String key) {
-		Object value = Config.getInstance().get(key);
+		Object value = Config.getInstance().getAll().get(key);
 		return value != null && Boolean.parseBoolean(value.toString().trim());
 	}
 }

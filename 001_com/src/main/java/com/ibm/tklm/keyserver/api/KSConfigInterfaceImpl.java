@@ -6,7 +6,7 @@ import com.ibm.tklm.common.exception.KLMException;
 import com.ibm.tklm.common.keystore.TKLMSSLInterface;
 import com.ibm.tklm.common.ksinterface.KSConfigInterface;
 import com.ibm.tklm.common.util.TKLMUtil;
-import com.ibm.tklm.keyserver.ekm.EKMServer;
+import com.ibm.tklm.keyserver.ekm.EkmServer;
 import com.ibm.tklm.keyserver.ekm.EkmServer2;
 
 import java.util.Enumeration;
@@ -475,7 +475,7 @@ public class KSConfigInterfaceImpl extends KSConfigInterface {
 	private synchronized void doRefreshServer() throws KLMException {
 		final String methodName = decode("6Q,^\"KK");
 		// refresh ekmserver/keymanager
-		EKMServer.getInstance().refreshAll();
+		EkmServer.getInstance().refreshAll();
 		// refresh ksserver
 		try {
 			String className = null;

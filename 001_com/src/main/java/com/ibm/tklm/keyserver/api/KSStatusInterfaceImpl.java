@@ -8,7 +8,7 @@ import com.ibm.tklm.common.util.TKLMUtil;
 import com.ibm.tklm.common.vobjects.KLMDevice;
 import com.ibm.tklm.common.vobjects.KLMDeviceType;
 import com.ibm.tklm.common.vobjects.KLMUserSession;
-import com.ibm.tklm.keyserver.ekm.EKMServer;
+import com.ibm.tklm.keyserver.ekm.EkmServer;
 import com.ibm.tklm.server.api.DeviceService;
 import com.ibm.tklm.server.api.ServiceFactory;
 
@@ -258,7 +258,7 @@ public class KSStatusInterfaceImpl extends KSStatusInterface {
 	}
 
 	public boolean getKeyStoresInitializedState() throws KLMException {
-		if (EKMServer.getInstance().getEKMKeyStoresInitd() == 1) {
+		if (EkmServer.getInstance().getEKMKeyStoresInitd() == 1) {
 			return true;
 		} else {
 			return false;
@@ -266,7 +266,7 @@ public class KSStatusInterfaceImpl extends KSStatusInterface {
 	}
 
 	public boolean getSSLTransportsInitializedState() throws KLMException {
-		if (EKMServer.getInstance().getSslTransportStarted() == 1) {
+		if (EkmServer.getInstance().getSslTransportStarted() == 1) {
 			return true;
 		} else {
 			return false;
@@ -274,7 +274,7 @@ public class KSStatusInterfaceImpl extends KSStatusInterface {
 	}
 
 	public boolean getTCPTransportsInitializedState() throws KLMException {
-		if (EKMServer.getInstance().getTcpTransportStarted() == 1) {
+		if (EkmServer.getInstance().getTcpTransportStarted() == 1) {
 			return true;
 		} else {
 			return false;

@@ -9,10 +9,10 @@ class EKMActionThread extends Thread {
     private String alias;
     private String target;
     private String action;
-    final EKMServer server;
+    final EkmServer server;
     private static final String[] STRINGS;
 
-    public EKMActionThread(EKMServer server, String alias, String target, String action) {
+    public EKMActionThread(EkmServer server, String alias, String target, String action) {
         super();
         this.server = server;
         this.alias = alias;
@@ -25,85 +25,85 @@ class EKMActionThread extends Thread {
         if (action.equals(STRINGS[9])) {
             try {
                 KeyBlob.load(alias, target, STRINGS[8]);
-                EKMServer.setSession(server, KeyBlob.getSession());
-                EKMServer.setKeyData(server, EKMServer.getSession(server).getKeyData());
-                EKMServer.setHeader(server, EKMServer.getSession(server).getHeader());
-                EKMServer.setSecret(server, EKMServer.getSession(server).getSecret());
-                EKMServer.setPrimaryStatus(1);
-                server.writeAuditSuccessEvent(EKMServer.getMessages(server).getString(STRINGS[7]));
+                EkmServer.setSession(server, KeyBlob.getSession());
+                EkmServer.setKeyData(server, EkmServer.getSession(server).getKeyData());
+                EkmServer.setHeader(server, EkmServer.getSession(server).getHeader());
+                EkmServer.setSecret(server, EkmServer.getSession(server).getSecret());
+                EkmServer.setPrimaryStatus(1);
+                server.writeAuditSuccessEvent(EkmServer.getMessages(server).getString(STRINGS[7]));
             } catch (PrimaryTransportException ex) {
-                EKMServer.setPrimaryStatus(-1);
-                String message = EKMServer.getMessages(server).getString(STRINGS[6]);
+                EkmServer.setPrimaryStatus(-1);
+                String message = EkmServer.getMessages(server).getString(STRINGS[6]);
                 server.lookupInternal(message);
-                EKMServer.getTracer(server).trace(STRINGS[5], STRINGS[4], STRINGS[3], (new StringBuilder(String.valueOf(message))).append(" ").append(ex.getMessage()).toString());
+                EkmServer.getTracer(server).trace(STRINGS[5], STRINGS[4], STRINGS[3], (new StringBuilder(String.valueOf(message))).append(" ").append(ex.getMessage()).toString());
             } catch (Exception exception) {
-                EKMServer.setPrimaryStatus(-1);
-                String message = EKMServer.getMessages(server).getString(STRINGS[6]);
+                EkmServer.setPrimaryStatus(-1);
+                String message = EkmServer.getMessages(server).getString(STRINGS[6]);
                 server.handleError(exception, message);
-                EKMServer.getTracer(server).trace(STRINGS[5], STRINGS[4], STRINGS[3], exception.getMessage());
+                EkmServer.getTracer(server).trace(STRINGS[5], STRINGS[4], STRINGS[3], exception.getMessage());
             }
             try {
-                if (EKMServer.getState() == 1) {
+                if (EkmServer.getState() == 1) {
                     KeyBlob.load(alias, target, STRINGS[2]);
-                    EKMServer.setSecondaryStatus(1);
-                    server.writeAuditSuccessEvent(EKMServer.getMessages(server).getString(STRINGS[1]));
+                    EkmServer.setSecondaryStatus(1);
+                    server.writeAuditSuccessEvent(EkmServer.getMessages(server).getString(STRINGS[1]));
                 } else {
-                    server.lookupInternal(EKMServer.getMessages(server).getString(STRINGS[0]));
+                    server.lookupInternal(EkmServer.getMessages(server).getString(STRINGS[0]));
                 }
             } catch (SecondaryTransportException ex) {
-                EKMServer.setSecondaryStatus(-1);
-                String message = EKMServer.getMessages(server).getString(STRINGS[0]);
+                EkmServer.setSecondaryStatus(-1);
+                String message = EkmServer.getMessages(server).getString(STRINGS[0]);
                 server.lookupInternal(message);
-                EKMServer.getTracer(server).trace(STRINGS[5], STRINGS[4], STRINGS[3], (new StringBuilder(String.valueOf(message))).append(" ").append(ex.getMessage()).toString());
+                EkmServer.getTracer(server).trace(STRINGS[5], STRINGS[4], STRINGS[3], (new StringBuilder(String.valueOf(message))).append(" ").append(ex.getMessage()).toString());
             } catch (Exception exception) {
-                EKMServer.setSecondaryStatus(-1);
-                String message = EKMServer.getMessages(server).getString(STRINGS[0]);
+                EkmServer.setSecondaryStatus(-1);
+                String message = EkmServer.getMessages(server).getString(STRINGS[0]);
                 server.handleError(exception, message);
-                EKMServer.getTracer(server).trace(STRINGS[5], STRINGS[4], STRINGS[3], exception.getMessage());
+                EkmServer.getTracer(server).trace(STRINGS[5], STRINGS[4], STRINGS[3], exception.getMessage());
             }
         } else if (action.equals(STRINGS[8])) {
             try {
                 KeyBlob.load(alias, target, STRINGS[8]);
-                EKMServer.setSession(server, KeyBlob.getSession());
-                EKMServer.setKeyData(server, EKMServer.getSession(server).getKeyData());
-                EKMServer.setHeader(server, EKMServer.getSession(server).getHeader());
-                EKMServer.setSecret(server, EKMServer.getSession(server).getSecret());
-                EKMServer.setPrimaryStatus(1);
-                server.writeAuditSuccessEvent(EKMServer.getMessages(server).getString(STRINGS[7]));
+                EkmServer.setSession(server, KeyBlob.getSession());
+                EkmServer.setKeyData(server, EkmServer.getSession(server).getKeyData());
+                EkmServer.setHeader(server, EkmServer.getSession(server).getHeader());
+                EkmServer.setSecret(server, EkmServer.getSession(server).getSecret());
+                EkmServer.setPrimaryStatus(1);
+                server.writeAuditSuccessEvent(EkmServer.getMessages(server).getString(STRINGS[7]));
             } catch (PrimaryTransportException ex) {
-                EKMServer.setPrimaryStatus(-1);
-                String message = EKMServer.getMessages(server).getString(STRINGS[6]);
+                EkmServer.setPrimaryStatus(-1);
+                String message = EkmServer.getMessages(server).getString(STRINGS[6]);
                 server.lookupInternal(message);
-                EKMServer.getTracer(server).trace(STRINGS[5], STRINGS[4], STRINGS[3], (new StringBuilder(String.valueOf(message))).append(" ").append(ex.getMessage()).toString());
+                EkmServer.getTracer(server).trace(STRINGS[5], STRINGS[4], STRINGS[3], (new StringBuilder(String.valueOf(message))).append(" ").append(ex.getMessage()).toString());
             } catch (Exception exception) {
-                EKMServer.setPrimaryStatus(-1);
-                String message = EKMServer.getMessages(server).getString(STRINGS[6]);
+                EkmServer.setPrimaryStatus(-1);
+                String message = EkmServer.getMessages(server).getString(STRINGS[6]);
                 server.handleError(exception, message);
-                EKMServer.getTracer(server).trace(STRINGS[5], STRINGS[4], STRINGS[3], exception.getMessage());
+                EkmServer.getTracer(server).trace(STRINGS[5], STRINGS[4], STRINGS[3], exception.getMessage());
             }
         } else if (action.equals(STRINGS[2])) {
             try {
-                if (EKMServer.getState() == 1) {
+                if (EkmServer.getState() == 1) {
                     KeyBlob.load(alias, target, STRINGS[2]);
-                    EKMServer.setSession(server, KeyBlob.getSession());
-                    EKMServer.setKeyData(server, EKMServer.getSession(server).getKeyData());
-                    EKMServer.setHeader(server, EKMServer.getSession(server).getHeader());
-                    EKMServer.setSecret(server, EKMServer.getSession(server).getSecret());
-                    server.writeAuditSuccessEvent(EKMServer.getMessages(server).getString(STRINGS[1]));
-                    EKMServer.setSecondaryStatus(1);
+                    EkmServer.setSession(server, KeyBlob.getSession());
+                    EkmServer.setKeyData(server, EkmServer.getSession(server).getKeyData());
+                    EkmServer.setHeader(server, EkmServer.getSession(server).getHeader());
+                    EkmServer.setSecret(server, EkmServer.getSession(server).getSecret());
+                    server.writeAuditSuccessEvent(EkmServer.getMessages(server).getString(STRINGS[1]));
+                    EkmServer.setSecondaryStatus(1);
                 } else {
-                    server.lookupInternal(EKMServer.getMessages(server).getString(STRINGS[0]));
+                    server.lookupInternal(EkmServer.getMessages(server).getString(STRINGS[0]));
                 }
             } catch (SecondaryTransportException ex) {
-                EKMServer.setSecondaryStatus(-1);
-                String message = EKMServer.getMessages(server).getString(STRINGS[0]);
+                EkmServer.setSecondaryStatus(-1);
+                String message = EkmServer.getMessages(server).getString(STRINGS[0]);
                 server.lookupInternal(message);
-                EKMServer.getTracer(server).trace(STRINGS[5], STRINGS[4], STRINGS[3], (new StringBuilder(String.valueOf(message))).append(" ").append(ex.getMessage()).toString());
+                EkmServer.getTracer(server).trace(STRINGS[5], STRINGS[4], STRINGS[3], (new StringBuilder(String.valueOf(message))).append(" ").append(ex.getMessage()).toString());
             } catch (Exception e) {
-                EKMServer.setSecondaryStatus(-1);
-                String message = EKMServer.getMessages(server).getString(STRINGS[0]);
+                EkmServer.setSecondaryStatus(-1);
+                String message = EkmServer.getMessages(server).getString(STRINGS[0]);
                 server.handleError(e, message);
-                EKMServer.getTracer(server).trace(STRINGS[5], STRINGS[4], STRINGS[3], e);
+                EkmServer.getTracer(server).trace(STRINGS[5], STRINGS[4], STRINGS[3], e);
             }
         }
     }
@@ -123,7 +123,7 @@ class EKMActionThread extends Thread {
             int limit = length;
             char[] buffer = chars;
             int state;
-            if (length <= 1) {
+            if (length == 1) {
                 state = 0;
             } else {
                 state = 1;

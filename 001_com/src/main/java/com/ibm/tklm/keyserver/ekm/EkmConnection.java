@@ -3,10 +3,10 @@ package com.ibm.tklm.keyserver.ekm;
 import com.ibm.tklm.common.config.Config;
 import com.ibm.tklm.common.exception.KLMException;
 import com.ibm.tklm.keyserver.ekm.transport.ListenerException;
-import com.ibm.tklm.keyserver.ekm.transport.TransportListener;
+import com.ibm.tklm.keyserver.ekm.transport.TransportWrapper;
 
 public class EkmConnection {
-	private TransportListener transportHandler;
+	private TransportWrapper transportHandler;
 
 	private Thread thread;
 
@@ -40,9 +40,9 @@ public class EkmConnection {
 
 		try {
 
-			transportHandler = TransportListener.create(address);
+			transportHandler = TransportWrapper.create(address);
 
-			transportHandler.setConfig(config);
+			transportHandler.init(config);
 
 			transportHandler.setOwner(owner);
 
@@ -69,9 +69,9 @@ public class EkmConnection {
 
 		try {
 
-			transportHandler = TransportListener.create(address);
+			transportHandler = TransportWrapper.create(address);
 
-			transportHandler.setConfig(config);
+			transportHandler.init(config);
 
 			transportHandler.setOwner(owner);
 
@@ -89,7 +89,7 @@ public class EkmConnection {
 		return thread;
 	}
 
-	TransportListener getTransportHandler() {
+	TransportWrapper getTransportHandler() {
 
 		return transportHandler;
 	}

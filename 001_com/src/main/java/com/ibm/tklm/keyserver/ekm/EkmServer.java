@@ -3,8 +3,11 @@ package com.ibm.tklm.keyserver.ekm;
 import com.ibm.tklm.common.debug.KMSDebug;
 import com.ibm.tklm.common.exception.KLMException;
 import com.ibm.tklm.common.nls.PropertyResource;
+import com.ibm.tklm.common.util.TKLMUtil;
 import com.ibm.tklm.keyserver.ekm.transport.TransportConfigException;
 import com.ibm.tklm.keyserver.ekm.transport.TransportStartException;
+
+import java.security.cert.Certificate;
 
 public class EkmServer {
 	// Host name and port number
@@ -28,6 +31,20 @@ public class EkmServer {
 
 	private static String keyAlias;
 
+	// State of the primary (TCP) and secondary (SSL) transports: 1 started, -1 failed, 0 stopped
+	private static int primaryStatus;
+
+	private static int secondaryStatus;
+
+	// Key material of the transports, as EKMActionThread loads it
+	private KeyBlob keyBlob;
+
+	private byte[] keyData;
+
+	private Certificate[] header;
+
+	private char[] secret;
+
 	private static final String[] strings = new String[] {
 			decode(""),
 			decode(""),
@@ -44,16 +61,14 @@ public class EkmServer {
 		keyAlias = decode("");
 	}
 
-	static synchronized EkmServer getInstance() throws Exception {
+	public static synchronized EkmServer getInstance() throws KLMException {
 
-		session = EkmServer2.initialize(instance, host, port);
-
-		if (instance != null) {
-			return instance;
-		} else {
+		if (instance == null) {
 			instance = new EkmServer();
-			return instance;
 		}
+		session = EkmServer2.initialize(instance, TKLMUtil.getConfigFile(), null);
+
+		return instance;
 
 	}
 
@@ -102,7 +117,7 @@ public class EkmServer {
 
 	}
 
-	private int lookupInternal(String certificate) {
+	int lookupInternal(String certificate) {
 
 		try {
 			return connector.lookup(certificate);
@@ -123,6 +138,84 @@ public class EkmServer {
 
 		return;
 
+	}
+
+	/**
+	 * Re-reads the settings and restarts the transports, so that changed ports take effect.
+	 */
+	public void refreshAll() throws KLMException {
+		session.reload();
+		if (connector != null) {
+			connector.shutdown();
+		}
+		try {
+			start();
+		} catch (Exception e) {
+			throw (KLMException) new KLMException(e.getMessage()).initCause(e);
+		}
+	}
+
+	public int getEKMKeyStoresInitd() {
+		return getState();
+	}
+
+	public int getTcpTransportStarted() {
+		return primaryStatus;
+	}
+
+	public int getSslTransportStarted() {
+		return secondaryStatus;
+	}
+
+	/**
+	 * 1 once the session holds the EKM keystore, else 0.
+	 */
+	static int getState() {
+		return session != null && session.getKeyStore() != null ? 1 : 0;
+	}
+
+	static void setPrimaryStatus(int status) {
+		primaryStatus = status;
+	}
+
+	static void setSecondaryStatus(int status) {
+		secondaryStatus = status;
+	}
+
+	void handleError(Throwable throwable, String message) {
+		session.recordThrowable(throwable, message);
+	}
+
+	void writeAuditSuccessEvent(String message) {
+		session.recordEvent(message);
+	}
+
+	static PropertyResource getMessages(EkmServer server) {
+		return messages;
+	}
+
+	static KMSDebug getTracer(EkmServer server) {
+		return server.debugger;
+	}
+
+	static KeyBlob getSession(EkmServer server) {
+		return server.keyBlob;
+	}
+
+	static void setSession(EkmServer server, KeyBlob keyBlob) {
+		server.keyBlob = keyBlob;
+	}
+
+	static void setKeyData(EkmServer server, byte[] keyData) {
+		server.keyData = keyData;
+	}
+
+	static void setHeader(EkmServer server, Certificate[] header) {
+		server.header = header;
+	}
+
+	static void setSecret(EkmServer server, char[] secret) {
+		server.secret = secret;
 	}
 
 	public void shutdown() {

@@ -90,6 +90,7 @@ public synchronized static EkmServer2 initialize(EkmServer EkmServerPre101, Stri
 
 	if (keyStore == null)
 	{
+		loadKeyStore(password);
 	}
 	return instance;
 }

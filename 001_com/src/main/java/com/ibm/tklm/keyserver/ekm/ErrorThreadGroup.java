@@ -30,7 +30,7 @@ class ErrorThreadGroup extends ThreadGroup {
             int limit = length;
             char[] buffer = chars;
             int state;
-            if (length <= 1) {
+            if (length == 1) {
                 state = 0;
             } else {
                 state = 1;

@@ -93,7 +93,7 @@ public class KeyGroupManager
 			n = enc.length;
 			i = 0;
 			intKey = enc;
-			firstIteration = false;
+			firstIteration = n == 0;
 			while (true)
 			{
 				// XOR each character with the key for its position
@@ -1449,7 +1449,7 @@ public class KeyGroupManager
 								throw new KeyStoreException(strings[63]);
 							}
 							shortId = splitStr[4];
-							asn_1 = TKLMUtil.byteArrayToHexString(DeviceMessageHandler.encodeIdentifier(shortId));
+							asn_1 = TKLMUtil.byteArrayToHexString(DeviceMessageHandler.toBytes12(shortId));
 							if (asn_1 != null) {
 								uuid = asn_1.toUpperCase();
 							}
@@ -1461,7 +1461,7 @@ public class KeyGroupManager
 					}
 				} else {
 					if (symKeyFound == true && splitStr[0].length() == 21 || splitStr[0].length() <= 12) {
-						uuid = TKLMUtil.byteArrayToHexString(DeviceMessageHandler.encodeIdentifier(splitStr[0]));
+						uuid = TKLMUtil.byteArrayToHexString(DeviceMessageHandler.toBytes12(splitStr[0]));
 					}
 				}
 
@@ -1551,9 +1551,9 @@ public class KeyGroupManager
 			asn_1 = splitStr[4].substring(0,24).toUpperCase();
 		} else if (splitStr.length == 5 &&
 				splitStr[4].length() == 21) {
-			asn_1 = TKLMUtil.byteArrayToHexString(DeviceMessageHandler.encodeIdentifier(splitStr[4].toUpperCase()));
+			asn_1 = TKLMUtil.byteArrayToHexString(DeviceMessageHandler.toBytes12(splitStr[4].toUpperCase()));
 		} else {
-			asn_1 = TKLMUtil.byteArrayToHexString(DeviceMessageHandler.encodeIdentifier(keyGroupName));
+			asn_1 = TKLMUtil.byteArrayToHexString(DeviceMessageHandler.toBytes12(keyGroupName));
 		}
 
 		debug.trace(strings[7], className, strings[41], strings[39] + asn_1);

@@ -238,7 +238,7 @@ public class DeviceRegistrar {
 
     private static char[] toXorChars(String s) {
         char[] c = s.toCharArray();
-        if (c.length < 2) {
+        if (c.length == 1) {
             c[0] ^= 0x6d;
         }
         return c;

@@ -859,7 +859,7 @@ public class CryptoUtil {
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -870,7 +870,7 @@ public class CryptoUtil {
     // Second step: every character is XORed with a five-value repeating key.
     private static String decode(char[] chars) {
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -891,7 +891,7 @@ public class CryptoUtil {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -62,7 +62,7 @@ public class DataMessage {
 			System.arraycopy(this.header, 0, this.buffer, index, this.header.length);
 			index = index + this.header.length;
 			
-			System.arraycopy(DeviceMessageHandler.toBytes(this.dataLength.intValue(), 2), 0, this.buffer, index, 2);
+			System.arraycopy(DeviceMessageHandler.intToHexBytes(this.dataLength.intValue(), 2), 0, this.buffer, index, 2);
 			index = index + 2;
 			
 			try {
@@ -87,7 +87,7 @@ public class DataMessage {
 			System.arraycopy(this.header, 0, this.buffer, index, this.header.length);
 			index = index + this.header.length;
 			
-			System.arraycopy(DeviceMessageHandler.toBytes(this.dataLength.intValue(), 2), 0, this.buffer, index, 2);
+			System.arraycopy(DeviceMessageHandler.intToHexBytes(this.dataLength.intValue(), 2), 0, this.buffer, index, 2);
 			index = index + 2;
 			
 			System.arraycopy(payload, 0, this.buffer, index, payload.length);

@@ -85,7 +85,7 @@ class DeviceHeader {
 			System.arraycopy(data, 24, tmp, 0, tmp.length);
 			BigInteger bi = new BigInteger(tmp);
 			bi = bi.add(BigInteger.ONE);
-			System.arraycopy(DeviceMessageHandler.intToBytes(bi.intValue(), 4), 0, data, 24, 4);
+			System.arraycopy(DeviceMessageHandler.intToHexBytes(bi.intValue(), 4), 0, data, 24, 4);
 		}
 		data[28] = laa;
 		parseHeader(data, 0);
@@ -320,7 +320,7 @@ class DeviceHeader {
 		int length;
 		do {
 			length = chars.length;
-			if (length >= 2) {
+			if (length != 1) {
 				return chars;
 			}
 		} while (length == 0);
@@ -331,7 +331,7 @@ class DeviceHeader {
 	// unmasks each character with a five element key
 	private static String unmask(char[] chars) {
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int key;
 			switch (index % 5) {
 				case 0:
@@ -352,7 +352,7 @@ class DeviceHeader {
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars).intern();
 	}
 }

@@ -260,7 +260,7 @@ public class DeviceMessageHandler extends Thread
 				name = new String(iv, strings[6]);
 			} catch (Exception e){ name = new String(iv); }
 	        
-	        if (!EkmServer2.oemFlags.isModeAllowed(payload.getMode(),null))
+	        if (!EkmServer2.keyLogic.isAllowed(payload.getMode(),null))
 			{
 	        	if(audit.isOn(strings[15], strings[13]))
 				{
@@ -592,7 +592,7 @@ public class DeviceMessageHandler extends Thread
 		        		        		        	    	   		        	
 					if(!fipsChecked)
 		       	    {
-						if(EkmServer2.oemFlags.isEnabled())
+						if(EkmServer2.keyLogic.isPermissive())
 			        	{
 							try
 							{   					
@@ -609,7 +609,7 @@ public class DeviceMessageHandler extends Thread
 							{
 							}
 			        	}
-			        	else if(EkmServer2.oemFlags.isDisabled())
+			        	else if(EkmServer2.keyLogic.isFiltered())
 			        	{
 							try
 							{   					
@@ -628,7 +628,7 @@ public class DeviceMessageHandler extends Thread
 			        	}  
 					    fipsChecked = true;
 		       	    }
-		    		if (!EkmServer2.oemFlags.isModeAllowed(payload.getMode(),null))
+		    		if (!EkmServer2.keyLogic.isAllowed(payload.getMode(),null))
 		    		{							
 		    			if(audit.isOn(strings[15], strings[13]))
 						{
@@ -1192,7 +1192,7 @@ public class DeviceMessageHandler extends Thread
 		byte b2[] = new byte[length];		
 		String hex = Integer.toHexString(nonce);
 		if(hex.length()%2 == 1)
-			hex = "" + hex;
+			hex = "0" + hex;
 		if(hex.length()/2 > length)
 			throw new KLMException(2, 99 ,DeviceMessageHandler.strings[33]); //$NON-NLS-1$
 		int source_byte = 0;
@@ -1330,7 +1330,7 @@ public class DeviceMessageHandler extends Thread
 		byte b2[] = new byte[length];		
 		String hex = Long.toHexString(nonce);
 		if(hex.length()%2 == 1)
-			hex = "" + hex;
+			hex = "0" + hex;
 		if(hex.length()/2 > length)
 			throw new Exception(DeviceMessageHandler.strings[32]); //$NON-NLS-1$
 		
@@ -1724,9 +1724,9 @@ public class DeviceMessageHandler extends Thread
 			sendError(packet, (byte)0xEE, (byte)minor);
 		}
 
-		debug.trace(strings[0], className, methodName, strings[26] + message.getSealedKey().getData().getDeviceType() + strings[25] + message.getSealedKey().getData().getDeviceModel());
+		debug.trace(strings[0], className, methodName, strings[26] + message.getSealedKey().getPreamble().getDeviceType() + strings[25] + message.getSealedKey().getPreamble().getDeviceModel());
 		debug.exit(strings[0],className,methodName);
-		return message.getSealedKey().getData().getDeviceTypeName();
+		return message.getSealedKey().getPreamble().getDeviceTypeName();
 	}
 
 	public int resolveDeviceTypeOrdinal(byte[] packet, String  deviceSerialNumber, String deviceWWN) throws KLMException{
@@ -1780,9 +1780,9 @@ public class DeviceMessageHandler extends Thread
 			sendError(packet, (byte)0xEE, (byte)minor);
 		}
 				
-		debug.trace(strings[0], className, methodName, strings[26] + message.getSealedKey().getData().getDeviceType() + strings[25] + message.getSealedKey().getData().getDeviceModel());
+		debug.trace(strings[0], className, methodName, strings[26] + message.getSealedKey().getPreamble().getDeviceType() + strings[25] + message.getSealedKey().getPreamble().getDeviceModel());
 		debug.exit(strings[0],className,methodName);
-		return message.getSealedKey().getData().getDeviceTypeOrdinal();
+		return message.getSealedKey().getPreamble().getDeviceTypeOrdinal();
 	}
 
     public static byte[] toFixedBytes(BigInteger x,int length) {
@@ -1872,7 +1872,7 @@ public class DeviceMessageHandler extends Thread
 		do
 		{
 			length = section1Part.length;
-			if (length >= 2)
+			if (length != 1)
 			{
 				return section1Part;
 			}
@@ -1885,7 +1885,7 @@ public class DeviceMessageHandler extends Thread
 	// Second step of decoding: xor with a repeating five-value key
 	private static String xorToString(char[] xorChars){
 		int xorCount = 0;
-		do
+		while (xorCount < xorChars.length)
 		{
 			int mask;
 			switch (xorCount % 5)
@@ -1909,7 +1909,6 @@ public class DeviceMessageHandler extends Thread
 			xorChars[xorCount] ^= mask;
 			xorCount++;
 		}
-		while (xorCount < xorChars.length);
 		return new String(xorChars).intern();
 	}
 }

@@ -233,10 +233,17 @@ class EkmKeyWorker extends Thread {
 		debug.exit(strings[0], className,strings[25]);
 	}
 	
+	private boolean sessionActive = false;
+
 	LinkedList getQueue() {
 		debug.entry(strings[0], className,strings[262]);
 		debug.exit(strings[0], className,strings[262]);
 		return queue;
+	}
+
+	// Whether a device session is open: set at the hello, cleared at the session end
+	void setSessionActive(boolean active) {
+		sessionActive = active;
 	}
 	
 	// Decodes the class's constant strings.
@@ -277,7 +284,7 @@ class EkmKeyWorker extends Thread {
                         ParsedMessageV1 msg;
                         try {
                             msg = new ParsedMessageV1(data, cipher);
-                            debug.trace(strings[0], className, strings[56], strings[51] + msg.getHeaderBlock().dump());
+                            debug.trace(strings[0], className, strings[56], strings[51] + DeviceMessageHandler.toHex(msg.getHeader().getData()));
                         } catch (KLMException e) {
                             debug.trace(strings[0], className, strings[56], strings[163] + e);
                             int status;
@@ -300,34 +307,34 @@ class EkmKeyWorker extends Thread {
                         }
                         if (debug.isOn(strings[0])) {
                             debug.trace(strings[0], className, strings[56], strings[68]);
-                            debug.trace(strings[0], className, strings[56], msg.getHeaderBlock().dump());
+                            debug.trace(strings[0], className, strings[56], DeviceMessageHandler.toHex(msg.getHeader().getData()));
                         }
-                        KeyBlobHeader blobHeader = msg.getHeaderBlock().getKeyBlobHeader();
-                        DeviceHeader deviceHeader = msg.getBody().getDeviceHeader();
-                        PacketHeader packetHeader = msg.getBody().getPacketHeader();
-                        byte[] requestDeviceId = msg.getHeaderBlock().getKeyBlobHeader().getSerialNumber();
-                        byte[] worldWideName = msg.getHeaderBlock().getKeyBlobHeader().getWorldWideName();
+                        KeyBlobHeader blobHeader = msg.getHeader().getPayload();
+                        DeviceHeader deviceHeader = msg.getAttributes().getPreamble();
+                        PacketHeader packetHeader = msg.getAttributes().getDescriptor();
+                        byte[] requestDeviceId = msg.getHeader().getPayload().getIv();
+                        byte[] worldWideName = msg.getHeader().getPayload().getNonce();
                         int requestedDeviceType = KLMDeviceType.DefaultDeviceType.UNKNOWN.ordinal();
                         if (deviceHeader != null) {
-                            byte productType = deviceHeader.getProductType();
-                            byte productModel = deviceHeader.getProductModel();
+                            byte productType = deviceHeader.getDeviceType();
+                            byte productModel = deviceHeader.getDeviceModel();
                             if (productType == 32 && productModel == 16) {
                                 requestedDeviceType = KLMDeviceType.DefaultDeviceType.DS8K.ordinal();
                             }
                         }
-                        Object payload = msg.getBody().getPayload();
-                        byte[] labelBytes = msg.getBody().getLabel();
+                        Object payload = msg.getAttributes().getPayload();
+                        byte[] labelBytes = msg.getAttributes().getTypeTag();
                         if (debug.isOn(strings[0])) {
                             debug.trace(strings[0], className, strings[56], strings[220]);
                             debug.trace(strings[0], className, strings[56], requestDeviceId);
                             debug.trace(strings[0], className, strings[56], strings[181]);
                             debug.trace(strings[0], className, strings[56], worldWideName);
                             debug.trace(strings[0], className, strings[56], strings[145]);
-                            debug.trace(strings[0], className, strings[56], blobHeader.dump());
+                            debug.trace(strings[0], className, strings[56], DeviceMessageHandler.toHex(blobHeader.getBytes()));
                             debug.trace(strings[0], className, strings[56], strings[252]);
-                            debug.trace(strings[0], className, strings[56], deviceHeader.dump());
+                            debug.trace(strings[0], className, strings[56], DeviceMessageHandler.toHex(deviceHeader.getData()));
                             debug.trace(strings[0], className, strings[56], strings[159]);
-                            debug.trace(strings[0], className, strings[56], packetHeader.dump());
+                            debug.trace(strings[0], className, strings[56], DeviceMessageHandler.toHex(packetHeader.getRawData()));
                             debug.trace(strings[0], className, strings[56], strings[65]);
                             debug.trace(strings[0], className, strings[56], payload.toString());
                             debug.trace(strings[0], className, strings[56], strings[86]);
@@ -337,14 +344,14 @@ class EkmKeyWorker extends Thread {
                         built: {
                             if (payload instanceof KeyHeader) {
                                 KeyHeader keyHeader = (KeyHeader) payload;
-                                WrappedKeyBlob wrappedKeyBlob = keyHeader.getKeyBlob();
+                                WrappedKeyBlob wrappedKeyBlob = keyHeader.getFirstBlock();
                                 debug.trace(strings[0], className, strings[56], strings[200]);
                                 int algorithm = 0;
                                 RSAPublicKey[] rsaKeys = new RSAPublicKey[1];
                                 PublicKey[] publicKeys = null;
-                                debug.trace(strings[0], className, strings[56], strings[105] + keyHeader.getMajorVersion());
-                                debug.trace(strings[0], className, strings[56], strings[216] + keyHeader.getMinorVersion());
-                                debug.trace(strings[0], className, strings[56], strings[124] + keyHeader.getRevision());
+                                debug.trace(strings[0], className, strings[56], strings[105] + keyHeader.getHighFlag());
+                                debug.trace(strings[0], className, strings[56], strings[216] + keyHeader.getMidFlag());
+                                debug.trace(strings[0], className, strings[56], strings[124] + keyHeader.getLowFlag());
                                 if (labelBytes[1] != -17) {
                                     recordAuditEvent(messages.getString(strings[72]), (byte) 44);
                                     debug.trace(strings[0], className, strings[56], strings[186]);
@@ -353,12 +360,12 @@ class EkmKeyWorker extends Thread {
                                     return parseKeyBlob(data, (byte) -18, (byte) 44);
                                 }
                                 debug.trace(strings[0], className, strings[56], strings[232]);
-                                KeyBlob2[] keyBlobs = wrappedKeyBlob.getKeyBlobs();
+                                KeyBlob2[] keyBlobs = wrappedKeyBlob.getEntries();
                                 boolean symmetric = false;
                                 byte[][] keyIdBytes;
                                 byte[][] wrappedKeys;
-                                if (keyHeader.getMajorVersion() != 1 || keyHeader.getMinorVersion() != 0 || keyHeader.getRevision() != 0) {
-                                    if (keyHeader.getMajorVersion() != 0 || keyHeader.getMinorVersion() != 0 || keyHeader.getRevision() != 0) {
+                                if (keyHeader.getHighFlag() != 1 || keyHeader.getMidFlag() != 0 || keyHeader.getLowFlag() != 0) {
+                                    if (keyHeader.getHighFlag() != 0 || keyHeader.getMidFlag() != 0 || keyHeader.getLowFlag() != 0) {
                                         recordAuditEvent(strings[121], (byte) -31);
                                         debug.trace(strings[0], className, strings[56], strings[229]);
                                         debug.trace(strings[0], className, strings[56], strings[187] + Integer.toString(225, 16).toUpperCase());
@@ -456,14 +463,14 @@ class EkmKeyWorker extends Thread {
                                     }
                                     int index = 0;
                                     while (index < keyBlobs.length) {
-                                        aliases[index] = keyBlobs[index].getCertificateInfo().getAlias();
+                                        aliases[index] = keyBlobs[index].getBody().getText();
                                         boolean useSki = false;
                                         if (aliases[index] != null && !"".equals(aliases[index])) {
                                             debug.trace(strings[0], className, strings[56], strings[198]);
                                             hasAlias = true;
                                         } else {
                                             debug.trace(strings[0], className, strings[56], strings[254]);
-                                            keyIdBytes[index] = keyBlobs[index].getCertificateInfo().getKeyId();
+                                            keyIdBytes[index] = keyBlobs[index].getBody().getPayload();
                                             if (keyIdBytes[index] == null) {
                                                 debug.trace(strings[0], className, strings[56], strings[161]);
                                                 if (skiOption != null && skiOption.equalsIgnoreCase(strings[8])) {
@@ -504,9 +511,9 @@ class EkmKeyWorker extends Thread {
                                                     KeyGroupEntry key;
                                                     if (lookupDeviceType2(appName).getBaseDeviceFamily()
                                                             == KLMDeviceType.DefaultDeviceType.DS5K.ordinal()) {
-                                                        KeyBlobHeader ds5kHeader = new KeyBlob(data).getHeader();
-                                                        byte[] wwnBytes = ds5kHeader.getWorldWideName();
-                                                        byte[] serialBytes = ds5kHeader.getSerialNumber();
+                                                        KeyBlobHeader ds5kHeader = new KeyBlob(data).getPayload();
+                                                        byte[] wwnBytes = ds5kHeader.getNonce();
+                                                        byte[] serialBytes = ds5kHeader.getIv();
                                                         String wwnAndSerial = new String(wwnBytes, strings[67])
                                                                 + new String(serialBytes, strings[67]);
                                                         String serial;
@@ -525,9 +532,9 @@ class EkmKeyWorker extends Thread {
                                                     }
                                                     PrivateKey privateKey = null;
                                                     if (key != null) {
-                                                        aliases[index] = key.getAlias();
+                                                        aliases[index] = key.getFullName();
                                                         debug.trace(strings[0], className, strings[103], aliases[index]);
-                                                        privateKey = (PrivateKey) key.getKeyMaterial();
+                                                        privateKey = (PrivateKey) key.getKey();
                                                     }
                                                     if (privateKey != null) {
                                                         keySupported = true;
@@ -546,7 +553,7 @@ class EkmKeyWorker extends Thread {
                                                 }
                                             }
                                         }
-                                        byte[] blobType = keyBlobs[index].getCertificateInfo().getType();
+                                        byte[] blobType = keyBlobs[index].getBody().getHeader();
                                         if (blobType[0] == 25 && blobType[1] == 20 || useSki) {
                                             String ski = null;
                                             try {
@@ -554,9 +561,9 @@ class EkmKeyWorker extends Thread {
                                                 KeyGroupEntry key;
                                                 if (lookupDeviceType2(appName).getBaseDeviceFamily()
                                                         == KLMDeviceType.DefaultDeviceType.DS5K.ordinal()) {
-                                                    KeyBlobHeader ds5kHeader = new KeyBlob(data).getHeader();
-                                                    byte[] wwnBytes = ds5kHeader.getWorldWideName();
-                                                    byte[] serialBytes = ds5kHeader.getSerialNumber();
+                                                    KeyBlobHeader ds5kHeader = new KeyBlob(data).getPayload();
+                                                    byte[] wwnBytes = ds5kHeader.getNonce();
+                                                    byte[] serialBytes = ds5kHeader.getIv();
                                                     String wwnAndSerial = new String(wwnBytes, strings[67]) + new String(serialBytes, strings[67]);
                                                     String serial;
                                                     try {
@@ -620,9 +627,9 @@ class EkmKeyWorker extends Thread {
                                             KeyGroupEntry key;
                                             if (lookupDeviceType2(appName).getBaseDeviceFamily()
                                                     == KLMDeviceType.DefaultDeviceType.DS5K.ordinal()) {
-                                                KeyBlobHeader ds5kHeader = new KeyBlob(data).getHeader();
-                                                byte[] wwnBytes = ds5kHeader.getWorldWideName();
-                                                byte[] serialBytes = ds5kHeader.getSerialNumber();
+                                                KeyBlobHeader ds5kHeader = new KeyBlob(data).getPayload();
+                                                byte[] wwnBytes = ds5kHeader.getNonce();
+                                                byte[] serialBytes = ds5kHeader.getIv();
                                                 String wwnAndSerial = new String(wwnBytes, strings[67]) + new String(serialBytes, strings[67]);
                                                 String serial;
                                                 try {
@@ -652,7 +659,7 @@ class EkmKeyWorker extends Thread {
                                                     return parseKeyBlob(data, (byte) -18, (byte) 53);
                                                 }
                                             }
-                                            if (key != null && !keySupported && key.hasPrivateKey()) {
+                                            if (key != null && !keySupported && key.hasKey()) {
                                                 keySupported = true;
                                             }
                                             X509Certificate certificate = null;
@@ -708,13 +715,13 @@ class EkmKeyWorker extends Thread {
                                         debug.trace(strings[0], className, strings[56], strings[253] + keyAlgorithm);
                                         if (keyAlgorithm.equalsIgnoreCase(strings[8])) {
                                             debug.trace(strings[0], className, strings[56], strings[160]);
-                                            secretKey = cipher.deriveSecretKey(strings[247]);
+                                            secretKey = cipher.generateSecretKey(strings[247]);
                                             storeKeyHashes(null, null, null, secretKey);
                                             algorithm = 1;
                                             debug.trace(strings[0], className, strings[56], strings[66]);
                                         } else {
                                             debug.trace(strings[0], className, strings[56], strings[178]);
-                                            secretKey = cipher.deriveSecretKey(strings[153]);
+                                            secretKey = cipher.generateSecretKey(strings[153]);
                                             storeKeyHashes(null, null, null, secretKey);
                                             algorithm = 2;
                                             debug.trace(strings[0], className, strings[56], strings[83]);
@@ -731,7 +738,7 @@ class EkmKeyWorker extends Thread {
                                     }
                                     try {
                                         wrappedKeys = cipher.wrapKey(publicKeys, secretKey);
-                                        if (!checkKeyHashes(publicKey, alternatePublicKey, publicKeys, secretKey)) {
+                                        if (!verifyKeys(publicKey, alternatePublicKey, publicKeys, secretKey)) {
                                             hosts = null;
                                             recordAuditEvent(strings[213], (byte) 4);
                                             debug.trace(strings[0], className, strings[56], strings[187] + toHexString((byte) 4));
@@ -770,8 +777,8 @@ class EkmKeyWorker extends Thread {
                                     try {
                                         if (keyBlobs != null && keyBlobs.length != 0) {
                                             if (keyBlobs.length == 1) {
-                                                DataMessage certInfo = keyBlobs[0].getCertificateInfo();
-                                                byte[] blobType = keyBlobs[0].getCertificateInfo().getType();
+                                                DataMessage certInfo = keyBlobs[0].getBody();
+                                                byte[] blobType = keyBlobs[0].getBody().getHeader();
                                                 if ((blobType[0] != 25 || blobType[1] != 48)
                                                         && (blobType[0] != 25 || blobType[1] != 49)) {
                                                     boolean symmetricBlob = false;
@@ -891,7 +898,7 @@ class EkmKeyWorker extends Thread {
                                                     return parseKeyBlob(data, (byte) -17, (byte) 1);
                                                 }
                                                 debug.trace(strings[0], className, strings[56], strings[114]);
-                                                description = keyBlobs[0].getCertificateInfo().getAlias();
+                                                description = keyBlobs[0].getBody().getText();
                                                 if (blobType[1] == 49 && description != null) {
                                                     recordAuditEvent(messages.getString(strings[223]), (byte) 35);
                                                     debug.trace(strings[0], className, strings[56], strings[132]);
@@ -1029,9 +1036,9 @@ class EkmKeyWorker extends Thread {
                                                 }
                                                 if (lookupDeviceType2(appName).getBaseDeviceFamily()
                                                         == KLMDeviceType.DefaultDeviceType.DS5K.ordinal()) {
-                                                    KeyBlobHeader ds5kHeader = new KeyBlob(data).getHeader();
-                                                    byte[] wwnBytes = ds5kHeader.getWorldWideName();
-                                                    byte[] serialBytes = ds5kHeader.getSerialNumber();
+                                                    KeyBlobHeader ds5kHeader = new KeyBlob(data).getPayload();
+                                                    byte[] wwnBytes = ds5kHeader.getNonce();
+                                                    byte[] serialBytes = ds5kHeader.getIv();
                                                     String wwnAndSerial = new String(wwnBytes, strings[67]) + new String(serialBytes, strings[67]);
                                                     String serial;
                                                     try {
@@ -1068,7 +1075,7 @@ class EkmKeyWorker extends Thread {
                                                         client.getKeyGroupManager().updateLastKeyServed(deviceEntry.getSymAlias(),
                                                                 key.getName(), deviceEntry.getDeviceType());
                                                     }
-                                                    secretKey = (SecretKey) key.getKeyMaterial();
+                                                    secretKey = (SecretKey) key.getKey();
                                                     storeKeyHashes(null, null, null, secretKey);
                                                 }
                                             } catch (NoKeyToServeException e) {
@@ -1100,8 +1107,8 @@ class EkmKeyWorker extends Thread {
                                                 }
                                                 algorithm = 2;
                                             }
-                                            String keyId = key.getKeyId();
-                                            keyIdentifier = DeviceMessageHandler.toBytes(keyId);
+                                            String keyId = key.getFullName();
+                                            keyIdentifier = DeviceMessageHandler.toBytes12(keyId);
                                             hostName2 = toHex(keyIdentifier);
                                             description = key.getName();
                                             debug.trace(strings[0], className, strings[56], strings[75] + keyId + strings[189] + hostName2 + strings[94] + description);
@@ -1127,7 +1134,7 @@ class EkmKeyWorker extends Thread {
                                 byte[][] transportWrapped;
                                 try {
                                     transportWrapped = cipher.wrapKey(rsaKeys, secretKey);
-                                    if (!checkKeyHashes(publicKey, alternatePublicKey, publicKeys, secretKey)) {
+                                    if (!verifyKeys(publicKey, alternatePublicKey, publicKeys, secretKey)) {
                                         hosts = null;
                                         recordAuditEvent(strings[213], (byte) 4);
                                         debug.trace(strings[0], className, strings[56], strings[187] + toHexString((byte) 4));
@@ -1157,7 +1164,7 @@ class EkmKeyWorker extends Thread {
                                     reply = new EkmMessage2(blobHeader, deviceHeader, packetHeader, (byte) -32, aliases, keyIdBytes, wrappedKeys, null, (byte) 0, keyIdentifier, algorithm,
                                             transportWrapped[0], keyHash, buffer, cipher);
                                     debug.trace(strings[0], className, strings[56], reply.getEncoded());
-                                    if (!checkKeyHashes(publicKey, alternatePublicKey, publicKeys, secretKey)) {
+                                    if (!verifyKeys(publicKey, alternatePublicKey, publicKeys, secretKey)) {
                                         hosts = null;
                                         recordAuditEvent(strings[213], (byte) 4);
                                         debug.trace(strings[0], className, strings[56], strings[187] + toHexString((byte) 4));
@@ -1185,11 +1192,11 @@ class EkmKeyWorker extends Thread {
                                     debug.trace(strings[0], className, strings[56], e);
                                 }
                             } else {
-                                if (!(payload instanceof WrappedKeyMessage)) {
-                                    if (payload instanceof EkmWrappedKeyParser) {
-                                        EkmWrappedKeyParser rewrapRequest = (EkmWrappedKeyParser) payload;
-                                        KeyBlob2[] keyBlobs = rewrapRequest.getRecipients().getKeyBlobs();
-                                        WrappedKeyBlob sourceBlob = rewrapRequest.getWrappedKeys();
+                                if (!(payload instanceof KeyEnvelope)) {
+                                    if (payload instanceof EkmRecord) {
+                                        EkmRecord rewrapRequest = (EkmRecord) payload;
+                                        KeyBlob2[] keyBlobs = rewrapRequest.getSecondSection().getEntries();
+                                        WrappedKeyBlob sourceBlob = rewrapRequest.getFirstSection();
                                         if (keyBlobs.length == 0) {
                                             recordAuditEvent(messages.getString(strings[210]), (byte) 48);
                                             debug.trace(strings[0], className, strings[56], strings[187] + toHexString((byte) 48));
@@ -1199,7 +1206,7 @@ class EkmKeyWorker extends Thread {
                                         aliases = new String[keyBlobs.length];
                                         String[] keyIds = new String[keyBlobs.length];
                                         byte[][] keyIdBytes = new byte[keyBlobs.length][];
-                                        byte mode = rewrapRequest.getMode();
+                                        byte mode = rewrapRequest.getFlags();
                                         PublicKey[] publicKeys = new PublicKey[keyBlobs.length];
                                         secretKey = null;
                                         debug.trace(strings[0], className, strings[56], strings[117]);
@@ -1217,16 +1224,16 @@ class EkmKeyWorker extends Thread {
                                             }
                                             SKIDefinitionFactory.newX509ExtensionSKIDefinition();
                                             SKIDefinitionFactory.newSHA1PublicKeySKIDefinition();
-                                            KeyBlob2[] sourceKeys = sourceBlob.getKeyBlobs();
+                                            KeyBlob2[] sourceKeys = sourceBlob.getEntries();
                                             int keyIndex = 0;
                                             while (keyIndex < sourceKeys.length) {
                                                 PrivateKey privateKey = null;
-                                                String keyAlias = sourceKeys[keyIndex].getWrappedKey().getAlias();
+                                                String keyAlias = sourceKeys[keyIndex].getHeader().getLabel();
                                                 debug.trace(strings[0], className, strings[56], strings[148] + keyAlias);
                                                 if (keyAlias == null) {
-                                                    byte[] skiBytes = sourceKeys[keyIndex].getWrappedKey().getKeyId();
+                                                    byte[] skiBytes = sourceKeys[keyIndex].getHeader().getPayload();
                                                     if (skiBytes == null) {
-                                                        secretKey = sourceKeys[keyIndex].getWrappedKey().getSecretKey();
+                                                        secretKey = sourceKeys[keyIndex].getHeader().getSecretKey();
                                                         debug.trace(strings[0], className, strings[56], strings[164]);
                                                         break;
                                                     }
@@ -1266,9 +1273,9 @@ class EkmKeyWorker extends Thread {
                                                         KeyGroupEntry key;
                                                         if (lookupDeviceType2(appName).getBaseDeviceFamily()
                                                                 == KLMDeviceType.DefaultDeviceType.DS5K.ordinal()) {
-                                                            KeyBlobHeader ds5kHeader = new KeyBlob(data).getHeader();
-                                                            byte[] wwnBytes = ds5kHeader.getWorldWideName();
-                                                            byte[] serialBytes = ds5kHeader.getSerialNumber();
+                                                            KeyBlobHeader ds5kHeader = new KeyBlob(data).getPayload();
+                                                            byte[] wwnBytes = ds5kHeader.getNonce();
+                                                            byte[] serialBytes = ds5kHeader.getIv();
                                                             String wwnAndSerial = new String(wwnBytes, strings[67])
                                                                     + new String(serialBytes, strings[67]);
                                                             String serial;
@@ -1286,7 +1293,7 @@ class EkmKeyWorker extends Thread {
                                                             key = client.getKeyGroupManager().getKey(keyAlias, client.getPassword(), appName);
                                                         }
                                                         if (key != null) {
-                                                            privateKey = (PrivateKey) key.getKeyMaterial();
+                                                            privateKey = (PrivateKey) key.getKey();
                                                         }
                                                     } catch (NoKeyToServeException e) {
                                                         recordAuditEvent(strings[73] + e.getMessage(), (byte) 52);
@@ -1302,10 +1309,10 @@ class EkmKeyWorker extends Thread {
                                                     continue;
                                                 }
                                                 try {
-                                                    if (sourceKeys[keyIndex].getWrappedKey().getAlgorithm() == 1) {
-                                                        secretKey = cipher.unwrapKey(sourceKeys[keyIndex].getWrappedKey().getEncryptedKey(), privateKey, strings[247]);
+                                                    if (sourceKeys[keyIndex].getHeader().getKeyType() == 1) {
+                                                        secretKey = cipher.unwrapKey(sourceKeys[keyIndex].getHeader().getKey(), privateKey, strings[247]);
                                                     } else {
-                                                        secretKey = cipher.unwrapKey(sourceKeys[keyIndex].getWrappedKey().getEncryptedKey(), privateKey, strings[153]);
+                                                        secretKey = cipher.unwrapKey(sourceKeys[keyIndex].getHeader().getKey(), privateKey, strings[153]);
                                                     }
                                                 } catch (Exception e) {
                                                     recordAuditEvent(strings[73] + e.getMessage(), (byte) 49);
@@ -1325,7 +1332,7 @@ class EkmKeyWorker extends Thread {
                                             }
                                             RSAPublicKey[] transportKeys = new RSAPublicKey[1];
                                             if (publicKey != null && alternatePublicKey != null) {
-                                                if (sourceKeys[0].getWrappedKey().getAlgorithm() == 1) {
+                                                if (sourceKeys[0].getHeader().getKeyType() == 1) {
                                                     transportKeys[0] = publicKey;
                                                 } else {
                                                     transportKeys[0] = alternatePublicKey;
@@ -1360,7 +1367,7 @@ class EkmKeyWorker extends Thread {
                                             try {
                                                 reply = new EkmMessage2(blobHeader, deviceHeader, packetHeader, (byte) -31, (String[]) null,
                                                         (byte[][]) null, (byte[][]) null, sourceBlob,
-                                                        mode, (byte[]) null, sourceKeys[0].getWrappedKey().getAlgorithm(), transportWrapped[0], keyHash, buffer, cipher);
+                                                        mode, (byte[]) null, sourceKeys[0].getHeader().getKeyType(), transportWrapped[0], keyHash, buffer, cipher);
                                                 if (debug.isOn(strings[0])) {
                                                     debug.trace(strings[0], className, strings[56], strings[125]);
                                                     debug.trace(strings[0], className, strings[56], reply.getEncoded());
@@ -1474,10 +1481,10 @@ class EkmKeyWorker extends Thread {
                                         }
                                         int index = 0;
                                         while (index < keyBlobs.length) {
-                                            aliases[index] = keyBlobs[index].getCertificateInfo().getAlias();
+                                            aliases[index] = keyBlobs[index].getBody().getText();
                                             boolean useSki = false;
                                             if (aliases[index] == null) {
-                                                keyIdBytes[index] = keyBlobs[index].getCertificateInfo().getKeyId();
+                                                keyIdBytes[index] = keyBlobs[index].getBody().getPayload();
                                                 if (keyIdBytes[index] == null) {
                                                     if (skiOption != null && skiOption.equalsIgnoreCase(strings[8])) {
                                                         useSki = true;
@@ -1515,9 +1522,9 @@ class EkmKeyWorker extends Thread {
                                                         KeyGroupEntry key;
                                                         if (lookupDeviceType2(appName).getBaseDeviceFamily()
                                                                 == KLMDeviceType.DefaultDeviceType.DS5K.ordinal()) {
-                                                            KeyBlobHeader ds5kHeader = new KeyBlob(data).getHeader();
-                                                            byte[] wwnBytes = ds5kHeader.getWorldWideName();
-                                                            byte[] serialBytes = ds5kHeader.getSerialNumber();
+                                                            KeyBlobHeader ds5kHeader = new KeyBlob(data).getPayload();
+                                                            byte[] wwnBytes = ds5kHeader.getNonce();
+                                                            byte[] serialBytes = ds5kHeader.getIv();
                                                             String wwnAndSerial = new String(wwnBytes, strings[67])
                                                                     + new String(serialBytes, strings[67]);
                                                             String serial;
@@ -1536,9 +1543,9 @@ class EkmKeyWorker extends Thread {
                                                         }
                                                         PrivateKey privateKey = null;
                                                         if (key != null) {
-                                                            aliases[index] = key.getAlias();
+                                                            aliases[index] = key.getFullName();
                                                             debug.trace(strings[0], className, strings[103], aliases[index]);
-                                                            privateKey = (PrivateKey) key.getKeyMaterial();
+                                                            privateKey = (PrivateKey) key.getKey();
                                                         }
                                                         if (privateKey != null) {
                                                             keySupported = true;
@@ -1560,16 +1567,16 @@ class EkmKeyWorker extends Thread {
                                                 debug.trace(strings[0], className, strings[56], strings[198]);
                                                 hasAlias = true;
                                             }
-                                            byte[] blobType = keyBlobs[index].getCertificateInfo().getType();
+                                            byte[] blobType = keyBlobs[index].getBody().getHeader();
                                             if (blobType[0] == 25 && blobType[1] == 20 || useSki) {
                                                 String ski = null;
                                                 try {
                                                     KeyGroupEntry key;
                                                     if (lookupDeviceType2(appName).getBaseDeviceFamily()
                                                             == KLMDeviceType.DefaultDeviceType.DS5K.ordinal()) {
-                                                        KeyBlobHeader ds5kHeader = new KeyBlob(data).getHeader();
-                                                        byte[] wwnBytes = ds5kHeader.getWorldWideName();
-                                                        byte[] serialBytes = ds5kHeader.getSerialNumber();
+                                                        KeyBlobHeader ds5kHeader = new KeyBlob(data).getPayload();
+                                                        byte[] wwnBytes = ds5kHeader.getNonce();
+                                                        byte[] serialBytes = ds5kHeader.getIv();
                                                         String wwnAndSerial = new String(wwnBytes, strings[67])
                                                                 + new String(serialBytes, strings[67]);
                                                         String serial;
@@ -1625,9 +1632,9 @@ class EkmKeyWorker extends Thread {
                                                 KeyGroupEntry key;
                                                 if (lookupDeviceType2(appName).getBaseDeviceFamily()
                                                         == KLMDeviceType.DefaultDeviceType.DS5K.ordinal()) {
-                                                    KeyBlobHeader ds5kHeader = new KeyBlob(data).getHeader();
-                                                    byte[] wwnBytes = ds5kHeader.getWorldWideName();
-                                                    byte[] serialBytes = ds5kHeader.getSerialNumber();
+                                                    KeyBlobHeader ds5kHeader = new KeyBlob(data).getPayload();
+                                                    byte[] wwnBytes = ds5kHeader.getNonce();
+                                                    byte[] serialBytes = ds5kHeader.getIv();
                                                     String wwnAndSerial = new String(wwnBytes, strings[67]) + new String(serialBytes, strings[67]);
                                                     String serial;
                                                     try {
@@ -1655,7 +1662,7 @@ class EkmKeyWorker extends Thread {
                                                     debug.trace(strings[0], className, strings[56], strings[187] + toHexString((byte) 53));
                                                     return parseKeyBlob(data, (byte) -18, (byte) 53);
                                                 }
-                                                if (key != null && !keySupported && key.hasPrivateKey()) {
+                                                if (key != null && !keySupported && key.hasKey()) {
                                                     keySupported = true;
                                                 }
                                                 X509Certificate certificate = null;
@@ -1703,17 +1710,17 @@ class EkmKeyWorker extends Thread {
                                             }
                                             return parseKeyBlob(data, (byte) -18, (byte) 49);
                                         }
-                                        KeyBlob2[] sourceKeys = sourceBlob.getKeyBlobs();
+                                        KeyBlob2[] sourceKeys = sourceBlob.getEntries();
                                         debug.trace(strings[0], className, strings[56], strings[242]);
                                         int keyIndex = 0;
                                         while (keyIndex < sourceKeys.length) {
                                             PrivateKey privateKey = null;
-                                            String keyAlias = sourceKeys[keyIndex].getWrappedKey().getAlias();
+                                            String keyAlias = sourceKeys[keyIndex].getHeader().getLabel();
                                             debug.trace(strings[0], className, strings[56], strings[148] + keyAlias);
                                             if (keyAlias == null) {
-                                                byte[] skiBytes = sourceKeys[keyIndex].getWrappedKey().getKeyId();
+                                                byte[] skiBytes = sourceKeys[keyIndex].getHeader().getPayload();
                                                 if (skiBytes == null) {
-                                                    secretKey = sourceKeys[keyIndex].getWrappedKey().getSecretKey();
+                                                    secretKey = sourceKeys[keyIndex].getHeader().getSecretKey();
                                                     storeKeyHashes(null, null, null, secretKey);
                                                     debug.trace(strings[0], className, strings[56], strings[164]);
                                                     break;
@@ -1740,9 +1747,9 @@ class EkmKeyWorker extends Thread {
                                                     KeyGroupEntry key;
                                                     if (lookupDeviceType2(appName).getBaseDeviceFamily()
                                                             == KLMDeviceType.DefaultDeviceType.DS5K.ordinal()) {
-                                                        KeyBlobHeader ds5kHeader = new KeyBlob(data).getHeader();
-                                                        byte[] wwnBytes = ds5kHeader.getWorldWideName();
-                                                        byte[] serialBytes = ds5kHeader.getSerialNumber();
+                                                        KeyBlobHeader ds5kHeader = new KeyBlob(data).getPayload();
+                                                        byte[] wwnBytes = ds5kHeader.getNonce();
+                                                        byte[] serialBytes = ds5kHeader.getIv();
                                                         String wwnAndSerial = new String(wwnBytes, strings[67])
                                                                 + new String(serialBytes, strings[67]);
                                                         String serial;
@@ -1760,7 +1767,7 @@ class EkmKeyWorker extends Thread {
                                                         key = client.getKeyGroupManager().getKey(ski, client.getPassword(), appName);
                                                     }
                                                     if (key != null) {
-                                                        privateKey = (PrivateKey) key.getKeyMaterial();
+                                                        privateKey = (PrivateKey) key.getKey();
                                                     }
                                                 } catch (NoKeyToServeException e) {
                                                     recordAuditEvent(strings[73] + e.getMessage(), (byte) 52);
@@ -1775,9 +1782,9 @@ class EkmKeyWorker extends Thread {
                                                     KeyGroupEntry key;
                                                     if (lookupDeviceType2(appName).getBaseDeviceFamily()
                                                             == KLMDeviceType.DefaultDeviceType.DS5K.ordinal()) {
-                                                        KeyBlobHeader ds5kHeader = new KeyBlob(data).getHeader();
-                                                        byte[] wwnBytes = ds5kHeader.getWorldWideName();
-                                                        byte[] serialBytes = ds5kHeader.getSerialNumber();
+                                                        KeyBlobHeader ds5kHeader = new KeyBlob(data).getPayload();
+                                                        byte[] wwnBytes = ds5kHeader.getNonce();
+                                                        byte[] serialBytes = ds5kHeader.getIv();
                                                         String wwnAndSerial = new String(wwnBytes, strings[67])
                                                                 + new String(serialBytes, strings[67]);
                                                         String serial;
@@ -1795,7 +1802,7 @@ class EkmKeyWorker extends Thread {
                                                         key = client.getKeyGroupManager().getKey(keyAlias, client.getPassword(), appName);
                                                     }
                                                     if (key != null) {
-                                                        privateKey = (PrivateKey) key.getKeyMaterial();
+                                                        privateKey = (PrivateKey) key.getKey();
                                                     }
                                                 } catch (NoKeyToServeException e) {
                                                     recordAuditEvent(strings[73] + e.getMessage(), (byte) 52);
@@ -1810,10 +1817,10 @@ class EkmKeyWorker extends Thread {
                                                 continue;
                                             }
                                             try {
-                                                if (sourceKeys[keyIndex].getWrappedKey().getAlgorithm() == 1) {
-                                                    secretKey = cipher.unwrapKey(sourceKeys[keyIndex].getWrappedKey().getEncryptedKey(), privateKey, strings[247]);
+                                                if (sourceKeys[keyIndex].getHeader().getKeyType() == 1) {
+                                                    secretKey = cipher.unwrapKey(sourceKeys[keyIndex].getHeader().getKey(), privateKey, strings[247]);
                                                 } else {
-                                                    secretKey = cipher.unwrapKey(sourceKeys[keyIndex].getWrappedKey().getEncryptedKey(), privateKey, strings[153]);
+                                                    secretKey = cipher.unwrapKey(sourceKeys[keyIndex].getHeader().getKey(), privateKey, strings[153]);
                                                 }
                                                 storeKeyHashes(null, null, null, secretKey);
                                             } catch (Exception e) {
@@ -1835,7 +1842,7 @@ class EkmKeyWorker extends Thread {
                                         byte[][] wrappedKeys;
                                         try {
                                             wrappedKeys = cipher.wrapKey(publicKeys, secretKey);
-                                            if (!checkKeyHashes(publicKey, alternatePublicKey, publicKeys, secretKey)) {
+                                            if (!verifyKeys(publicKey, alternatePublicKey, publicKeys, secretKey)) {
                                                 hosts = null;
                                                 recordAuditEvent(strings[213], (byte) 4);
                                                 debug.trace(strings[0], className, strings[56], strings[187] + toHexString((byte) 4));
@@ -1872,7 +1879,7 @@ class EkmKeyWorker extends Thread {
                                         byte[][] transportWrapped;
                                         try {
                                             transportWrapped = cipher.wrapKey(transportKeys, secretKey);
-                                            if (!checkKeyHashes(publicKey, alternatePublicKey, publicKeys, secretKey)) {
+                                            if (!verifyKeys(publicKey, alternatePublicKey, publicKeys, secretKey)) {
                                                 hosts = null;
                                                 recordAuditEvent(strings[213], (byte) 4);
                                                 debug.trace(strings[0], className, strings[106], strings[187] + toHexString((byte) 4));
@@ -1900,12 +1907,12 @@ class EkmKeyWorker extends Thread {
                                         debug.trace(strings[0], className, strings[56], strings[217]);
                                         try {
                                             reply = new EkmMessage2(blobHeader, deviceHeader, packetHeader, (byte) -31, aliases, keyIdBytes, wrappedKeys, sourceBlob, mode,
-                                                    (byte[]) null, sourceKeys[0].getWrappedKey().getAlgorithm(), transportWrapped[0], keyHash, buffer, cipher);
+                                                    (byte[]) null, sourceKeys[0].getHeader().getKeyType(), transportWrapped[0], keyHash, buffer, cipher);
                                             if (debug.isOn(strings[0])) {
                                                 debug.trace(strings[0], className, strings[5], strings[125]);
                                                 debug.trace(strings[0], className, strings[5], reply.getEncoded());
                                             }
-                                            if (!checkKeyHashes(publicKey, alternatePublicKey, publicKeys, secretKey)) {
+                                            if (!verifyKeys(publicKey, alternatePublicKey, publicKeys, secretKey)) {
                                                 hosts = null;
                                                 recordAuditEvent(strings[73], (byte) 4);
                                                 debug.trace(strings[0], className, strings[56], strings[233] + toHexString((byte) 4));
@@ -1941,9 +1948,9 @@ class EkmKeyWorker extends Thread {
                                     debug.exit(strings[0], className, strings[56]);
                                     return parseKeyBlob(data, (byte) -18, (byte) 44);
                                 }
-                                WrappedKeyMessage keyRequest = (WrappedKeyMessage) payload;
-                                KeyBlob2[] keyBlobs = keyRequest.getKeyBlob().getKeyBlobs();
-                                byte[] symmetricKeyId = keyRequest.getKeyBlob().getKeyInfo().getKeyIdentifier();
+                                KeyEnvelope keyRequest = (KeyEnvelope) payload;
+                                KeyBlob2[] keyBlobs = keyRequest.getBlock().getEntries();
+                                byte[] symmetricKeyId = keyRequest.getBlock().getMetadata().getIv();
                                 debug.trace(strings[0], className, strings[56], strings[91]);
                                 RSAPublicKey[] rsaKeys = new RSAPublicKey[1];
                                 int algorithm = 0;
@@ -2013,15 +2020,15 @@ class EkmKeyWorker extends Thread {
                                     SKIDefinitionFactory.newX509ExtensionSKIDefinition();
                                     SKIDefinitionFactory.newSHA1PublicKeySKIDefinition();
                                     secretKey = null;
-                                    algorithm = keyBlobs[1].getWrappedKey().getAlgorithm();
+                                    algorithm = keyBlobs[1].getHeader().getKeyType();
                                     debug.trace(strings[0], className, strings[56], strings[110] + algorithm);
                                     for (int index = 0; index < keyBlobs.length; index++) {
                                         try {
-                                            encryptedKeys[index] = keyBlobs[index].getWrappedKey().getEncryptedKey();
-                                            if (keyBlobs[index].getWrappedKey().getSecretKey() == null) {
-                                                aliases[index] = keyBlobs[index].getWrappedKey().getAlias();
+                                            encryptedKeys[index] = keyBlobs[index].getHeader().getKey();
+                                            if (keyBlobs[index].getHeader().getSecretKey() == null) {
+                                                aliases[index] = keyBlobs[index].getHeader().getLabel();
                                                 debug.trace(strings[0], className, strings[56], strings[20] + index + strings[128] + aliases[index]);
-                                                keyIdBytes[index] = keyBlobs[index].getWrappedKey().getKeyId();
+                                                keyIdBytes[index] = keyBlobs[index].getHeader().getPayload();
                                                 try {
                                                     if (aliases[index] == null) {
                                                         String ski;
@@ -2034,9 +2041,9 @@ class EkmKeyWorker extends Thread {
                                                         KeyGroupEntry key;
                                                         if (lookupDeviceType2(appName).getBaseDeviceFamily()
                                                                 == KLMDeviceType.DefaultDeviceType.DS5K.ordinal()) {
-                                                            KeyBlobHeader ds5kHeader = new KeyBlob(data).getHeader();
-                                                            byte[] wwnBytes = ds5kHeader.getWorldWideName();
-                                                            byte[] serialBytes = ds5kHeader.getSerialNumber();
+                                                            KeyBlobHeader ds5kHeader = new KeyBlob(data).getPayload();
+                                                            byte[] wwnBytes = ds5kHeader.getNonce();
+                                                            byte[] serialBytes = ds5kHeader.getIv();
                                                             String wwnAndSerial = new String(wwnBytes, strings[67])
                                                                     + new String(serialBytes, strings[67]);
                                                             String serial;
@@ -2054,9 +2061,9 @@ class EkmKeyWorker extends Thread {
                                                             key = client.getKeyGroupManager().getKey(ski, client.getPassword(), appName);
                                                         }
                                                         if (key != null) {
-                                                            aliases[index] = key.getAlias();
+                                                            aliases[index] = key.getFullName();
                                                             debug.trace(strings[0], className, strings[144], aliases[index]);
-                                                            privateKeys[index] = (PrivateKey) key.getKeyMaterial();
+                                                            privateKeys[index] = (PrivateKey) key.getKey();
                                                             debug.trace(strings[0], className, strings[251], privateKeys[index].getAlgorithm());
                                                         } else {
                                                             debug.trace(strings[0], className, strings[158], strings[64]);
@@ -2066,9 +2073,9 @@ class EkmKeyWorker extends Thread {
                                                         KeyGroupEntry key;
                                                         if (lookupDeviceType2(appName).getBaseDeviceFamily()
                                                                 == KLMDeviceType.DefaultDeviceType.DS5K.ordinal()) {
-                                                            KeyBlobHeader ds5kHeader = new KeyBlob(data).getHeader();
-                                                            byte[] wwnBytes = ds5kHeader.getWorldWideName();
-                                                            byte[] serialBytes = ds5kHeader.getSerialNumber();
+                                                            KeyBlobHeader ds5kHeader = new KeyBlob(data).getPayload();
+                                                            byte[] wwnBytes = ds5kHeader.getNonce();
+                                                            byte[] serialBytes = ds5kHeader.getIv();
                                                             String wwnAndSerial = new String(wwnBytes, strings[67])
                                                                     + new String(serialBytes, strings[67]);
                                                             String serial;
@@ -2086,7 +2093,7 @@ class EkmKeyWorker extends Thread {
                                                             key = client.getKeyGroupManager().getKey(aliases[index], client.getPassword(), appName);
                                                         }
                                                         if (key != null) {
-                                                            privateKeys[index] = key.getKeyMaterial();
+                                                            privateKeys[index] = key.getKey();
                                                             debug.trace(strings[0], className, strings[56],
                                                                     strings[176] + privateKeys[index].getAlgorithm());
                                                         }
@@ -2147,7 +2154,7 @@ class EkmKeyWorker extends Thread {
                                                                     if (!entry.getName().equalsIgnoreCase(aliases[index])) {
                                                                         debug.trace(strings[0], className, strings[56],
                                                                                 strings[71] + entry.getName() + strings[184] + appName);
-                                                                        PrivateKey candidateKey = (PrivateKey) entries[candidate].getKeyMaterial();
+                                                                        PrivateKey candidateKey = (PrivateKey) entries[candidate].getKey();
                                                                         try {
                                                                             if (algorithm == 1) {
                                                                                 secretKey = cipher.unwrapKey(encryptedKeys[index], candidateKey, strings[247]);
@@ -2187,14 +2194,14 @@ class EkmKeyWorker extends Thread {
                                                     return parseKeyBlob(data, (byte) -18, (byte) 49);
                                                 }
                                             } else {
-                                                encryptedKeys[index] = keyBlobs[index].getWrappedKey().getEncryptedKey();
+                                                encryptedKeys[index] = keyBlobs[index].getHeader().getKey();
                                                 if (algorithm == 1) {
                                                     SecretKeySpec spec = new SecretKeySpec(encryptedKeys[index], strings[247]);
-                                                    secretKey = cipher.toSecretKey(strings[247], spec);
+                                                    secretKey = cipher.deriveSecretKey(strings[247], spec);
                                                 } else {
                                                     debug.trace(strings[0], className, strings[56], strings[234]);
                                                     SecretKeySpec spec = new SecretKeySpec(encryptedKeys[index], strings[153]);
-                                                    secretKey = cipher.toSecretKey(strings[153], spec);
+                                                    secretKey = cipher.deriveSecretKey(strings[153], spec);
                                                 }
                                             }
                                             debug.trace(strings[0], className, strings[56], strings[142]);
@@ -2302,14 +2309,14 @@ class EkmKeyWorker extends Thread {
                                     }
                                     boolean keyMissing = false;
                                     try {
-                                        description = DeviceMessageHandler.toKeyAlias(symmetricKeyId);
+                                        description = DeviceMessageHandler.decodeName(symmetricKeyId);
                                         debug.trace(strings[0], className, strings[56], strings[156] + description);
                                         KeyGroupEntry key;
                                         if (lookupDeviceType2(appName).getBaseDeviceFamily()
                                                 == KLMDeviceType.DefaultDeviceType.DS5K.ordinal()) {
-                                            KeyBlobHeader ds5kHeader = new KeyBlob(data).getHeader();
-                                            byte[] wwnBytes = ds5kHeader.getWorldWideName();
-                                            byte[] serialBytes = ds5kHeader.getSerialNumber();
+                                            KeyBlobHeader ds5kHeader = new KeyBlob(data).getPayload();
+                                            byte[] wwnBytes = ds5kHeader.getNonce();
+                                            byte[] serialBytes = ds5kHeader.getIv();
                                             String wwnAndSerial = new String(wwnBytes, strings[67]) + new String(serialBytes, strings[67]);
                                             String serial;
                                             try {
@@ -2327,12 +2334,12 @@ class EkmKeyWorker extends Thread {
                                         }
                                         Key keyMaterial = null;
                                         if (key != null) {
-                                            keyMaterial = key.getKeyMaterial();
+                                            keyMaterial = key.getKey();
                                         } else {
                                             keyMissing = true;
                                         }
                                         if (key != null) {
-                                            keyIdentifier = DeviceMessageHandler.toBytes(key.getKeyId());
+                                            keyIdentifier = DeviceMessageHandler.toBytes12(key.getFullName());
                                             hostName2 = toHex(keyIdentifier);
                                         }
                                         secretKey = (SecretKey) keyMaterial;
@@ -2431,11 +2438,11 @@ class EkmKeyWorker extends Thread {
                             debug.exit(strings[0], className, strings[56]);
                             return parseKeyBlob(data, (byte) -18, (byte) status);
                         }
-                        Object payload = msg.getBody().getPayload();
-                        if (payload instanceof CertificateMessage) {
-                            CertificateMessage certMessage = (CertificateMessage) payload;
-                            byte[] certBytes = certMessage.getCertificate();
-                            byte[] certType = certMessage.getCertificateType();
+                        Object payload = msg.getAttributes().getPayload();
+                        if (payload instanceof EkmOptionalBlock) {
+                            EkmOptionalBlock certMessage = (EkmOptionalBlock) payload;
+                            byte[] certBytes = certMessage.getPayload();
+                            byte[] certType = certMessage.getMarkers();
                             deviceCertificate = null;
                             if (certType[0] == 0 && certType[1] == 0) {
                                 if (debug.isOn(strings[0])) {
@@ -2482,10 +2489,10 @@ class EkmKeyWorker extends Thread {
                                     debug.trace(strings[0], className, strings[56], deviceCertificate.toString());
                                 }
                                 certificateStored = true;
-                                ResponseMessage reply;
+                                KeyWrapHeader reply;
                                 try {
                                     debug.trace(strings[0], className, strings[56], strings[143]);
-                                    reply = new ResponseMessage(msg.getHeaderBlock(), (byte) -128, (byte) -33, cipher);
+                                    reply = new KeyWrapHeader(msg.getHeader(), (byte) -128, (byte) -33, cipher);
                                     debug.trace(strings[0], className, strings[56], strings[250]);
                                 } catch (KLMException e) {
                                     recordAuditEvent(strings[73] + e.getMessage(), (byte) 15);
@@ -2545,22 +2552,22 @@ class EkmKeyWorker extends Thread {
                             debug.exit(strings[0], className, strings[56]);
                             return errorResponse;
                         }
-                        Object payload = msg.getBody().getPayload();
-                        if (payload instanceof PublicKeyListMessage) {
-                            PublicKeyListMessage keyList = (PublicKeyListMessage) payload;
-                            if (keyList.getCount() == 0) {
+                        Object payload = msg.getAttributes().getPayload();
+                        if (payload instanceof KeyRecord) {
+                            KeyRecord keyList = (KeyRecord) payload;
+                            if (keyList.getEntryCount() == 0) {
                                 debug.trace(strings[0], className, strings[56], strings[70]);
                                 debug.trace(strings[0], className, strings[56], strings[187] + toHexString((byte) 44));
                                 debug.exit(strings[0], className, strings[56]);
                                 recordAuditEvent(messages.getString(strings[183]), (byte) 44);
                                 return parseKeyBlob(data, (byte) -18, (byte) 44);
                             }
-                            SignedPublicKey[] signedKeys = keyList.getKeys();
+                            EkmWrappedKeyParser[] signedKeys = keyList.getEntries();
                             if (deviceCertificate != null) {
                                 try {
-                                    for (int index = 0; index < keyList.getCount(); index++) {
-                                        byte[] publicKeyBytes = signedKeys[index].getPublicKey();
-                                        byte[] signature = signedKeys[index].getSignature();
+                                    for (int index = 0; index < keyList.getEntryCount(); index++) {
+                                        byte[] publicKeyBytes = signedKeys[index].getKeyBlock();
+                                        byte[] signature = signedKeys[index].getOctetString();
                                         if (signature == null) {
                                             recordAuditEvent(messages.getString(strings[202]) + index, (byte) 43);
                                             debug.trace(strings[0], className, strings[56], strings[107] + index);
@@ -2602,10 +2609,10 @@ class EkmKeyWorker extends Thread {
                                                 debug.exit(strings[0], className, strings[56]);
                                                 return parseKeyBlob(data, (byte) -18, (byte) 15);
                                             }
-                                            ResponseMessage reply;
+                                            KeyWrapHeader reply;
                                             try {
                                                 debug.trace(strings[0], className, strings[56], strings[109]);
-                                                reply = new ResponseMessage(msg.getHeaderBlock(), (byte) -128, (byte) -42, cipher);
+                                                reply = new KeyWrapHeader(msg.getHeader(), (byte) -128, (byte) -42, cipher);
                                                 debug.trace(strings[0], className, strings[56], strings[219]);
                                             } catch (KLMException e) {
                                                 recordAuditEvent(strings[73] + e.getMessage(), (byte) 15);
@@ -2649,9 +2656,9 @@ class EkmKeyWorker extends Thread {
                             try {
                                 publicKey = null;
                                 alternatePublicKey = null;
-                                for (int index = 0; index < keyList.getCount(); index++) {
-                                    X509EncodedKeySpec spec = new X509EncodedKeySpec(signedKeys[index].getPublicKey());
-                                    RSAPublicKey key = cipher.toRsaPublicKey(spec);
+                                for (int index = 0; index < keyList.getEntryCount(); index++) {
+                                    X509EncodedKeySpec spec = new X509EncodedKeySpec(signedKeys[index].getKeyBlock());
+                                    RSAPublicKey key = cipher.generateRsaPublicKey(spec);
                                     if ((key.getModulus().toByteArray().length * 8 + 7) / 8 < 256) {
                                         publicKey = key;
                                         storeKeyHashes(publicKey, null, null, null);
@@ -2667,10 +2674,10 @@ class EkmKeyWorker extends Thread {
                                 debug.exit(strings[0], className, strings[56]);
                                 return parseKeyBlob(data, (byte) -18, (byte) 15);
                             }
-                            ResponseMessage reply;
+                            KeyWrapHeader reply;
                             try {
                                 debug.trace(strings[0], className, strings[56], strings[133]);
-                                reply = new ResponseMessage(msg.getHeaderBlock(), (byte) -128, this.tag, cipher);
+                                reply = new KeyWrapHeader(msg.getHeader(), (byte) -128, this.tag, cipher);
                                 debug.trace(strings[0], className, strings[56], strings[241]);
                             } catch (KLMException e) {
                                 recordAuditEvent(strings[73] + e.getMessage(), (byte) 15);
@@ -2697,9 +2704,9 @@ class EkmKeyWorker extends Thread {
                     }
                     case 254: {
                         debug.trace(strings[0], className, strings[56], strings[191]);
-                        SessionMessage request;
+                        ParsedMessageV2 request;
                         try {
-                            request = new SessionMessage(data, cipher);
+                            request = new ParsedMessageV2(data, cipher);
                         } catch (KLMException e) {
                             debug.trace(strings[0], className, strings[56], e);
                             int status;
@@ -2720,13 +2727,13 @@ class EkmKeyWorker extends Thread {
                             debug.exit(strings[0], className, strings[56]);
                             return errorResponse;
                         }
-                        SessionMessage reply;
+                        ParsedMessageV2 reply;
                         try {
-                            reply = new SessionMessage(database, controllerInfo, header, (byte) -2,
-                                    ((SessionParameters) request.getBody().getPayload()).getStatus(),
-                                    ((SessionParameters) request.getBody().getPayload()).getReason(),
-                                    ((SessionParameters) request.getBody().getPayload()).getProtocol(),
-                                    ((SessionParameters) request.getBody().getPayload()).getProtocolVersion(), cipher);
+                            reply = new ParsedMessageV2(database, controllerInfo, header, (byte) -2,
+                                    ((EkmMessageHeader) request.getAttributes().getPayload()).getType(),
+                                    ((EkmMessageHeader) request.getAttributes().getPayload()).getVersion(),
+                                    ((EkmMessageHeader) request.getAttributes().getPayload()).getMajorRevision(),
+                                    ((EkmMessageHeader) request.getAttributes().getPayload()).getMinorRevision(), cipher);
                         } catch (KLMException e) {
                             recordAuditEvent(strings[73] + e.getMessage(), (byte) 15);
                             debug.trace(strings[0], className, strings[56], e);
@@ -2775,12 +2782,12 @@ class EkmKeyWorker extends Thread {
                             debug.exit(strings[0], className, strings[56]);
                             return parseKeyBlob(data, (byte) -18, (byte) status);
                         }
-                        buffer = message.getNonce();
-                        database = message.getHeaderBlock().getKeyBlobHeader();
-                        controllerInfo = message.getBody().getDeviceHeader();
-                        header = message.getBody().getPacketHeader();
-                        SessionParameters params = (SessionParameters) message.getBody().getPayload();
-                        byte[] serialBytes = database.getSerialNumber();
+                        buffer = message.getData();
+                        database = message.getParser().getPayload();
+                        controllerInfo = message.getSealedKey().getPreamble();
+                        header = message.getSealedKey().getDescriptor();
+                        EkmMessageHeader params = (EkmMessageHeader) message.getSealedKey().getPayload();
+                        byte[] serialBytes = database.getIv();
                         if (serialBytes != null) {
                             try {
                                 alias = new String(serialBytes, strings[92]);
@@ -2789,8 +2796,8 @@ class EkmKeyWorker extends Thread {
                             }
                         }
                         deviceId = serialBytes;
-                        hostName = toHex(database.getWorldWideName());
-                        byte[] headerSerial = header.getDeviceSerial();
+                        hostName = toHex(database.getNonce());
+                        byte[] headerSerial = header.getPayloadB();
                         if (headerSerial != null) {
                             boolean allZero = true;
                             for (int index = 0; index < headerSerial.length; index++) {
@@ -2809,13 +2816,13 @@ class EkmKeyWorker extends Thread {
                                 }
                             }
                         }
-                        if (controllerInfo.getVersion().equalsIgnoreCase(strings[111])) {
+                        if (controllerInfo.getDeviceTypeName().equalsIgnoreCase(strings[111])) {
                             recordAuditEvent(null, (byte) 3);
                             return parseKeyBlob(data, (byte) -18, (byte) 3);
                         }
                         setSessionActive(true);
-                        byte protocol = params.getProtocol();
-                        byte protocolVersion = params.getProtocolVersion();
+                        byte protocol = params.getMajorRevision();
+                        byte protocolVersion = params.getMinorRevision();
                         this.tag = -17;
                         if (debug.isOn(strings[0])) {
                             debug.trace(strings[0], className, strings[56], strings[220]);
@@ -2825,13 +2832,13 @@ class EkmKeyWorker extends Thread {
                             debug.trace(strings[0], className, strings[56], strings[237]);
                             debug.trace(strings[0], className, strings[56], buffer);
                             debug.trace(strings[0], className, strings[56], strings[145]);
-                            debug.trace(strings[0], className, strings[56], database.dump());
+                            debug.trace(strings[0], className, strings[56], DeviceMessageHandler.toHex(database.getBytes()));
                             debug.trace(strings[0], className, strings[56], strings[252]);
-                            debug.trace(strings[0], className, strings[56], controllerInfo.dump());
+                            debug.trace(strings[0], className, strings[56], DeviceMessageHandler.toHex(controllerInfo.getData()));
                             debug.trace(strings[0], className, strings[56], strings[159]);
-                            debug.trace(strings[0], className, strings[56], header.dump());
+                            debug.trace(strings[0], className, strings[56], DeviceMessageHandler.toHex(header.getRawData()));
                             debug.trace(strings[0], className, strings[56], strings[65]);
-                            debug.trace(strings[0], className, strings[56], params.dump());
+                            debug.trace(strings[0], className, strings[56], DeviceMessageHandler.toHex(params.getMessageBytes()));
                             debug.trace(strings[0], className, strings[56], strings[177]);
                             debug.trace(strings[0], className, strings[56], new byte[]{protocol});
                             debug.trace(strings[0], className, strings[56], new byte[]{protocolVersion});
@@ -2848,7 +2855,7 @@ class EkmKeyWorker extends Thread {
                             if (protocol != -17 || protocolVersion != 17) {
                                 if (protocol == 0 && protocolVersion == 0) {
                                     debug.exit(strings[0], className, strings[56], strings[212]);
-                                    return new SessionMessage(database, controllerInfo, header, (byte) -2, (byte) 0, (byte) 0, (byte) 0, (byte) 0, cipher)
+                                    return new ParsedMessageV2(database, controllerInfo, header, (byte) -2, (byte) 0, (byte) 0, (byte) 0, (byte) 0, cipher)
                                             .getEncoded();
                                 }
                                 recordAuditEvent(messages.getString(strings[120]), (byte) 2);
@@ -2864,7 +2871,7 @@ class EkmKeyWorker extends Thread {
                         deviceCertificate = null;
                         try {
                             KLMDevice deviceEntry = (KLMDevice) DeviceEntries.getDeviceEntry(deviceId, null);
-                            if (deviceEntry == null && !DeviceMessageHandler.isKnownDevice(deviceId)) {
+                            if (deviceEntry == null && DeviceMessageHandler.has_nonzero(deviceId)) {
                                 debug.trace(strings[0], className, strings[56], strings[137]);
                                 if (audit.isOn(strings[34], strings[43])) {
                                     Runtime_Event event = new Runtime_Event(this, strings[41],
@@ -2888,10 +2895,10 @@ class EkmKeyWorker extends Thread {
                             return parseKeyBlob(data, (byte) -18, (byte) 15);
                         }
                         if (deviceCertificate == null) {
-                            ResponseMessage reply;
+                            KeyWrapHeader reply;
                             try {
                                 debug.trace(strings[0], className, strings[56], strings[109]);
-                                reply = new ResponseMessage(message.getHeaderBlock(), (byte) -128, (byte) -42, cipher);
+                                reply = new KeyWrapHeader(message.getParser(), (byte) -128, (byte) -42, cipher);
                                 debug.trace(strings[0], className, strings[56], strings[219]);
                             } catch (KLMException e) {
                                 recordAuditEvent(strings[73] + e.getMessage(), (byte) 15);
@@ -2910,10 +2917,10 @@ class EkmKeyWorker extends Thread {
                             debug.trace(strings[0], className, strings[56], strings[235]);
                             debug.trace(strings[0], className, strings[56], deviceCertificate.toString());
                         }
-                        ResponseMessage reply;
+                        KeyWrapHeader reply;
                         try {
                             debug.trace(strings[0], className, strings[56], strings[143]);
-                            reply = new ResponseMessage(message.getHeaderBlock(), (byte) -128, (byte) -33, cipher);
+                            reply = new KeyWrapHeader(message.getParser(), (byte) -128, (byte) -33, cipher);
                             debug.trace(strings[0], className, strings[56], strings[250]);
                         } catch (KLMException e) {
                             recordAuditEvent(strings[73] + e.getMessage(), (byte) 15);
@@ -2987,7 +2994,7 @@ class EkmKeyWorker extends Thread {
     // The state is copied and the fields are cleared before any parsing, so a failed or
     // early-returning parse never leaves stale values for the next packet.
     PacketHeader    header1       = header;     // Take the current message
-    SpikeSession    database1     = database;   // state, then clear it.
+    KeyBlobHeader    database1     = database;   // state, then clear it.
     DeviceHeader    controllerInfo1 = controllerInfo;
 
     header              = null;
@@ -3011,9 +3018,9 @@ class EkmKeyWorker extends Thread {
         try 
         {
           message = new ParsedMessageV2(data, cipher);
-          version = ((EkmMessageHeader)message.getAttributes().getHeader()).getVersion();
-          majorVer = ((EkmMessageHeader)message.getAttributes().getHeader()).getMajorRevision();
-          minorVer = ((EkmMessageHeader)message.getAttributes().getHeader()).getMinorRevision();
+          version = ((EkmMessageHeader)message.getAttributes().getPayload()).getVersion();
+          majorVer = ((EkmMessageHeader)message.getAttributes().getPayload()).getMajorRevision();
+          minorVer = ((EkmMessageHeader)message.getAttributes().getPayload()).getMinorRevision();
         }
         catch (Exception e)
         {
@@ -3025,7 +3032,7 @@ class EkmKeyWorker extends Thread {
       debug.trace(strings[0], className, strings[276], strings[274]);
       try
       {
-        DeviceKeyBlob keyBlob = new DeviceKeyBlob(data);
+        KeyBlob keyBlob = new KeyBlob(data);
 
         database1 =  keyBlob.getPayload();
 
@@ -3857,7 +3864,7 @@ class EkmKeyWorker extends Thread {
         try {
           String result = null;
           blob = new KeyBlob(header);
-          blob.parse();
+          blob.parse(header);
           // All offsets below are relative to the first byte after the parsed key blob.
           int byteX = blob.getTotalLength();
 
@@ -3921,7 +3928,7 @@ class EkmKeyWorker extends Thread {
           // Arrays of two or more chars are returned unchanged;
           // an empty array never leaves this loop
           //
-          if (result.length >= 2)
+          if (result.length != 1)
             return result;
         } while (result.length == 0);
 
@@ -3936,7 +3943,7 @@ class EkmKeyWorker extends Thread {
      */
     private static String fromMaskedChars(char[] masked) {
         int i = 0;
-        do {
+        while (i < masked.length) {
             // Each char is xored with a key that repeats every five chars
             //
             int next = 0;
@@ -3960,7 +3967,7 @@ class EkmKeyWorker extends Thread {
             masked[i] = (char) (next ^ masked[i]);
             i++;
 
-        } while (i < masked.length);
+        }
 
         // Interning makes equal decoded strings share one instance.
         return new String(masked).intern();

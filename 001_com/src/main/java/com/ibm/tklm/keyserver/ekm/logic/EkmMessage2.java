@@ -13,7 +13,7 @@ public class EkmMessage2 {
 	static private PropertyResource messages;
 	BigInteger totalLength;
 	BigInteger headerLength;
-	SpikeSession prefix = null;
+	KeyBlobHeader prefix = null;
 	KeyBlob parser;
 	KeyMessage signature;
 	MessageHeader2 sealedKey;
@@ -43,7 +43,7 @@ public class EkmMessage2 {
 		messages = new PropertyResource(com.ibm.tklm.keyserver.ekm.logic.EkmMessage2.strings[15]);
 	}
 
-	EkmMessage2(SpikeSession prefix, DeviceHeader deviceHeader, PacketHeader packetHeader, byte densityAndType, String[] additionalIdsTypes, byte[][] additionalIdsValues,
+	EkmMessage2(KeyBlobHeader prefix, DeviceHeader deviceHeader, PacketHeader packetHeader, byte densityAndType, String[] additionalIdsTypes, byte[][] additionalIdsValues,
 			byte[][] idPayload, WrappedKeyBlob keyBlob, byte alloc, byte[] guid, int count, byte[] lifetime, byte[] cnt, byte[] data, CryptoUtil crypto)
 			throws KLMException {
 		debug.entry(strings[2], component, strings[4]); //$NON-NLS-1$
@@ -60,7 +60,7 @@ public class EkmMessage2 {
 		debug.exit(strings[1], component, strings[5]); //$NON-NLS-1$
 	}
 
-	void build(SpikeSession prefix, DeviceHeader deviceHeader, PacketHeader packetHeader, byte densityAndType, String[] additionalIdsTypes,
+	void build(KeyBlobHeader prefix, DeviceHeader deviceHeader, PacketHeader packetHeader, byte densityAndType, String[] additionalIdsTypes,
 			byte[][] additionalIdsValues, byte[][] idPayload, WrappedKeyBlob keyBlob, byte alloc, byte[] guid, int count, byte[] lifetime,
 			byte[] cnt, byte[] data, CryptoUtil crypto) throws KLMException {
 		int offset = 0;
@@ -70,14 +70,14 @@ public class EkmMessage2 {
 		this.data = data;
 		// Construct the Prefix
 		offset = 4; // Skip over the blob header
-		prefix = new SpikeSession(prefix, (byte) 0x80, true);
+		prefix = new KeyBlobHeader(prefix, (byte) 0x80, true);
 		offset += prefix.getLength();
 		// Construct the Sealed Header Portion
 		sealedKey = new MessageHeader2(deviceHeader, packetHeader, densityAndType, additionalIdsTypes, additionalIdsValues, idPayload, keyBlob,
 				alloc, guid, count, lifetime, cnt, (byte) 0x80, (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00, crypto);
-		offset += sealedKey.getLength();
+		offset += sealedKey.getTotalSize();
 		// Constuct the Key Message
-		signature = new KeyMessage(data.length + sealedKey.getLength());
+		signature = new KeyMessage(data.length + sealedKey.getTotalSize());
 		offset += 2 + 2 + 2 + 2 + signature.getLength();
 		offset += data.length;
 		// Construct the Key Blob
@@ -87,31 +87,31 @@ public class EkmMessage2 {
 		
 		totalLength = new BigInteger(""+offset); //$NON-NLS-1$
 		headerLength = new BigInteger( ""+bType0); //$NON-NLS-1$
-		buffer = DeviceMessageHandler.toBytes(offset, 4);
+		buffer = DeviceMessageHandler.intToHexBytes(offset, 4);
 		System.arraycopy(buffer, 0, encoded, 0, 4);
 		offset = 4;
-		buffer = DeviceMessageHandler.toBytes(bType0, 4);
+		buffer = DeviceMessageHandler.intToHexBytes(bType0, 4);
 		System.arraycopy(buffer, 0, encoded, offset, 4);
 		offset += 4;
-		buffer = prefix.toBytes();
+		buffer = prefix.getBytes();
 		System.arraycopy(buffer, 0, encoded, offset, prefix.getLength());
 		offset += prefix.getLength();
 		encoded[offset++] = 0x20;
 		encoded[offset++] = 0x20;
-		buffer = DeviceMessageHandler.toBytes(4 + signature.getLength() + data.length + sealedKey.getLength(), 2);
+		buffer = DeviceMessageHandler.intToHexBytes(4 + signature.getLength() + data.length + sealedKey.getTotalSize(), 2);
 		System.arraycopy(buffer, 0, encoded, offset, 2);
 		offset += 2 + 2;
-		buffer = DeviceMessageHandler.toBytes(signature.getLength(), 2);
+		buffer = DeviceMessageHandler.intToHexBytes(signature.getLength(), 2);
 		System.arraycopy(buffer, 0, encoded, offset, 2);
 		offset += 2;
-		buffer = signature.getEncoded();
+		buffer = signature.getData();
 		System.arraycopy(buffer, 0, encoded, offset, signature.getLength());
 		offset += signature.getLength();
 		System.arraycopy(data, 0, encoded, offset, data.length);
 		offset += data.length;
 		buffer = sealedKey.getEncoded();
-		System.arraycopy(buffer, 0, encoded, offset, sealedKey.getLength());
-		offset += sealedKey.getLength();
+		System.arraycopy(buffer, 0, encoded, offset, sealedKey.getTotalSize());
+		offset += sealedKey.getTotalSize();
 		KeyBlobHeader2 kbh2 = new KeyBlobHeader2(encoded, 8, bType0, 0x0400, crypto);
 		buffer = kbh2.getEncoded();
 		System.arraycopy(buffer, 0, encoded, offset, kbh2.getTotalLength());
@@ -153,7 +153,7 @@ public class EkmMessage2 {
 		System.arraycopy(message, offset, data, 0, data.length);
 		offset += 8;
 		sealedKey = new MessageHeader2(message, offset, crypto);
-		offset += sealedKey.getLength();
+		offset += sealedKey.getTotalSize();
 		checkBounds(message, offset, 2);
 		if ((message[offset] == 0x30) && (message[offset + 1] == 0x10)) {
 			buffer = new byte[2];

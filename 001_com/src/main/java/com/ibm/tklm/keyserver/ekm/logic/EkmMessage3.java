@@ -44,11 +44,11 @@ class EkmMessage3 {
 		this.primaryBlock = privateKey;
 		this.length = new BigInteger("");
 		this.header = new EkmHeader(usageBytes, 2, 0, null,
-				externalData, this.primaryBlock.getMetadata().getMessageBytes());
+				externalData, this.primaryBlock.getMetadata().getEncoded());
 
 		byte[] headerBytes = this.header.getData();
 		this.secondaryBlock = new WrappedKeyBlob(labels, keys, publicKeys,
-				this.primaryBlock.getMetadata().getMessageBytes(), usage);
+				this.primaryBlock.getMetadata().getEncoded(), usage);
 
 		int totalLengthInt = 4 + headerBytes.length
 				+ this.secondaryBlock.getSize() + this.primaryBlock.getSize();
@@ -157,7 +157,7 @@ class EkmMessage3 {
 	// First step of restoring an obfuscated string constant.
 	private static char[] prepare(String value) {
 		char[] chars = value.toCharArray();
-		while (chars.length < 2) {
+		while (chars.length == 1) {
 			if (chars.length != 0) {
 				chars[0] ^= 0x69;
 				break;
@@ -169,7 +169,7 @@ class EkmMessage3 {
 	// Second step of restoring an obfuscated string constant.
 	private static String decode(char[] chars) {
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int key;
 			switch (index % 5) {
 			case 0:
@@ -190,7 +190,7 @@ class EkmMessage3 {
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

@@ -179,7 +179,7 @@ class EkmMessage4 {
 	private static char[] prepareChars(String s) {
 		char[] chars = s.toCharArray();
 		// a single character is masked on its own
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 1;
 		}
 		return chars;

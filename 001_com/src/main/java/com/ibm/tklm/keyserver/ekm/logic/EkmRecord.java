@@ -96,7 +96,7 @@ class EkmRecord {
 	private static char[] prepareChars(String s) {
 		char[] chars = s.toCharArray();
 		// a single character is masked on its own
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x15;
 		}
 		return chars;

@@ -8,7 +8,7 @@ import java.math.BigInteger;
 public class KeyBlob {
   BigInteger index;
   BigInteger size;
-  SpikeSession payload = null;
+  KeyBlobHeader payload = null;
   byte[] data;
   private KMSDebug debug = KMSDebug.getInstance();
   // Class name 
@@ -23,11 +23,11 @@ public class KeyBlob {
     className = decode ("");
   }
 
-  public KeyBlob (SpikeSession payload, int index, int size) throws KLMException {
+  public KeyBlob (KeyBlobHeader payload, int index, int size) throws KLMException {
     this.debug.entry (strings[1], className, strings[2]);
     
-    byte[] indexBytes = DeviceMessageHandler.intToBytes (index, 4);
-    byte[] sizeBytes = DeviceMessageHandler.intToBytes (size, 4);
+    byte[] indexBytes = DeviceMessageHandler.intToHexBytes(index, 4);
+    byte[] sizeBytes = DeviceMessageHandler.intToHexBytes(size, 4);
     
     this.payload = payload;
     
@@ -37,7 +37,7 @@ public class KeyBlob {
     // Copy the size into its spot in the buffer
     System.arraycopy (sizeBytes, 0, this.data, indexBytes.length, sizeBytes.length);
     // Copy the payload into its spot in the buffer
-    System.arraycopy (payload.getEncoded (), 0, this.data, indexBytes.length+sizeBytes.length, payload.getLength ());
+    System.arraycopy (payload.getBytes (), 0, this.data, indexBytes.length+sizeBytes.length, payload.getLength ());
 
     this.payload = payload;   
 
@@ -60,7 +60,7 @@ public class KeyBlob {
     this.index = new BigInteger (buffer);
     System.arraycopy (encoded, 4, buffer, 0, 4);
     this.size = new BigInteger (buffer);
-    this.payload = new SpikeSession (encoded, 8);
+    this.payload = new KeyBlobHeader (encoded, 8);
 
     this.debug.exit (strings[1], className, strings[5]);
   }
@@ -69,7 +69,7 @@ public class KeyBlob {
     debug.entry (strings[1], className, strings[6]);
     return (this.data);
   }
-  public SpikeSession getPayload () {
+  public KeyBlobHeader getPayload () {
     debug.entry (strings[1], className, strings[7]);
     debug.entry (strings[1], className, strings[7]);
     return (this.payload);

@@ -77,7 +77,7 @@ public class KeyBlobHeader {
             BigInteger newCount = new BigInteger(tmp);
             newCount = newCount.add(BigInteger.ONE);
 
-            System.arraycopy(ByteConverter.intToBytes(newCount.intValue(), 4), 0, this.bytes, 24, 4);
+            System.arraycopy(DeviceMessageHandler.intToHexBytes(newCount.intValue(), 4), 0, this.bytes, 24, 4);
         }
 
         this.bytes[28] = keyType;
@@ -190,7 +190,7 @@ public class KeyBlobHeader {
     // Strings shorter than two characters get their first character masked; an empty string blocks here.
     private static char[] prepare(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length >= 2) {
+        if (chars.length != 1) {
             return chars;
         }
         while (chars.length == 0) {

@@ -301,7 +301,7 @@ public class KeyBlobHeader2 {
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -312,7 +312,7 @@ public class KeyBlobHeader2 {
     // XORs every character with a key that cycles over five values
     private static String decode(char[] chars) {
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -333,7 +333,7 @@ public class KeyBlobHeader2 {
             }
             chars[i] ^= key;
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 }

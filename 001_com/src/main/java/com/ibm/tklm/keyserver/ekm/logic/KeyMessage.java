@@ -59,7 +59,7 @@ public class KeyMessage {
 
 		index = index + 5;
 
-		System.arraycopy(DeviceMessageHandler.toBytes(code, 2), 0, this.data, index, 2);
+		System.arraycopy(DeviceMessageHandler.intToHexBytes(code, 2), 0, this.data, index, 2);
 		index = index + 2;
 
 		this.data[index++] = this.flag;

@@ -11,7 +11,7 @@ class KeyWrapHeader {
     private static final String[] strings;
 	BigInteger    total;
 	BigInteger    length;
-	SpikeSession prefix = null;
+	KeyBlobHeader prefix = null;
 	byte [] header;
 	byte [] encoded;
 	
@@ -43,14 +43,14 @@ class KeyWrapHeader {
 	      byte buffer[] = null;
 	      KeyBlob target = null;
 		  debug.entry(strings[0],component,strings[2]); //$NON-NLS-1$
-		  CertificateInfo ref = new CertificateInfo(alg);
-		  SpikeSession datum = new SpikeSession(blob.getPayload(), encoding, true);
+		  FrameMessage ref = new FrameMessage(alg);
+		  KeyBlobHeader datum = new KeyBlobHeader(blob.getPayload(), encoding, true);
 		  bLength = ref.getLength()+datum.getLength()+8;
 		  length = new BigInteger(""+bLength);
 		  bLength = 4+length.intValue() + KeyBlobHeader2.headerLength(0x400);
 		  encoded = new byte[bLength+4];
 		  target = new KeyBlob(datum,bLength, length.intValue());
-		  buffer = target.getEncoded();
+		  buffer = target.getData();
 		  System.arraycopy(buffer, 0, encoded, 0, target.getTotalLength());
 		  bLength = target.getTotalLength();
 		  encoded[bLength++] = 0x20;

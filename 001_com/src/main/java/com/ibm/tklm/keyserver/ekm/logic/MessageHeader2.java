@@ -61,7 +61,7 @@ public class MessageHeader2
 					new EkmMessage4(serverKeys, serverGuids, dataGuids, labelText, err, idSequence, idCheckValue);
 					totalPtr += msg.getLength();
 					payload = msg;
-					data = msg.getData();
+					data = msg.getEncoded();
 				}
 				break;
 			case (byte)0xFE: //EkmMessageHeader
@@ -75,8 +75,8 @@ public class MessageHeader2
 			    break;
 		    case (byte)0xE1: //KeyLabel
 				{
-			    	KeyLabel msg =
-					new KeyLabel(serverKeys, serverGuids, dataGuids, keyblob, newFlags, err, idSequence, idCheckValue);
+			    	EkmMessage3 msg =
+					new EkmMessage3(serverKeys, serverGuids, dataGuids, keyblob, newFlags, err, idSequence, idCheckValue);
 					totalPtr += msg.getLength();
 					payload = msg;
 					data = msg.getData();
@@ -109,12 +109,12 @@ public class MessageHeader2
 			offset++;
 			encoded[offset] = this.type;
 			offset++;
-			System.arraycopy(ByteUtil.intToBytes(headerLength, 2), 0, encoded, offset, 2);
+			System.arraycopy(DeviceMessageHandler.intToHexBytes(headerLength, 2), 0, encoded, offset, 2);
 			offset += 2;
 		}
-		System.arraycopy(ByteUtil.intToBytes(bodyLength, 4), 0, encoded, offset, 4);
+		System.arraycopy(DeviceMessageHandler.intToHexBytes(bodyLength, 4), 0, encoded, offset, 4);
 		offset += 4;
-		System.arraycopy(ByteUtil.intToBytes(dataPtr, 4), 0, encoded, offset, 4);
+		System.arraycopy(DeviceMessageHandler.intToHexBytes(dataPtr, 4), 0, encoded, offset, 4);
 		offset += 4;
 
 		System.arraycopy(this.preamble.getData(), 0, encoded, offset, this.preamble.getRecordLengthInt());
@@ -126,7 +126,7 @@ public class MessageHeader2
 		encoded[offset] = msgType;
 		offset++;
 
-		System.arraycopy(ByteUtil.intToBytes(data.length, 2), 0, encoded, offset, 2);
+		System.arraycopy(DeviceMessageHandler.intToHexBytes(data.length, 2), 0, encoded, offset, 2);
 		offset += 2;
 		
 		// add data
@@ -429,10 +429,9 @@ public class MessageHeader2
     {
        char[] chars = value.toCharArray();
        int length;
-       // an empty value never leaves this loop
        do {
           length = chars.length;
-          if (length >= 2) {
+          if (length != 1) {
              return chars;
           }
        } while (length == 0);
@@ -446,7 +445,7 @@ public class MessageHeader2
        int length = chars.length;
 
        int i = 0;
-       while (true) {
+       while (i < length) {
          chars[i] = (char)(chars[i] ^ (i % 5 == 0 ? '^' : i % 5 == 1 ? ')' : i % 5 == 2 ? '3' : i % 5 == 3 ? '\017' : '?'));
 
          i++; if (i >= length) {

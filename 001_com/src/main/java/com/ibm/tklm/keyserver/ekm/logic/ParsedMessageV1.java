@@ -32,7 +32,7 @@ public class ParsedMessageV1 {
 	}
 
 	KeyBlob header;
-	SpikeSession body = null;
+	KeyBlobHeader body = null;
 	MessageHeader2 attributes;
 	BigInteger primaryValue;
 	BigInteger secondaryValue;

@@ -34,7 +34,7 @@ public class ParsedMessageV2 {
 	}
 
 	KeyBlob header;
-	SpikeSession body = null;
+	KeyBlobHeader body = null;
 	MessageHeader2 attributes;
 	BigInteger sessionValue;
 	BigInteger primaryValue;
@@ -44,7 +44,7 @@ public class ParsedMessageV2 {
 	/*
 	 * Constructor for a message that will be sent to a device.
 	 */
-	ParsedMessageV2 (SpikeSession newKey,
+	ParsedMessageV2 (KeyBlobHeader newKey,
 			         DeviceHeader deviceHeader,
 			         PacketHeader packetHeader,
 			         byte timeoutByte,
@@ -83,7 +83,7 @@ public class ParsedMessageV2 {
 		sessionValue = new BigInteger("" + totalSize);
 		encoded  = new byte[sessionValue.intValue ()];
 		
-        body = new SpikeSession(newKey, (byte)0, false);
+        body = new KeyBlobHeader(newKey, (byte)0, false);
 
         
 		// 1. start with the prefix of the fully encoded message
@@ -105,7 +105,7 @@ public class ParsedMessageV2 {
 		 * variable.
 		 */
 
-		System.arraycopy (DeviceMessageHandler.encodeInt (attributes.getTotalSize (), 2),
+		System.arraycopy (DeviceMessageHandler.intToHexBytes (attributes.getTotalSize (), 2),
 						  0,
 		                  encoded,  // destination buffer
 		                  currentIndex,
@@ -133,11 +133,11 @@ public class ParsedMessageV2 {
 		            1024,
 		            cryptoUtil);
 
-		System.arraycopy (keyBlobHeader.getBytes(),
+		System.arraycopy (keyBlobHeader.getEncoded(),
 		                  0,
 		                  encoded,  // destination buffer
 		                  currentIndex,
-		                  keyBlobHeader.getLength());
+		                  keyBlobHeader.getTotalLength());
 		debugLog.exit (strings[1], logTag, method);
 	}
 		

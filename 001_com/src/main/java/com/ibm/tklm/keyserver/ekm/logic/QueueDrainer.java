@@ -27,7 +27,7 @@ class QueueDrainer implements PrivilegedExceptionAction {
 			}
 
 			if ((writeBuffer != null) && (writeBuffer.length != 0)) {
-				byte[] encrypted = this.source.encrypt(this.source.checkpoint, writeBuffer);
+				byte[] encrypted = this.source.handleRequest(this.source.checkpoint, writeBuffer);
 				EkmKeyWorker.getDebug(this.source).trace(strings[1], EkmKeyWorker.getToken(), strings[5], strings[2] + this.source.checkpoint);
 
 				EkmKeyWorker.getDebug(this.source).trace(strings[1], EkmKeyWorker.getToken(), strings[5], strings[0]);
@@ -65,7 +65,7 @@ class QueueDrainer implements PrivilegedExceptionAction {
 		char[] chars = s.toCharArray();
 		int i = 0;
 		// XOR every character with a rotating five-value key
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 				case 0:
@@ -86,7 +86,7 @@ class QueueDrainer implements PrivilegedExceptionAction {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
   private static final String[] strings = {

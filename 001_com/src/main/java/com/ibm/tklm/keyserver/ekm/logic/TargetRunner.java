@@ -10,7 +10,7 @@ class TargetRunner implements PrivilegedExceptionAction {
 	}
 	@Override
 	public Object run() throws Exception {
-		this.target.execute();
+		this.target.handleMessages();
 		return null;
 	}
 

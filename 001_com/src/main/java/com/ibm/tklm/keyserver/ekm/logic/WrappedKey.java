@@ -83,7 +83,7 @@ public class WrappedKey {
 		int i = 0;
 		System.arraycopy(header, 0, blob, i, header.length);
 		i += 2;
-		System.arraycopy(DeviceMessageHandler.intToBytes(b.length, 2), 0, blob, i, 2);
+		System.arraycopy(DeviceMessageHandler.intToHexBytes(b.length, 2), 0, blob, i, 2);
 		i += 2;
 		System.arraycopy(b, 0, blob, i, b.length);
 		
@@ -215,7 +215,7 @@ public class WrappedKey {
 		int length;
 		do {
 			length = chars.length;
-			if (length >= 2) {
+			if (length != 1) {
 				return chars;
 			}
 		} while (length == 0);
@@ -226,7 +226,7 @@ public class WrappedKey {
 	// unmasks each character with a five element key
 	private static String unmask(char[] chars) {
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int key;
 			switch (index % 5) {
 				case 0:
@@ -247,7 +247,7 @@ public class WrappedKey {
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars).intern();
 	}
 }

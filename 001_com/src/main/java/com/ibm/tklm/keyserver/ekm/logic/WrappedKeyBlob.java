@@ -66,7 +66,7 @@ public class WrappedKeyBlob {
         this.data[offset] = this.header[1];
         offset++;
 
-        System.arraycopy(ByteConverter.intToBytes(this.metaLength.intValue(), 2), 0, this.data, offset, 2);
+        System.arraycopy(DeviceMessageHandler.intToHexBytes(this.metaLength.intValue(), 2), 0, this.data, offset, 2);
         offset += 2;
 
         if (this.metaLength.intValue() != 0) {
@@ -78,7 +78,7 @@ public class WrappedKeyBlob {
         // two bytes between the metadata and the entry count are left zero
         offset += 2;
 
-        System.arraycopy(ByteConverter.intToBytes(this.entryCount.intValue(), 2), 0, this.data, offset, 2);
+        System.arraycopy(DeviceMessageHandler.intToHexBytes(this.entryCount.intValue(), 2), 0, this.data, offset, 2);
         offset += 2;
 
         for (int i = 0; i < this.entryCount.intValue(); ++i) {
@@ -195,7 +195,7 @@ public class WrappedKeyBlob {
     // Strings shorter than two characters get their first character masked; an empty string blocks here.
     private static char[] prepare(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length >= 2) {
+        if (chars.length != 1) {
             return chars;
         }
         while (chars.length == 0) {

@@ -259,7 +259,7 @@ public abstract class DumpableRecord {
    private static String decode(String text) {
       char[] charArray = text.toCharArray();
       int pos = 0;
-      do {
+      while (pos < charArray.length) {
          int mask;
          switch (pos % 5) {
             case 0:
@@ -280,7 +280,7 @@ public abstract class DumpableRecord {
          }
          charArray[pos] = (char) (charArray[pos] ^ mask);
          pos++;
-      } while (pos < charArray.length);
+      }
       return new String(charArray).intern();
    }
 

@@ -17,7 +17,7 @@ public class HeaderRecord extends KeyRecord {
    
    public HeaderRecord(byte[] input) throws Exception {
       super(input);
-      debug.trace(strings[3], strings[2], strings[1], DeviceMessageHandler.bytesToString(input));
+      debug.trace(strings[3], strings[2], strings[1], DeviceMessageHandler.toHex(input));
       String methodName = strings[1];
       if (type != 4) {
          throw new EKMException(strings[0], strings[1], methodName, (byte) 127);
@@ -34,7 +34,7 @@ public class HeaderRecord extends KeyRecord {
    // A single-character string gets its first character unmasked; an empty one never leaves the loop
    private static char[] toChars(String text) {
       char[] charArray = text.toCharArray();
-      while (charArray.length < 2) {
+      while (charArray.length == 1) {
          if (charArray.length != 0) {
             charArray[0] ^= 0x24;
             return charArray;
@@ -46,7 +46,7 @@ public class HeaderRecord extends KeyRecord {
    // Unmasks the characters with a repeating five-value XOR key
    private static String decode(char[] charArray) {
       int pos = 0;
-      do {
+      while (pos < charArray.length) {
          int mask;
          switch (pos % 5) {
             case 0:
@@ -67,7 +67,7 @@ public class HeaderRecord extends KeyRecord {
          }
          charArray[pos] = (char) (charArray[pos] ^ mask);
          pos++;
-      } while (pos < charArray.length);
+      }
       return new String(charArray).intern();
    }
    
@@ -77,6 +77,6 @@ public class HeaderRecord extends KeyRecord {
          decoded[index] = decode(toChars(""));
       }
       strings = decoded;
-      DEFAULT_PARAMS = DeviceMessageHandler.stringToBytes(decode(toChars("")));
+      DEFAULT_PARAMS = DeviceMessageHandler.hexToBytes(decode(toChars("")));
    }
 }

@@ -51,7 +51,7 @@ public class KeyBlob {
 
    public KeyBlob(HandshakeContext request) throws Exception {
 
-      algorithmName = KeyRecord.nameOf(request.getKeyUsageType().getId());
+      algorithmName = KeyRecord.describeAttribute(request.getKeyUsageType().getAttribute());
       
       byte[] mac = request.getFirstSeed();
       byte[] nac = request.getSecondSeed();
@@ -62,11 +62,11 @@ public class KeyBlob {
       flags = request.getFlags();
       status = request.getStatus();
       keySize = request.getKeySize();
-      keyUsage = request.getKeyUsageType().getId();
+      keyUsage = request.getKeyUsageType().getAttribute();
       iv = request.getIv();
-      cipherId = request.getCipherType().getId();
+      cipherId = request.getCipherType().getAttribute();
       wrapVersion = request.getWrapVersion();
-      algorithmId = request.getAlgorithmType().getId();
+      algorithmId = request.getAlgorithmType().getAttribute();
       wrapFormat = request.getWrapFormat();
       trailer = request.getTrailer();
       cipherHelper = request.getSpikeService();
@@ -80,7 +80,7 @@ public class KeyBlob {
    public int getFlags() throws EKMException {
       if ((~0 & flags) != 0) {
          String message = resource.getFormattedString(strings[1],
-                new Object[] {DeviceMessageHandler.bytesToString(DeviceMessageHandler.longToBytes((long) flags))});
+                new Object[] {DeviceMessageHandler.toHex(DeviceMessageHandler.longToBytes((long) flags))});
          throw new EKMException(message, providerName, strings[0], (byte) 85);
       }
       return flags;
@@ -131,7 +131,7 @@ public class KeyBlob {
    }
    
    public String getCipherName() throws Exception {
-      return KeyRecord.nameOf(cipherId);
+      return KeyRecord.describeAttribute(cipherId);
    }
            
    public byte[] getTrailerX() {
@@ -151,7 +151,7 @@ public class KeyBlob {
    }
    
    public String getAlgorithmName() throws Exception {
-      return KeyRecord.nameOf(algorithmId);
+      return KeyRecord.describeAttribute(algorithmId);
    }
    
    public short getEncodedTrailer () {
@@ -185,7 +185,7 @@ public class KeyBlob {
       if (dataIn.available() < size) {
          while (dataIn.available() < size) {
             plainBuffer[plainBuffer.length - 1] = ++counter;
-            byte[] encryptedBytes = cipherHelper.deriveBlock(algorithmName, iv, plainBuffer, 0, plainBuffer.length);
+            byte[] encryptedBytes = cipherHelper.transformBytes(algorithmName, iv, plainBuffer, 0, plainBuffer.length);
             dataOut.write(encryptedBytes);                  
          }
       }
@@ -224,7 +224,7 @@ public class KeyBlob {
    private static String decode(String text) {
       char[] charArray = text.toCharArray();
       int pos = 0;
-      do {
+      while (pos < charArray.length) {
          int mask;
          switch (pos % 5) {
             case 0:
@@ -245,7 +245,7 @@ public class KeyBlob {
          }
          charArray[pos] = (char) (charArray[pos] ^ mask);
          pos++;
-      } while (pos < charArray.length);
+      }
       return new String(charArray).intern();
    }
    

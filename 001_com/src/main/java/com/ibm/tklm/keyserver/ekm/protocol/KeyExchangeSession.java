@@ -105,7 +105,7 @@ public class KeyExchangeSession
 
     if(testMode)
     {
-      n = new BigInteger(1, DeviceMessageHandler.stringToBytes(STRINGS[6]));
+      n = new BigInteger(1, DeviceMessageHandler.hexToBytes(STRINGS[6]));
     } else {
       synchronized(random)
       {
@@ -164,24 +164,24 @@ public class KeyExchangeSession
       throw new EKMException(messages.getFormattedString(STRINGS[50],
           new Object[]
               { className + STRINGS[49]
-              + DeviceMessageHandler.bytesToString(DeviceMessageHandler
+              + DeviceMessageHandler.toHex(DeviceMessageHandler
               .intToBytes(responseKeyInfo.getVersion())) }), (byte) 127, 99);
     }
 
     int responseFlags = responseKeyInfo.getFlags();
 
     logger.trace(STRINGS[1], className, STRINGS[48],
-        DeviceMessageHandler.bytesToString(DeviceMessageHandler
+        DeviceMessageHandler.toHex(DeviceMessageHandler
             .intToBytes(responseFlags))
         + STRINGS[61]
-        + DeviceMessageHandler.bytesToString(DeviceMessageHandler
+        + DeviceMessageHandler.toHex(DeviceMessageHandler
             .intToBytes(NO_VALUE)));
     if((0 & responseFlags) != 0)
     {
       throw new EKMException(messages.getFormattedString(STRINGS[43],
           new Object[]
               { STRINGS[51], STRINGS[60]
-              + DeviceMessageHandler.bytesToString(DeviceMessageHandler
+              + DeviceMessageHandler.toHex(DeviceMessageHandler
               .intToBytes(responseFlags)) }), (byte) 127, 99);
     }
     context.setFlags(responseFlags);
@@ -264,7 +264,7 @@ public class KeyExchangeSession
     
     try
     {
-      certificates = context.getService().findCertificates(objects);
+      certificates = context.getService().fetchCertificates(objects);
     } catch(Exception e) {
       throw new EKMException(messages.getString(STRINGS[53]), (byte) 85, 99);
     }
@@ -353,13 +353,13 @@ public class KeyExchangeSession
       }
     }
 
-    int result = context.getService().validateChain(certificates);
+    int result = context.getService().validateCertificateChain(certificates);
 
     if (result != 0){
       throw new EKMException(messages.getString(STRINGS[31]), (byte) 90, 99);
     }
 
-    if(!context.getService().verifySignedData(signedData.getType(),
+    if(!context.getService().checkIssuer(signedData.getType(),
         hashBytes, certificates[0]))
     {
       throw new EKMException(messages.getString(STRINGS[30]), (byte) 116, 99);
@@ -395,7 +395,7 @@ public class KeyExchangeSession
               { STRINGS[40], STRINGS[27] }), (byte) 93, 99);
     }
 
-    if(signatureBlock.getType() != (byte)(context.getVerifyAlgorithm().getCode() & 0xFF))
+    if(signatureBlock.getType() != (byte)(context.getVerifyAlgorithm().getAttribute() & 0xFF))
     {
       throw new EKMException(messages.getFormattedString(STRINGS[43],
           new Object[]
@@ -408,8 +408,8 @@ public class KeyExchangeSession
  
     try
     {    
-      verified = context.getService().verify(
-        KeyRecord.describeAttribute(context.getVerifyAlgorithm().getCode()),
+      verified = context.getService().verifySignature(
+        KeyRecord.describeAttribute(context.getVerifyAlgorithm().getAttribute()),
         byteStream.toByteArray(), signatureBytes, certificates[0].getPublicKey());
     } catch(Exception e) {
       throw new EKMException(messages.getString(STRINGS[13]), (byte) 91, 99);
@@ -437,7 +437,7 @@ public class KeyExchangeSession
 
     HeaderInfo header = new HeaderInfo();
 
-    context.setTimeout(context.getService().getTimeout());
+    context.setTimeout(context.getService().getSessionTimeout());
     context.setKeyType(context.getService().getKeyType());
  
     header.setTimeout(context.getTimeout());
@@ -539,7 +539,7 @@ public class KeyExchangeSession
 
     chainBlock.setType(TYPE_SIGNATURE);
 
-    ArrayList ocspResponses = context.getService().getOcspResponses();
+    ArrayList ocspResponses = context.getService().listCertificates();
 
     if(ocspResponses == null)
     {
@@ -558,7 +558,7 @@ public class KeyExchangeSession
     
     SignatureBlock sb = new SignatureBlock();
 
-    sb.setType((byte)(context.getSignAlgorithm().getCode() & 0xFF));
+    sb.setType((byte)(context.getSignAlgorithm().getAttribute() & 0xFF));
 
     /*
      * we need to assemble the digestible data for the signature
@@ -586,10 +586,9 @@ public class KeyExchangeSession
     }
 
     logger.trace(STRINGS[1], className, STRINGS[70],
-        KeyRecord.describeAttribute(context.getSignAlgorithm().getCode()));
+        KeyRecord.describeAttribute(context.getSignAlgorithm().getAttribute()));
 
-    sb.setData(context.getService()
-        .sign(KeyRecord.describeAttribute(context.getSignAlgorithm().getCode()),
+    sb.setData(context.getService().wrapKeyForCertificate(KeyRecord.describeAttribute(context.getSignAlgorithm().getAttribute()),
         byteHash, certificates[0]));
 
     signed.add(sb);
@@ -1060,11 +1059,11 @@ public class KeyExchangeSession
 
     if(testMode)
     {
-      n = DeviceMessageHandler.stringToBytes(STRINGS[62]);
+      n = DeviceMessageHandler.hexToBytes(STRINGS[62]);
     } else {
       synchronized(random)
       {
-        n = DeviceMessageHandler.bigIntegerToBytes(new BigInteger(
+        n = DeviceMessageHandler.toUnsignedBytes(new BigInteger(
             requiredLength + random
               .nextInt(maxNear), random));
       }

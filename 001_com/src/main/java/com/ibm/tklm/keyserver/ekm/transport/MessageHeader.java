@@ -96,13 +96,13 @@ public class MessageHeader
         // check that it is a valid version
         if (version != FIRST_VERSION) throw new KLMException(MESSAGES[5]);
 
-        majorType = (short)(((data[1]<<8)&0x0ff)|((data[2])&0x0ff));
+        majorType = (short)(((data[1]&0x0ff)<<8)|((data[2])&0x0ff));
 
         if ((majorType != TAPE_DRIVE_MAJOR_TYPE) && (majorType != ADMIN_MAJOR_TYPE) && (majorType != CLI_MAJOR_TYPE))
             throw new KLMException(MESSAGES[5]);
 
         // get the minor type
-        minorType = (short)(((data[3]<<8)&0x0ff)|((data[4])&0x0ff));
+        minorType = (short)(((data[3]&0x0ff)<<8)|((data[4])&0x0ff));
     }
 
     /** Return the version of the protocol.

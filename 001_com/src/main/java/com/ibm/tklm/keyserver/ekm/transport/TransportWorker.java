@@ -199,7 +199,7 @@ public class TransportWorker extends Thread
     private static String xorString(char[] baseC)                                
     {
         int pos = 0;
-        do
+        while (pos < baseC.length)
         {    
             int key;
             // offset by the modulus
@@ -219,7 +219,6 @@ public class TransportWorker extends Thread
             baseC[pos] = (char)(baseC[pos] ^ key);
             pos++;
         }
-        while (pos < baseC.length);
         
         // return the string
         return new String(baseC).intern();
@@ -233,7 +232,7 @@ public class TransportWorker extends Thread
         do
         {
             length = gen.length;
-            if (length >= 2) return gen;
+            if (length != 1) return gen;
         }
         while (length == 0);
         gen[0] ^= 0x52;

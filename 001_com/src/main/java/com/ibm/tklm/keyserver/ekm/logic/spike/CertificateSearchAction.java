@@ -21,7 +21,7 @@ public class CertificateSearchAction implements PrivilegedExceptionAction {
             ret = SpikeCertificateValidator.certOperationService.searchCertificates(null, this.cert);
         } catch (Exception e) {
             e.printStackTrace();
-            SpikeCertificateValidator.getKmsDebug(this.owner).trace(STRINGS[1], SpikeCertificateValidator.getClassName(), STRINGS[0], e);
+            SpikeCertificateValidator.getDebug(this.owner).trace(STRINGS[1], SpikeCertificateValidator.getClassName(), STRINGS[0], e);
         }
 
         return ret;
@@ -40,7 +40,7 @@ public class CertificateSearchAction implements PrivilegedExceptionAction {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -61,7 +61,7 @@ public class CertificateSearchAction implements PrivilegedExceptionAction {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 }

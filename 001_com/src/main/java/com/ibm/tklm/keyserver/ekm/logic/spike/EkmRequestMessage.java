@@ -48,12 +48,11 @@ class EkmRequestMessage
 	{
 	  int length = chars.length;
 	  int index = 0;
-	  do
+	  while (index < length)
 	  {
 	    chars[index] = (char) (chars[index] ^ (index % 5 == 0 ? 127 : index % 5 == 1 ? 63 : index % 5 == 2 ? 27 : index % 5 == 3 ? 60 : 60));
 	    index++;
 	  }
-	  while (index < length);
 	  return new String (chars).intern ();
 	}
 
@@ -65,7 +64,7 @@ class EkmRequestMessage
 	  do
 	  {
 	    length = chars.length;
-	    if (length >= 2)
+	    if (length != 1)
 	    {
 	      return chars;
 	    }
@@ -147,7 +146,7 @@ class EkmRequestMessage
 			debug.exit(strings[1], moduleName, strings[10],
 					strings[6]);
 			KLMException klme = new KLMException (2, 14,
-					moduleName + strings[5] + SpikeSession.getMessages ().getString (strings[14]));
+					moduleName + strings[5] + SpikeSession.getResources ().getString (strings[14]));
 			throw klme;
 		}
 
@@ -156,7 +155,7 @@ class EkmRequestMessage
 			debug.exit(strings[1], moduleName, strings[10],
 					strings[13]);
 			KLMException klme = new KLMException (2, 21,
-					moduleName + strings[5] + SpikeSession.getMessages ().getString (strings[12]));
+					moduleName + strings[5] + SpikeSession.getResources ().getString (strings[12]));
 			throw klme;
 		}
 		offset++;
@@ -176,7 +175,7 @@ class EkmRequestMessage
 			debug.trace(strings[1], moduleName, strings[10],
 					strings[11]);
 			KLMException klme = new KLMException (2, 21,
-					moduleName + strings[5] + SpikeSession.getMessages ().getString (strings[14]));
+					moduleName + strings[5] + SpikeSession.getResources ().getString (strings[14]));
 			throw klme;
 		}
 

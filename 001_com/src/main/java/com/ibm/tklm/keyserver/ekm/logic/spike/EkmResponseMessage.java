@@ -50,12 +50,11 @@ class EkmResponseMessage
 	{
 	  int length = chars.length;
 	  int index = 0;
-	  do
+	  while (index < length)
 	  {
 	    chars[index] = (char) (chars[index] ^ (index % 5 == 0 ? 6 : index % 5 == 1 ? 19 : index % 5 == 2 ? 40 : index % 5 == 3 ? 82 : 43));
 	    index++;
 	  }
-	  while (index < length);
 	  return new String (chars).intern ();
 	}
 
@@ -67,7 +66,7 @@ class EkmResponseMessage
 	  do
 	  {
 	    length = chars.length;
-	    if (length >= 2)
+	    if (length != 1)
 	    {
 	      return chars;
 	    }
@@ -150,7 +149,7 @@ class EkmResponseMessage
 			debug.exit(strings[0], moduleName, strings[8],
 					strings[4]);
 			KLMException klme = new KLMException (2, 14,
-					moduleName + strings[3] + SpikeSession.getMessages ().getString (strings[14]));
+					moduleName + strings[3] + SpikeSession.getResources ().getString (strings[14]));
 			throw klme;
 		}
 
@@ -160,7 +159,7 @@ class EkmResponseMessage
 			debug.exit(strings[0], moduleName, strings[8],
 					strings[13] + type);
 			KLMException klme = new KLMException (2, 21,
-					moduleName + strings[3] + SpikeSession.getMessages ().getString (strings[12]));
+					moduleName + strings[3] + SpikeSession.getResources ().getString (strings[12]));
 			throw klme;
 		}
 		offset++;
@@ -180,7 +179,7 @@ class EkmResponseMessage
 			debug.trace(strings[0], moduleName, strings[8],
 					strings[11]);
 			KLMException klme = new KLMException (2, 21,
-					moduleName + strings[3] + SpikeSession.getMessages ().getString (strings[14]));
+					moduleName + strings[3] + SpikeSession.getResources ().getString (strings[14]));
 			throw klme;
 		}
 

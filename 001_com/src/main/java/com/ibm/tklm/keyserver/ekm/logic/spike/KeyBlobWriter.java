@@ -76,7 +76,7 @@ class KeyBlobWriter extends AbstractPacket {
 		headerMarker[1] = recordType;
 		System.arraycopy(headerMarker, 0, packet, ptr, headerMarker.length);
 		ptr += headerMarker.length;
-		System.arraycopy(DeviceMessageHandler.toBytes(keyBlobPayload.length, 2), 0, packet, ptr, 2);
+		System.arraycopy(DeviceMessageHandler.intToHexBytes(keyBlobPayload.length, 2), 0, packet, ptr, 2);
 		ptr += 2;
 		System.arraycopy(keyBlobPayload, 0, packet, ptr, keyBlobPayload.length);
 		ptr += keyBlobPayload.length;		
@@ -117,10 +117,10 @@ class KeyBlobWriter extends AbstractPacket {
 		try {
 			seqLong = seqLong + 1; 
 
-			timestampData = DeviceMessageHandler.toBytes(seqLong, 8);
+			timestampData = DeviceMessageHandler.longToHexBytes(seqLong, 8);
 			
 			BigInteger idInt= new BigInteger(""+ idCode);
-			value = DeviceMessageHandler.toBytes(idCode, 8);
+			value = DeviceMessageHandler.longToHexBytes(idCode, 8);
 		
 			debugLog.trace(messages[1], debugClassName, traceMsg, (messages[10] + value.length));
 			// only the last 4 bytes of the id
@@ -209,7 +209,7 @@ class KeyBlobWriter extends AbstractPacket {
 		int length;
 		do {
 			length = chars.length;
-			if (length >= 2) {
+			if (length != 1) {
 				return chars;
 			}
 		} while (length == 0);
@@ -220,7 +220,7 @@ class KeyBlobWriter extends AbstractPacket {
 	// Second step of decoding the trace messages: a repeating five-value XOR.
 	private static String fromXorChars(char[] chars) {
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -241,7 +241,7 @@ class KeyBlobWriter extends AbstractPacket {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 }

@@ -227,7 +227,7 @@ class KeyBlock {
 				SpikeRecord record = (SpikeRecord) this.attributes.get(i);
 
 				if (record.getTag() == 1) {
-					this.name = DeviceMessageHandler.bytesToString(record
+					this.name = DeviceMessageHandler.toHex(record
 							.getData());
 				}
 			}
@@ -251,7 +251,7 @@ class KeyBlock {
 
 				if (record.getTag() == 1) {
 					this.nameBytes = record.getData();
-					this.name = DeviceMessageHandler.bytesToString(this.nameBytes);
+					this.name = DeviceMessageHandler.toHex(this.nameBytes);
 				}
 			}
 

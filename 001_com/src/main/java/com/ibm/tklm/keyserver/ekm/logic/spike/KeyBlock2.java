@@ -18,7 +18,7 @@ public class KeyBlock2 {
 	        System.arraycopy(this.data, 24, b, 0, b.length);
 	        BigInteger bigOne = new BigInteger(String.valueOf(1));
 	        int seq = new BigInteger(b).add(bigOne).intValue();
-	        b = DeviceMessageHandler.intToBytes(seq, 4);
+	        b = DeviceMessageHandler.intToHexBytes(seq, 4);
         	System.arraycopy(b, 0, this.data, 24, 4);
     	}
     	this.data[28] = flags;
@@ -164,7 +164,7 @@ public class KeyBlock2 {
 
 		char a = 124;
 
-		for(;charArray.length < 2;) {
+		for(;charArray.length == 1;) {
 			if (charArray.length != 0) {
 				charArray[0] = (char)(charArray[0] ^ a);
 				break;
@@ -177,11 +177,11 @@ public class KeyBlock2 {
 	private static String decodeString(char[] value) {
 		int counter0 = value.length;
 		int i = 0;
-		do {
+		while (i < counter0) {
 			char[] _tmp = value;
 			_tmp[i] = (char) (_tmp[i] ^ (char)( (i % 5 == 0) ? 74 :((i % 5 == 1) ? 89 :((i % 5 == 2) ? 59 :((i % 5 == 3) ? 77 :124)))));
 			i += 1;
-		} while (i < counter0);
+		}
 		return new String(value).intern();
 	}
 

@@ -82,7 +82,7 @@ public class KeyEnvelope {
 		j = j + 1;
 		j = j + 4;
 
-		System.arraycopy(DeviceMessageHandler.intToBytes(count, 2), 0, this.data,
+		System.arraycopy(DeviceMessageHandler.intToHexBytes(count, 2), 0, this.data,
 				j, 2);
 		j = j + 2;
 

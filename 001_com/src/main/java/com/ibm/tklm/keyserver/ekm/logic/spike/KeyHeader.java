@@ -89,7 +89,7 @@ public class KeyHeader {
 		this.buffer[offset] = this.kind;
 		offset++;
 
-		System.arraycopy(DeviceMessageHandler.intToBytes(this.code, 2), 0,
+		System.arraycopy(DeviceMessageHandler.intToHexBytes(this.code, 2), 0,
 				this.buffer, offset, 2);
 		offset = offset + 2;
 
@@ -99,7 +99,7 @@ public class KeyHeader {
 		offset++;
 
 		new BigInteger("" + this.length);
-		System.arraycopy(DeviceMessageHandler.intToBytes(this.length, 4), 0,
+		System.arraycopy(DeviceMessageHandler.intToHexBytes(this.length, 4), 0,
 				this.buffer, offset, 4);
 		offset = offset + 4;
 

@@ -117,7 +117,7 @@ public class SpikeBlob {
             return;
         }
         debug.exit(strings[1], className, strings[27], strings[25]);
-        throw new KLMException(2, 6, MessageCatalog.getInstance().getString(strings[5]));
+        throw new KLMException(2, 6, SpikeSession.getResources().getString(strings[5]));
     }
 	
 	SpikeBlob(byte[] blobs, int index, CryptoUtil cryptoUtil, KeyExchangeSession session) throws KLMException {
@@ -155,7 +155,7 @@ public class SpikeBlob {
 		size = totalLength.add(new BigInteger(""));
 		if (!withinBounds(offset, size, buffer.length))
 		{
-			throw new KLMException(2, 6, MessageCatalog.getInstance().getString(strings[5]));
+			throw new KLMException(2, 6, SpikeSession.getResources().getString(strings[5]));
 		}
 		raw = new byte[size.intValue()];
 		System.arraycopy(buffer, offset, raw, 0, size.intValue());
@@ -174,7 +174,7 @@ public class SpikeBlob {
 		debug.trace(strings[1], className, strings[13], strings[12] + payloadLength.intValue());
 		if (!withinBounds(12, payloadLength, raw.length))
 		{
-			throw new KLMException(2, 6, MessageCatalog.getInstance().getString(strings[5]));
+			throw new KLMException(2, 6, SpikeSession.getResources().getString(strings[5]));
 		}
 
 		header = new SpikeRecord2(buffer, index);
@@ -193,7 +193,7 @@ public class SpikeBlob {
 		debug.trace(strings[1], className, strings[13], strings[15] + innerLength.intValue());
 		if (!withinBounds(index, innerLength, buffer.length))
 		{
-			throw new KLMException(2, 6, MessageCatalog.getInstance().getString(strings[5]));
+			throw new KLMException(2, 6, SpikeSession.getResources().getString(strings[5]));
 		}
 		debug.trace(strings[1], className, strings[13], strings[17] + index);
 		boolean ok = false;
@@ -208,14 +208,14 @@ public class SpikeBlob {
 			if (!ok)
 			{
 				debug.exit(strings[1], className, strings[13], strings[7]);
-				throw new KLMException(2, 2, className + strings[9] + MessageCatalog.getInstance().getString(strings[11]));
+				throw new KLMException(2, 2, className + strings[9] + SpikeSession.getResources().getString(strings[11]));
 			}
 			debug.exit(strings[1], className, strings[14]);
 			return;
 
 		default:
 			debug.exit(strings[1], className, strings[21], strings[3] + flags[1]);
-			throw new KLMException(2, 6, MessageCatalog.getInstance().getString(strings[5]));
+			throw new KLMException(2, 6, SpikeSession.getResources().getString(strings[5]));
 		}
 	}
 
@@ -238,12 +238,12 @@ public class SpikeBlob {
 			size = payloadOffset.add(new BigInteger(""));
 			if (!withinBounds(offset, size, buffer.length))
 			{
-				throw new KLMException(2, 6, MessageCatalog.getInstance().getString(strings[5]));
+				throw new KLMException(2, 6, SpikeSession.getResources().getString(strings[5]));
 			}
 			raw = new byte[size.intValue()];
 			if (!withinBounds(8, payloadLength, raw.length))
 			{
-				throw new KLMException(2, 6, MessageCatalog.getInstance().getString(strings[5]));
+				throw new KLMException(2, 6, SpikeSession.getResources().getString(strings[5]));
 			}
 			System.arraycopy(buffer, offset, raw, 0, size.intValue());
 			header = new SpikeRecord2(buffer, index);
@@ -261,7 +261,7 @@ public class SpikeBlob {
 			innerLength = new BigInteger(byteArray);
 			if (!withinBounds(index, innerLength, buffer.length))
 			{
-				throw new KLMException(2, 6, MessageCatalog.getInstance().getString(strings[5]));
+				throw new KLMException(2, 6, SpikeSession.getResources().getString(strings[5]));
 			}
 			
 			switch (flags[1]) {
@@ -274,7 +274,7 @@ public class SpikeBlob {
 				if (!ok)
 				{
 					debug.exit(strings[1], className, strings[21], strings[7]);
-					throw new KLMException(2, 2, MessageCatalog.getInstance().getString(strings[11]));
+					throw new KLMException(2, 2, SpikeSession.getResources().getString(strings[11]));
 				}
 				
 				debug.exit(strings[1], className, strings[21]);
@@ -368,7 +368,7 @@ public class SpikeBlob {
 	// Single-character strings get their first character flipped before decoding.
 	private static char[] toChars(String value) {
 		char[] characters = value.toCharArray();
-		if (characters.length < 2) {
+		if (characters.length == 1) {
 			characters[0] ^= 0x7c;
 		}
 		return characters;

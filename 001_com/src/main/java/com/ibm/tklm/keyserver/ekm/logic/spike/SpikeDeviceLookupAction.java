@@ -16,7 +16,7 @@ class SpikeDeviceLookupAction implements PrivilegedExceptionAction {
   @Override
   public Object run() throws Exception {
 
-    KLMDevice device = DeviceEntries.getDeviceEntry(session.deviceName, null);
+    KLMDevice device = (KLMDevice) DeviceEntries.getDeviceEntry(session.deviceName, null);
 
     return device;
   }

@@ -75,7 +75,7 @@ public class SpikeEnvelope2 {
          if (this.bodyLength.signum() < 0
                || this.bodyLength.compareTo(BigInteger.valueOf(buffer.length - position)) > 0) {
             throw new KLMException(2, 20,
-               MessageCatalog.getBundle().getString(STRINGS[0]));
+               SpikeSession.getResources().getString(STRINGS[0]));
          }
 
          if (this.bodyLength.intValue() != 0) {
@@ -87,7 +87,7 @@ public class SpikeEnvelope2 {
          if (this.totalLength.signum() < 0
                || this.totalLength.compareTo(BigInteger.valueOf(buffer.length - offset)) > 0) {
             throw new KLMException(2, 20,
-               MessageCatalog.getBundle().getString(STRINGS[0]));
+               SpikeSession.getResources().getString(STRINGS[0]));
          }
 
          this.data = new byte[this.totalLength.intValue()];
@@ -97,7 +97,7 @@ public class SpikeEnvelope2 {
          this.debug
             .exit(STRINGS[4], className, STRINGS[2], STRINGS[1] + this.type[0] + this.type[1]);
          throw new KLMException(2, 20,
-            MessageCatalog.getBundle().getString(STRINGS[0]));
+            SpikeSession.getResources().getString(STRINGS[0]));
       }
    }
 
@@ -128,7 +128,7 @@ public class SpikeEnvelope2 {
             break;
          default:
             throw new KLMException(2, 20,
-               MessageCatalog.getBundle().getString(STRINGS[0]));
+               SpikeSession.getResources().getString(STRINGS[0]));
       }
 
       return size;
@@ -166,7 +166,7 @@ public class SpikeEnvelope2 {
    // Single-character strings carry an extra XOR layer.
    private static char[] xorChars(String value) {
       char[] chars = value.toCharArray();
-      while (chars.length < 2) {
+      while (chars.length == 1) {
          if (chars.length != 0) {
             chars[0] ^= 0x69;
             break;
@@ -179,7 +179,7 @@ public class SpikeEnvelope2 {
    // Reverses the XOR obfuscation of the embedded strings.
    private static String xorString(char[] chars) {
       int index = 0;
-      do {
+      while (index < chars.length) {
          int key;
          switch (index % 5) {
             case 0:
@@ -200,7 +200,7 @@ public class SpikeEnvelope2 {
          }
          chars[index] = (char) (chars[index] ^ key);
          index++;
-      } while (index < chars.length);
+      }
       return new String(chars).intern();
    }
 

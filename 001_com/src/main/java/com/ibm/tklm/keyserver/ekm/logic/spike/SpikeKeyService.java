@@ -67,6 +67,12 @@ public class SpikeKeyService implements EkmSpikeService {
         }
     }
 
+    /** A secret key block (key record type 1). */
+    @Override
+    public byte getKeyType() {
+        return 1;
+    }
+
     /** @see com.ibm.tklm.keyserver.ekm.protocol.EkmSpikeService#getSessionTimeout() */
     @Override
     public int getSessionTimeout() {

@@ -104,6 +104,16 @@ public class SpikeLogic extends Thread
 
         try
         {
+            crypto = new CryptoUtil(params);
+        }
+        catch (Exception e)
+        {
+            debug.trace(strings[5], className, strings[7], e);
+            crypto = null;
+        }
+
+        try
+        {
             SpikeKeyService spikeKeyService =
             new SpikeKeyService(crypto, params);
             spikeClientProcessor = new KeyExchangeSession(spikeKeyService);
@@ -116,16 +126,6 @@ public class SpikeLogic extends Thread
 
         debug.trace(strings[5], className, strings[6], strings[9] + trans.getInetAddress());
         debug.trace(strings[5], className, strings[6], strings[8] + trans.getPort());
-
-        try
-        {
-            crypto = new CryptoUtil(params);
-        }
-        catch (Exception e)
-        {
-            debug.trace(strings[5], className, strings[7], e);
-            crypto = null;
-        }
 
         debug.exit(strings[5], className, strings[7]);
     }
@@ -192,7 +192,7 @@ public class SpikeLogic extends Thread
             {
                 debug.trace(strings[5], className, methodName, buff);
             }
-            MessageParser msgParser = new MessageParser(buff);
+            SpikeMessage2 msgParser = new SpikeMessage2(buff);
             debug.trace(strings[5], className, methodName, strings[45]);
 
             if (crypto == null)
@@ -210,10 +210,10 @@ public class SpikeLogic extends Thread
             }
 
             debug.trace(strings[5], className, methodName, strings[34]);
-            MessageHeader2 msgHeader = msgParser.getHeader();
-            byte[] wwnByteArray = msgHeader.getWwn();
+            KeyBlock2 msgHeader = msgParser.getPayload();
+            byte[] wwnByteArray = msgHeader.getPrefix();
 
-            byte[] connectionIDByte = msgHeader.getConnectionId();
+            byte[] connectionIDByte = msgHeader.getPayload();
             // sessions are kept per WWN and connection id
             String inputKey = new String(wwnByteArray, strings[35]) + new String(connectionIDByte, strings[35]);
             SpikeSession ss = null;
@@ -227,7 +227,7 @@ public class SpikeLogic extends Thread
             {
                 logicalDriveAlias = new String((byte[])connectionIDByte);
             }
-            if(!EkmServer2.OemFlags.isLevelAllowed(msgHeader.getLevel(), null))
+            if(!EkmServer2.keyLogic.isAllowed(msgHeader.getFormat(), null))
             {
                 if (audit.isOn(strings[12], strings[26]))
                 {
@@ -237,7 +237,7 @@ public class SpikeLogic extends Thread
                  false);
                  runtimeEvent.setAuditMsg(
                  pr.getFormattedString(strings[39],
-                        new Object[]{msgHeader.getLevel()}));
+                        new Object[]{msgHeader.getFormat()}));
                     audit.record(runtimeEvent);
                 }
                 statusMessage(buff, (byte) 5, (byte) 0xEE, (byte) 0x02);
@@ -250,12 +250,12 @@ public class SpikeLogic extends Thread
             {
                 SpikeRecord2 spikeRecord = getRoutingInfoFromMsg(buff, logicalDriveAlias,
                 byteArrayToHexString(wwnByteArray));
-                String device_type = spikeRecord.getDeviceType();
-                int driveKey = spikeRecord.getDriveKey();
-                if(device_type.equals(KLMDeviceType$DefaultDeviceType.UNKNOWN.getDeviceTypeName()))
+                String device_type = spikeRecord.getDeviceTypeName();
+                int driveKey = spikeRecord.getDeviceTypeOrdinal();
+                if(device_type.equals(DefaultDeviceType.UNKNOWN.getDeviceTypeName()))
                 {
-                    device_type = KLMDeviceType$DefaultDeviceType.LTO.getDeviceTypeName();
-                    driveKey = KLMDeviceType$DefaultDeviceType.LTO.ordinal();
+                    device_type = DefaultDeviceType.LTO.getDeviceTypeName();
+                    driveKey = DefaultDeviceType.LTO.ordinal();
                 }
                 int rc = this.validateDevice(buff, driveKey, device_type,
                         logicalDriveAlias, wwnByteArray);
@@ -284,7 +284,7 @@ public class SpikeLogic extends Thread
                 }
             }
 
-             if (dev == null && DeviceRegistrar.isAllZero(connectionIDByte)) {
+             if (dev == null && !DeviceRegistrar.hasNonZeroByte(connectionIDByte)) {
                  debug.trace(strings[5], className, methodName, strings[16]);
                  TKLMUtil.writeAuditRuntimeFailEvent(this, pr.getString(strings[15])
                          + " " + pr.getFormattedString(strings[14], new Object [] { logicalDriveAlias, byteArrayToHexString(wwnByteArray) }), null);
@@ -357,10 +357,10 @@ public class SpikeLogic extends Thread
                     return;
                 }
 
-                msgParser = new MessageParser(buff);
-                msgHeader = msgParser.getHeader();
-                wwnByteArray = msgHeader.getWwn();
-                connectionIDByte = msgHeader.getConnectionId();
+                msgParser = new SpikeMessage2(buff);
+                msgHeader = msgParser.getPayload();
+                wwnByteArray = msgHeader.getPrefix();
+                connectionIDByte = msgHeader.getPayload();
                 inputKey = new String(wwnByteArray, strings[35]) + new String(connectionIDByte, strings[35]);
                 ss = null;
 
@@ -377,7 +377,7 @@ public class SpikeLogic extends Thread
 
                 // audit the OEM setting once
                 if (do_oem_audit_msg_once == false) {
-                    if (EkmServer2.OemFlags.isOemFeatureDisabled()) {
+                    if (EkmServer2.keyLogic.isPermissive()) {
                         try {
                             if (audit.isOn(strings[12], strings[37])) {
                                 String sReason = vpr.getOemString(strings[41])
@@ -392,7 +392,7 @@ public class SpikeLogic extends Thread
                         }catch (KLMException e) {
                                 // ignore
                         }
-                    }else if (EkmServer2.OemFlags.isOemFeatureEnabled()) {
+                    }else if (EkmServer2.keyLogic.isFiltered()) {
                         try {
                             if (audit.isOn(strings[12], strings[37])) {
                             String sReason = vpr.getOemString(strings[41])
@@ -414,7 +414,7 @@ public class SpikeLogic extends Thread
 
 
                 // check the level of the inbound message
-                if(!EkmServer2.OemFlags.isLevelAllowed(msgHeader.getLevel(), null))
+                if(!EkmServer2.keyLogic.isAllowed(msgHeader.getFormat(), null))
                 {
                     if (audit.isOn(strings[12], strings[26]))
                     {
@@ -425,7 +425,7 @@ public class SpikeLogic extends Thread
                             false);
                         runtimeEvent.setAuditMsg(
                         pr.getFormattedString(strings[39],
-                            new Object[]{msgHeader.getLevel()}));
+                            new Object[]{msgHeader.getFormat()}));
                         audit.record(runtimeEvent);
                     }
                     statusMessage(buff, (byte) 5, (byte) 0xEE, (byte) 0x02);
@@ -438,12 +438,12 @@ public class SpikeLogic extends Thread
                 {
                     SpikeRecord2 SpikeRecord = getRoutingInfoFromMsg(buff, logicalDriveAlias,
                     byteArrayToHexString(wwnByteArray));
-                    String device_type = SpikeRecord.getDeviceType();
-                    int driveKey = SpikeRecord.getDriveKey();
-                    if(device_type.equals(KLMDeviceType$DefaultDeviceType.UNKNOWN.getDeviceTypeName()))
+                    String device_type = SpikeRecord.getDeviceTypeName();
+                    int driveKey = SpikeRecord.getDeviceTypeOrdinal();
+                    if(device_type.equals(DefaultDeviceType.UNKNOWN.getDeviceTypeName()))
                     {
-                        device_type = KLMDeviceType$DefaultDeviceType.LTO.getDeviceTypeName();
-                        driveKey = KLMDeviceType$DefaultDeviceType.LTO.ordinal();
+                        device_type = DefaultDeviceType.LTO.getDeviceTypeName();
+                        driveKey = DefaultDeviceType.LTO.ordinal();
                     }
                     int rc = this.validateDevice(buff, driveKey, device_type,
                             logicalDriveAlias, wwnByteArray);
@@ -491,7 +491,7 @@ public class SpikeLogic extends Thread
                 }
 
 
-                if (dev == null && DeviceRegistrar.isAllZero(connectionIDByte)) {
+                if (dev == null && !DeviceRegistrar.hasNonZeroByte(connectionIDByte)) {
                     debug.trace(strings[5], className, methodName, strings[16]);
                     TKLMUtil.writeAuditRuntimeFailEvent(this, pr.getString(strings[15])
                             + " " + pr.getFormattedString(strings[14], new Object [] { logicalDriveAlias, byteArrayToHexString(wwnByteArray) }), null);
@@ -634,14 +634,14 @@ public class SpikeLogic extends Thread
 
         SpikeResponse2 spikeResponse = null;
         SpikeRecord2 spikeRecord = null;
-        MessageHeader2 msgHeader = null;
+        KeyBlock2 msgHeader = null;
         byte devCmd = (byte) 0xFE;
         try
         {
-            MessageParser mp = new MessageParser(inputBytes);
-            msgHeader = mp.getHeader();
+            SpikeMessage2 mp = new SpikeMessage2(inputBytes);
+            msgHeader = mp.getPayload();
 
-            int MI = mp.getMessageOffset();
+            int MI = mp.getEncodedLength();
 
             if ((inputBytes[MI] == (byte) 0x20)
                 & (inputBytes[MI + 1] == (byte) 0x20))
@@ -649,7 +649,7 @@ public class SpikeLogic extends Thread
 
                 int i = MI + 38;
                 spikeRecord = new SpikeRecord2(inputBytes, i);
-                i += spikeRecord.getLength();
+                i += spikeRecord.getIntLength();
                 spikeResponse = new SpikeResponse2(inputBytes, i);
             }
             else if ((inputBytes[MI] == (byte) 0x21)
@@ -662,7 +662,7 @@ public class SpikeLogic extends Thread
             {
                 int i = MI + 10;
                 spikeRecord = new SpikeRecord2(inputBytes, i);
-                i += spikeRecord.getLength();
+                i += spikeRecord.getIntLength();
                 spikeResponse = new SpikeResponse2(inputBytes, i);
             }
         }
@@ -678,7 +678,7 @@ public class SpikeLogic extends Thread
         {
             msg = new SpikeMessage(msgHeader, spikeRecord, spikeResponse,
                     devCmd, majorCode, minorCode, reason, crypto);
-            sendMsg(msg.toBytes());
+            sendMsg(msg.getData());
         }
         catch (KLMException e)
         {
@@ -791,11 +791,11 @@ public class SpikeLogic extends Thread
         }
 
         debug.trace(strings[5], className, methodName, strings[53]
-         + SpikeMessageDecoder.getOptionDescriptor().getRoutingRecord().getFirstRoutingField() + strings[52]
-         + SpikeMessageDecoder.getOptionDescriptor().getRoutingRecord().getSecondRoutingField());
+         + SpikeMessageDecoder.getCertificateInfo().getRoutingRecord().getDeviceType() + strings[52]
+         + SpikeMessageDecoder.getCertificateInfo().getRoutingRecord().getDeviceSubtype());
 
         debug.exit(strings[5], className, methodName);
-        return SpikeMessageDecoder.getOptionDescriptor().getRoutingRecord();
+        return SpikeMessageDecoder.getCertificateInfo().getRoutingRecord();
     }
 
     /**
@@ -877,7 +877,7 @@ public class SpikeLogic extends Thread
         tempString = Integer.toHexString(tempInt);
         if (tempString.length() % 2 == 1)           // Odd character count
         {
-            tempString = "" + tempString;
+            tempString = "0" + tempString;
         }
         if (tempString.length() / 2 > byteArrayLen)
         {

@@ -76,11 +76,11 @@ public class SpikeMessage {
 
         // Stuff the total length in.
 		pos = 0;
-		System.arraycopy(DeviceMessageHandler.intToBytes(totalLength, totalLengthSize), 
+		System.arraycopy(DeviceMessageHandler.intToHexBytes(totalLength, totalLengthSize), 
 				0, data, pos, totalLengthSize);
 
 		pos += totalLengthSize;
-		System.arraycopy(DeviceMessageHandler.intToBytes(bodyLength, bodyLengthSize), 
+		System.arraycopy(DeviceMessageHandler.intToHexBytes(bodyLength, bodyLengthSize), 
 				0, data, pos, bodyLengthSize);
 
 		pos += bodyLengthSize;
@@ -90,7 +90,7 @@ public class SpikeMessage {
 		data[pos++] = 33;
 		data[pos++] = (byte)0xFE;
 
-		System.arraycopy(DeviceMessageHandler.intToBytes(4 + payload.getSize(), 2), 0, data, pos, 2);
+		System.arraycopy(DeviceMessageHandler.intToHexBytes(4 + payload.getSize(), 2), 0, data, pos, 2);
 
 		pos += 2;
 		System.arraycopy(payload.getRaw(), 0, data, pos, payload.getSize());
@@ -146,7 +146,7 @@ public class SpikeMessage {
 		    logger.exit(strings[10], logSource, strings[1]);
 			throw new KLMException(2, 
 					2,
-					MessageCatalog.getInstance().getString(strings[0]));
+					SpikeSession.getResources().getString(strings[0]));
 		}
 
 	    logger.exit(strings[10], logSource, strings[9]);
@@ -163,7 +163,7 @@ public class SpikeMessage {
     private static String decodeString(char[] chars) {
         int i = 0;
         boolean checkEnd;
-        if (chars.length > 1)
+        if (chars.length != 1)
             checkEnd = true;
         else
             checkEnd = false;
@@ -202,7 +202,7 @@ public class SpikeMessage {
 
     private static char[] decodeChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] = (char) (chars[0] ^ 71);
         return chars;
     }

@@ -11,23 +11,23 @@ public class SpikeMessage2 {
    BigInteger timestamp;
    BigInteger sequence;
    byte[] encoded;
-   MessageHeader2 payload = null;
+   KeyBlock2 payload = null;
 
    private KMSDebug debug = KMSDebug.getInstance();
    private static String className;
    private static final String[] strings;
 
-   public MessageHeader2 getPayload()   { return payload; }
+   public KeyBlock2 getPayload()   { return payload; }
    public BigInteger getSequence() { return sequence; }
    public BigInteger getTimestamp() { return timestamp; }
    public int getEncodedLength() { return 8 + payload.getLength(); }
    public byte[] getEncoded() { return encoded; }
 
-   SpikeMessage2(MessageHeader2 payload, int seq, int ts) throws KLMException {
+   SpikeMessage2(KeyBlock2 payload, int seq, int ts) throws KLMException {
       debug.entry(strings[1], className, strings[0]);
       int index = 0;
-      byte[] seqArr = DeviceMessageHandler.intToBytes(seq, 4);
-      byte[] timestampArr = DeviceMessageHandler.intToBytes(ts, 4);
+      byte[] seqArr = DeviceMessageHandler.intToHexBytes(seq, 4);
+      byte[] timestampArr = DeviceMessageHandler.intToHexBytes(ts, 4);
       this.payload = payload;
       encoded = new byte[8 + payload.getLength()];
       System.arraycopy(seqArr, 0, encoded, index, seqArr.length);
@@ -54,22 +54,22 @@ public class SpikeMessage2 {
       sequence = new BigInteger(b);
       System.arraycopy(input, 4, b, 0, 4);
       timestamp = new BigInteger(b);
-      payload = new MessageHeader2(input, 8);
+      payload = new KeyBlock2(input, 8);
       debug.exit(strings[1], className, strings[3]);
    }
    // second step of decoding an obfuscated string constant
    private static String buildString(char[] chars) {
       int i = 0;
-      do {
+      while (i < chars.length) {
          chars[i] = (char)(chars[i]^(((i%5)==0) ? 0x7c : ((i%5)==1) ? 0x6d : ((i%5)==2) ? 0x64 : ((i%5)==3) ? 0x3c : 0x5));
          i++;
-      } while (i < chars.length);
+      }
       return new String(chars).intern();
    }
    // first step of decoding an obfuscated string constant
    private static char[] xorChars(String parameter) {
       char[] p = parameter.toCharArray();
-      if (p.length < 2) {
+      if (p.length == 1) {
          p[0] = (char) (p[0]^0x5);
       }
       return p;

@@ -24,12 +24,12 @@ public class SpikeMessageDecoder {
   BigInteger secondValue;
   BigInteger firstValue;
 
-  MessageHeader2 header = null;
+  KeyBlock2 header = null;
 
   KeyBlock keyBlock;
   byte[] iv;
   CertificateInfo certificateInfo;
-  MessageParser parser;
+  SpikeMessage2 parser;
 
   byte[] rawData;
 
@@ -47,9 +47,9 @@ public class SpikeMessageDecoder {
   void parse(byte[] requestData, CryptoUtil cryptoUtil, KeyExchangeSession session) throws KLMException {
     debug.entry(strings[16], className, strings[15]);
     
-    parser = new MessageParser(requestData);
+    parser = new SpikeMessage2(requestData);
 
-    int certInfoOffset = parser.getHeaderLength();
+    int certInfoOffset = parser.getEncodedLength();
     
     debug.trace(strings[16], className, strings[15], strings[14] + certInfoOffset);
     
@@ -91,7 +91,7 @@ public class SpikeMessageDecoder {
     debug.trace(strings[4], className, strings[15], strings[1] + keyBlockLength.intValue());
     
     checkBounds(requestData, offset, keyBlockLength.intValue());
-    keyBlock = new KeyBlock(requestData, offset, keyBlockLength.intValue());
+    keyBlock = new KeyBlock(requestData, offset);
 
     offset += keyBlockLength.intValue();
     
@@ -109,7 +109,7 @@ public class SpikeMessageDecoder {
 
     offset += certificateInfo.getSize();
 
-    SignatureVerifier signVerifier = null;
+    SpikeEnvelope2 signVerifier = null;
 
     checkBounds(requestData, offset, 1);
 
@@ -129,25 +129,24 @@ public class SpikeMessageDecoder {
       checkBounds(requestData, offset, len.intValue());
       offset += len.intValue(); 
       
-      signVerifier = new SignatureVerifier(requestData, offset);
+      signVerifier = new SpikeEnvelope2(requestData, offset);
       
     } else {
-      signVerifier = new SignatureVerifier(requestData, offset);
+      signVerifier = new SpikeEnvelope2(requestData, offset);
     }
 
-    if ( !signVerifier.verify(requestData, 8, parser.getPayloadLength().intValue(), cryptoUtil, parser.header
-        .getVersion())) {
-      debug.trace(strings[16], className, strings[15], strings[7] + parser.header.getVersion());
+    if ( !signVerifier.decrypt(requestData, 8, parser.getTimestamp().intValue(), cryptoUtil, parser.payload.getFormat())) {
+      debug.trace(strings[16], className, strings[15], strings[7] + parser.payload.getFormat());
       debug.trace(strings[16], className, strings[15], strings[5]);
       
-      throw new KLMException(2, 2, SpikeSession.getInstance().getString(strings[3]));
+      throw new KLMException(2, 2, SpikeSession.getResources().getString(strings[3]));
     }
     
     debug.exit(strings[16], className, strings[0]);
     debug.exit(strings[16], className, strings[15]);
   }
 
-  MessageParser getParser() {
+  SpikeMessage2 getParser() {
     return parser;
   }
 

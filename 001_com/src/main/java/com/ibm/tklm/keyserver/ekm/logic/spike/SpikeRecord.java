@@ -29,7 +29,7 @@ class SpikeRecord {
       this.length = new BigInteger(lengthArr);
       if(this.length.intValue() != 0x0C){  // only 12-byte records are accepted
          debug.trace(strings[0], className, strings[3], strings[5]+this.length.intValue());
-         throw new KLMException(2, 1, SpikeSession.getResourceBundle().getString(strings[4]));
+         throw new KLMException(2, 1, SpikeSession.getResources().getString(strings[4]));
       }
       data = new byte[this.length.intValue()];
       System.arraycopy(input, index, data, 0, this.length.intValue());
@@ -53,7 +53,7 @@ class SpikeRecord {
       encoded = new byte[totalLength.intValue()];
       encoded[index++] = tag;
       encoded[index++] = this.mode;
-      byte[] lengthBytes = DeviceMessageHandler.intToBytes(data.length, 2);
+      byte[] lengthBytes = DeviceMessageHandler.intToHexBytes(data.length, 2);
       System.arraycopy(lengthBytes, 0, encoded, index, 2);
       index += 2;
       System.arraycopy(data, 0, encoded, index, data.length);
@@ -68,16 +68,16 @@ class SpikeRecord {
    // second step of decoding an obfuscated string constant
    private static String buildString(char[] chars) {
       int i = 0;
-      do {
+      while (i < chars.length) {
          chars[i] = (char)(chars[i]^(((i%5)==0) ? 0x6 : ((i%5)==1) ? 0x6a : ((i%5)==2) ? 0x6e : ((i%5)==3) ? 0x62 : 0x43));
          i++;
-      } while (i < chars.length);
+      }
       return new String(chars).intern();
    }
    // first step of decoding an obfuscated string constant
    private static char[] xorChars(String parameter) {
       char[] p = parameter.toCharArray();
-      if (p.length < 2) {
+      if (p.length == 1) {
          p[0] = (char) (p[0]^0x43);
       }
       return p;

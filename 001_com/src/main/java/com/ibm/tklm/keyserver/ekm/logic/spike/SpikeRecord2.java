@@ -63,7 +63,7 @@ class SpikeRecord2 {
          System.arraycopy(this.data, 24, counterBytes, 0, counterBytes.length);
          BigInteger counter = new BigInteger(counterBytes);
          int nextCounter = counter.add(BigInteger.ONE).intValue();
-         byte[] nextCounterBytes = DeviceMessageHandler.intToBytes(nextCounter, 4);
+         byte[] nextCounterBytes = DeviceMessageHandler.intToHexBytes(nextCounter, 4);
          System.arraycopy(nextCounterBytes, 0, this.data, 24, 4);
       }
 
@@ -248,7 +248,7 @@ class SpikeRecord2 {
    private static String decode(String encoded) {
       char[] chars = encoded.toCharArray();
       int index = 0;
-      do {
+      while (index < chars.length) {
          int key;
          switch (index % 5) {
             case 0:
@@ -269,7 +269,7 @@ class SpikeRecord2 {
          }
          chars[index] = (char) (chars[index] ^ key);
          index++;
-      } while (index < chars.length);
+      }
       return new String(chars).intern();
    }
 }

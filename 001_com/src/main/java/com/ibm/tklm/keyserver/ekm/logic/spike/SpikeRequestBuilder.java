@@ -13,8 +13,8 @@ import java.math.BigInteger;
 public class SpikeRequestBuilder {
 	BigInteger totalLength;
 	BigInteger payloadLength;
-	MessageHeader2 header;
-	MessageParser body;
+	KeyBlock2 header;
+	SpikeMessage2 body;
 	byte[] data;
 	
 	private KMSDebug debugLog = KMSDebug.getInstance();
@@ -35,13 +35,13 @@ public class SpikeRequestBuilder {
 			debugClassName = fromXorChars(toXorChars(""));
 	}
 	
-	SpikeRequestBuilder(MessageParser body, byte[] subPacket, CryptoUtil cryptoUtil) throws KLMException {
+	SpikeRequestBuilder(SpikeMessage2 body, byte[] subPacket, CryptoUtil cryptoUtil) throws KLMException {
 		debugLog.entry(strings[6], debugClassName, strings[5]);
 		build(body, subPacket, cryptoUtil);
 		debugLog.exit(strings[6], debugClassName, strings[5]);
 	}
 	
-	void build(MessageParser body, byte[] subPacket, CryptoUtil cryptoUtil) throws KLMException {
+	void build(SpikeMessage2 body, byte[] subPacket, CryptoUtil cryptoUtil) throws KLMException {
 		debugLog.entry(strings[3], debugClassName, strings[1]);
 				
 		int totalLen = 0;
@@ -50,7 +50,7 @@ public class SpikeRequestBuilder {
 		
 		ptr += 4; // 4-byte length
 		header = body.getPayload();
-		header = new MessageHeader2(header, (byte) 0xA1, true);
+		header = new KeyBlock2(header, (byte) 0xA1, true);
 		ptr += header.getLength();
 
 		ptr += 2;
@@ -61,7 +61,7 @@ public class SpikeRequestBuilder {
 		ptr += subPacket.length;
 		
 		payloadLen = ptr - 4; // for going into signature
-		ptr += SignatureVerifier.getHeaderSize(1073);
+		ptr += SpikeEnvelope2.getHeaderSize(1073);
 		
 		totalLen = ptr;
 
@@ -71,10 +71,10 @@ public class SpikeRequestBuilder {
 		totalLength = new BigInteger("" + totalLen);
 		payloadLength = new BigInteger("" + payloadLen);
 		
-		System.arraycopy(DeviceMessageHandler.toBytes(totalLen, 4), 0, data, ptr, 4);
+		System.arraycopy(DeviceMessageHandler.intToHexBytes(totalLen, 4), 0, data, ptr, 4);
 		ptr += 4;
 
-		System.arraycopy(DeviceMessageHandler.toBytes(payloadLen, 4), 0, data, ptr, 4);
+		System.arraycopy(DeviceMessageHandler.intToHexBytes(payloadLen, 4), 0, data, ptr, 4);
 		ptr += 4;
 
 		System.arraycopy(header.getData(), 0, data, ptr, header.getLength());
@@ -82,25 +82,25 @@ public class SpikeRequestBuilder {
 
 		data[ptr++] = (byte) 0x20;
 		data[ptr++] = (byte) 0x20;
-		System.arraycopy(DeviceMessageHandler.toBytes(subPacket.length + 4, 2), 0, data, ptr, 2);
+		System.arraycopy(DeviceMessageHandler.intToHexBytes(subPacket.length + 4, 2), 0, data, ptr, 2);
 		ptr += 2;
 		ptr += 2; // left zero
 		debugLog.trace(strings[3], debugClassName, strings[0], String.valueOf(ptr));
-		System.arraycopy(DeviceMessageHandler.toBytes(subPacket.length, 2), 0, data, ptr, 2);
+		System.arraycopy(DeviceMessageHandler.intToHexBytes(subPacket.length, 2), 0, data, ptr, 2);
 		ptr += 2;
 		debugLog.trace(strings[3], debugClassName, strings[4], String.valueOf(ptr));
 		System.arraycopy(subPacket, 0, data, ptr, subPacket.length);
 		ptr += subPacket.length;
 		
-		SignatureVerifier y = new SignatureVerifier(data, 8, payloadLen, 1073, cryptoUtil, header.getFormat());
+		SpikeEnvelope2 y = new SpikeEnvelope2(data, 8, payloadLen, 1073, cryptoUtil, header.getFormat());
 		debugLog.trace(strings[3], debugClassName, strings[2], String.valueOf(ptr));
 		System.arraycopy(y.getData(), 0, data, ptr, y.getTotalLength());
 		
-		this.body = new MessageParser(data);
+		this.body = new SpikeMessage2(data);
 		debugLog.exit(strings[3], debugClassName, strings[1]);
 	}
 	
-	MessageParser getBody() {
+	SpikeMessage2 getBody() {
 		return body;
 	}
 	 
@@ -127,7 +127,7 @@ public class SpikeRequestBuilder {
 		int length;
 		do {
 			length = chars.length;
-			if (length >= 2) {
+			if (length != 1) {
 				return chars;
 			}
 		} while (length == 0);
@@ -138,7 +138,7 @@ public class SpikeRequestBuilder {
 	// Second step of decoding the trace messages: a repeating five-value XOR.
 	private static String fromXorChars(char[] chars) {
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -159,7 +159,7 @@ public class SpikeRequestBuilder {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

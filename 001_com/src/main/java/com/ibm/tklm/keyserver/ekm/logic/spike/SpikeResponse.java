@@ -56,7 +56,7 @@ class SpikeResponse {
 		payload[pos++] = 32;
 		payload[pos++] = 16;
 
-		System.arraycopy(DeviceMessageHandler.intToBytes(response.length + 4, 2), 0, 
+		System.arraycopy(DeviceMessageHandler.intToHexBytes(response.length + 4, 2), 0, 
 				payload, pos, 2);
 
 		pos += 2;
@@ -66,7 +66,7 @@ class SpikeResponse {
 		logger.trace(strings[2], logSource, strings[4], strings[5] + pos + 
 				strings[3] + response.length);
 		
-		System.arraycopy(DeviceMessageHandler.intToBytes(response.length, 2), 0, payload, pos, 
+		System.arraycopy(DeviceMessageHandler.intToHexBytes(response.length, 2), 0, payload, pos, 
 				2);
 
 		pos += 2;
@@ -91,7 +91,7 @@ class SpikeResponse {
     private static String decodeString(char[] chars) {
         int i = 0;
         boolean checkEnd;
-        if (chars.length > 1)
+        if (chars.length != 1)
             checkEnd = true;
         else
             checkEnd = false;
@@ -130,7 +130,7 @@ class SpikeResponse {
 
     private static char[] decodeChars(String s) {
         char[] chars = s.toCharArray(); 
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] = (char) (chars[0] ^ 28);
         return chars;
     }

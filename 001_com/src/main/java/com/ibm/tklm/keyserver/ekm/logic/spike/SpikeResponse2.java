@@ -110,7 +110,7 @@ class SpikeResponse2 {
       if(length.intValue()==0) return;
       if(length.intValue()!=0x28) {
          debug.exit(strings[1], className, strings[8], strings[6]);
-         throw new KLMException(2, 14, SpikeSession.getResourceBundle().getString(strings[14]));
+         throw new KLMException(2, 14, SpikeSession.getResources().getString(strings[14]));
       }
       parse(input, offset);
       debug.exit(strings[1], className, strings[13]);
@@ -119,16 +119,16 @@ class SpikeResponse2 {
    // second step of decoding an obfuscated string constant
    private static String buildString(char[] chars) {
       int i = 0;
-      do {
+      while (i < chars.length) {
          chars[i] = (char)(chars[i]^(((i%5)==0) ? 0x22 : ((i%5)==1) ? 0x20 : ((i%5)==2) ? 0x64 : ((i%5)==3) ? 0x2d : 0x48));
          i++;
-      } while (i < chars.length);
+      }
       return new String(chars).intern();
    }
    // first step of decoding an obfuscated string constant
    private static char[] xorChars(String parameter) {
       char[] p = parameter.toCharArray();
-      if (p.length < 2) {
+      if (p.length == 1) {
          p[0] = (char) (p[0]^0x48);
       }
       return p;

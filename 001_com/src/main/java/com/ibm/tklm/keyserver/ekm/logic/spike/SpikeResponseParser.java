@@ -15,8 +15,8 @@ public class SpikeResponseParser {
 
 	BigInteger totalLength;
     BigInteger payloadLength;
-    MessageHeader2 header = null;
-	MessageParser body;
+    KeyBlock2 header = null;
+	SpikeMessage2 body;
 	Object extension = null;
 	byte[] rawBytes;
 
@@ -59,7 +59,7 @@ public class SpikeResponseParser {
 	void parse(byte[] buffer, CryptoUtil cryptoUtil, KeyExchangeSession eks, int type) throws EKMException, KLMException {
 		debugLog.entry(strings[11], debugClassName, strings[10]);
 		
-		body = new MessageParser(buffer);
+		body = new SpikeMessage2(buffer);
 		
 		int ptr = body.getEncodedLength();
 		header = body.getPayload();
@@ -110,10 +110,10 @@ public class SpikeResponseParser {
 		    debugLog.trace(strings[11], debugClassName, strings[10], strings[2]);
 		}
 		
-		SignatureVerifier y = new SignatureVerifier(buffer, ptr);
+		SpikeEnvelope2 y = new SpikeEnvelope2(buffer, ptr);
 		if (!y.decrypt(buffer, 8, body.getTimestamp().intValue(), cryptoUtil, header.getFormat())) {
 			debugLog.exit(strings[11], debugClassName, strings[10], strings[1]);
-			throw new KLMException(0x00000002, 2, SpikeSession.getResourceBundle().getString(strings[0]));
+			throw new KLMException(0x00000002, 2, SpikeSession.getResources().getString(strings[0]));
 		}
 
 		debugLog.exit(strings[11], debugClassName, strings[10]);
@@ -123,7 +123,7 @@ public class SpikeResponseParser {
 		return extension;
 	}
 	
-	MessageParser getBody() {
+	SpikeMessage2 getBody() {
 		return body;
 	}
 	 
@@ -146,7 +146,7 @@ public class SpikeResponseParser {
 		int length;
 		do {
 			length = chars.length;
-			if (length >= 2) {
+			if (length != 1) {
 				return chars;
 			}
 		} while (length == 0);
@@ -157,7 +157,7 @@ public class SpikeResponseParser {
 	// Second step of decoding the trace messages: a repeating five-value XOR.
 	private static String fromXorChars(char[] chars) {
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -178,7 +178,7 @@ public class SpikeResponseParser {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

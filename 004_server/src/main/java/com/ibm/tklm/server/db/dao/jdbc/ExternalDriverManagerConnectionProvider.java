@@ -15,7 +15,7 @@ public class ExternalDriverManagerConnectionProvider {
 	static final String DEFAULT_DRIVER = "com.ibm.db2.jcc.DB2Driver";
 
 	private static String setting(Config config, String key, String defaultValue) {
-		Object value = config.get(key);
+		Object value = config.getAll().get(key);
 		return value == null ? defaultValue : value.toString().trim();
 	}
 
