@@ -23,6 +23,9 @@ import org.eclipse.jetty.util.resource.Resource;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.eclipse.jetty.xml.XmlConfiguration;
 
+import com.ibm.tklm.common.config.Config;
+import com.ibm.tklm.keyserver.ekm.transport.TcpTransportProvider;
+
 import keyserver.host.HostSetup;
 
 /**
@@ -35,12 +38,15 @@ public class WebServer {
 	public final String home = ServerHome.fresh();
 	public final int httpPort = freePort();
 	public final int httpsPort = freePort();
+	public final int ekmPort = freePort();
 	private final Server server;
 
 	public WebServer() throws Exception {
 		System.setProperty("keyserver.http.port", String.valueOf(httpPort));
 		System.setProperty("keyserver.https.port", String.valueOf(httpsPort));
 		HostSetup.main(new String[0]);
+		Config.getInstance().add(TcpTransportProvider.PORT_SETTING, String.valueOf(ekmPort));
+		Config.getInstance().write();
 		server = (Server) new XmlConfiguration(Resource.newResource(new File("src/main/jetty/jetty.xml"))).configure();
 		WebAppContext webapp = new WebAppContext("src/main/webapp", "/SKLM");
 		webapp.setParentLoaderPriority(true);

@@ -61,12 +61,9 @@ public class PropertyResource {
 	}
 
 	/**
-	 * An OEM setting of the bundle: null where the bundle holds none.
+	 * An OEM setting or text of the bundle; as getString, a missing key gives the key back.
 	 */
 	public String getOemString(String key) {
-		if (key == null || bundle == null || !bundle.containsKey(key)) {
-			return null;
-		}
-		return bundle.getString(key);
+		return getString(key);
 	}
 }

@@ -244,6 +244,7 @@ public void shutdown() throws KLMException
 
 		System.out.println(strings[4]);
 		instance = null; //allows reloading
+		callback = null;
 	}
 	catch (Exception e)
 	{
