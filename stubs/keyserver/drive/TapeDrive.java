@@ -27,6 +27,8 @@ public class TapeDrive {
 		byte[] reply = exchange(host, port, message(kind), 5000);
 		if (reply == null) {
 			System.out.println("The key server closed the connection.");
+		} else if (reply.length == 0) {
+			System.out.println("No answer within 5 seconds; the connection is open.");
 		} else {
 			System.out.println("The key server answered " + reply.length + " bytes: " + hex(reply));
 		}

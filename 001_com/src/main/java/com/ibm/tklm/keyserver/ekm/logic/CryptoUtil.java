@@ -853,7 +853,6 @@ public class CryptoUtil {
     }
 
     // First step of the string table decoding: a single character is XORed with 0x5d.
-    // An empty string never leaves the loop.
     private static char[] charsOf(String s) {
         char[] chars = s.toCharArray();
         int length;

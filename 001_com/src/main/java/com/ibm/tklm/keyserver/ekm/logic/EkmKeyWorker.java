@@ -3925,8 +3925,7 @@ class EkmKeyWorker extends Thread {
     private static char[] toMaskedChars(String plain) {
         char[] result = plain.toCharArray();
         do {
-          // Arrays of two or more chars are returned unchanged;
-          // an empty array never leaves this loop
+          // Arrays of other lengths than one are returned unchanged
           //
           if (result.length != 1)
             return result;

@@ -187,7 +187,7 @@ public class KeyBlobHeader {
         return this.bytes;
     }
 
-    // Strings shorter than two characters get their first character masked; an empty string blocks here.
+    // A one-character string gets its character masked.
     private static char[] prepare(String s) {
         char[] chars = s.toCharArray();
         if (chars.length != 1) {

@@ -192,7 +192,7 @@ public class WrappedKeyBlob {
         return this.data;
     }
 
-    // Strings shorter than two characters get their first character masked; an empty string blocks here.
+    // A one-character string gets its character masked.
     private static char[] prepare(String s) {
         char[] chars = s.toCharArray();
         if (chars.length != 1) {

@@ -31,7 +31,7 @@ public class HeaderRecord extends KeyRecord {
       return (short) (attribute & 0xffff);
    }  
 
-   // A single-character string gets its first character unmasked; an empty one never leaves the loop
+   // A single-character string gets its first character unmasked
    private static char[] toChars(String text) {
       char[] charArray = text.toCharArray();
       while (charArray.length == 1) {

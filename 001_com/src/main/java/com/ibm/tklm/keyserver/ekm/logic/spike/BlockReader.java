@@ -87,7 +87,7 @@ public class BlockReader {
 		className = decodeString(toCharsXor(""));
 	}
 	
-	// A one-character constant gets its single character XORed; an empty one keeps this loop running.
+	// A one-character constant gets its single character XORed.
 	private static char[] toCharsXor(String str) {
 		char[] charArray = str.toCharArray();
 

@@ -94,7 +94,7 @@ public class HeaderBuilder
 		className = decodeString(toCharsXor(""));
 	}
 	
-	// A one-character constant gets its single character XORed; an empty one keeps this loop running.
+	// A one-character constant gets its single character XORed.
 	private static char[] toCharsXor(String str) {
 		char[] charArray = str.toCharArray();
 

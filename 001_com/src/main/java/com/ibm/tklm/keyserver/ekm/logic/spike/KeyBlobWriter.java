@@ -203,7 +203,7 @@ class KeyBlobWriter extends AbstractPacket {
 		return packet;
 	}
 
-	// First step of decoding the trace messages; never returns for an empty string.
+	// First step of decoding the trace messages.
 	private static char[] toXorChars(String s) {
 		char[] chars = s.toCharArray();
 		int length;

@@ -158,7 +158,7 @@ public class KeyBlock2 {
 		className = decodeString(toCharsXor(""));
 	}
 
-	// A one-character constant gets its single character XORed; an empty one keeps this loop running.
+	// A one-character constant gets its single character XORed.
 	private static char[] toCharsXor(String str) {
 		char[] charArray = str.toCharArray();
 

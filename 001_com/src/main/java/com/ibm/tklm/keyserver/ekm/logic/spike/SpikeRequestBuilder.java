@@ -121,7 +121,7 @@ public class SpikeRequestBuilder {
 		return data.length;
 	}
 
-	// First step of decoding the trace messages; never returns for an empty string.
+	// First step of decoding the trace messages.
 	private static char[] toXorChars(String s) {
 		char[] chars = s.toCharArray();
 		int length;

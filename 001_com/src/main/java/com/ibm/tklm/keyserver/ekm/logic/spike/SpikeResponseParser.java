@@ -140,7 +140,7 @@ public class SpikeResponseParser {
 	    return header.getLength() + 8;
 	}
 
-	// First step of decoding the trace messages; never returns for an empty string.
+	// First step of decoding the trace messages.
 	private static char[] toXorChars(String s) {
 		char[] chars = s.toCharArray();
 		int length;
