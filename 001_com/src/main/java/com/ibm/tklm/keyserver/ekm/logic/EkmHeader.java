@@ -33,16 +33,8 @@ class EkmHeader {
 		System.arraycopy(message, offset, data, 0, data.length);
 	}
 
-	byte[] getData() {
-		return data;
-	}
-
 	byte[] getEncoded() {
 		return data;
-	}
-
-	int getSize() {
-		return data.length;
 	}
 
 	int getLength() {

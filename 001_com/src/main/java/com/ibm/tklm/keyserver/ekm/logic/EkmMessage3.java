@@ -46,7 +46,7 @@ class EkmMessage3 {
 		this.header = new EkmHeader(usageBytes, 2, 0, null,
 				externalData, this.primaryBlock.getMetadata().getEncoded());
 
-		byte[] headerBytes = this.header.getData();
+		byte[] headerBytes = this.header.getEncoded();
 		this.secondaryBlock = new WrappedKeyBlob(labels, keys, publicKeys,
 				this.primaryBlock.getMetadata().getEncoded(), usage);
 
@@ -95,14 +95,14 @@ class EkmMessage3 {
 		this.length = new BigInteger(lengthBytes);
 
 		this.header = new EkmHeader(messageBytes, start + 3);
-		end += this.header.getSize();
+		end += this.header.getLength();
 
 		this.primaryBlock = new WrappedKeyBlob(messageBytes, end);
 		end += this.primaryBlock.getSize();
 
 		this.secondaryBlock = new WrappedKeyBlob(messageBytes, end);
 
-		int totalLength = 4 + this.header.getSize()
+		int totalLength = 4 + this.header.getLength()
 				+ this.secondaryBlock.getSize() + this.primaryBlock.getSize();
 
 		this.totalLength = new BigInteger("" + totalLength);

@@ -1,5 +1,7 @@
 package com.ibm.tklm.keyserver.ekm.protocol;
 
+import com.ibm.tklm.keyserver.ekm.logic.DeviceMessageHandler;
+
 import java.io.ByteArrayOutputStream;
 
 /**
@@ -31,11 +33,11 @@ public class CipherSpec extends HandshakeBlock {
 		return spec;
 	}
 
-	private static byte[] header(int type, int attribute) {
+	private static byte[] header(int type, int attribute) throws Exception {
 		byte[] header = new byte[12];
 		header[0] = (byte) type;
 		header[3] = 12;
-		System.arraycopy(intBytes(attribute, 4), 0, header, 4, 4);
+		System.arraycopy(DeviceMessageHandler.intToHexBytes(attribute, 4), 0, header, 4, 4);
 		return header;
 	}
 

@@ -61,14 +61,6 @@ public class HandshakeBlock {
 		data = out.toByteArray();
 	}
 
-	static byte[] intBytes(long value, int size) {
-		byte[] bytes = new byte[size];
-		for (int i = size - 1; i >= 0; i--, value >>= 8) {
-			bytes[i] = (byte) value;
-		}
-		return bytes;
-	}
-
 	static long readLong(byte[] bytes, int offset, int size) {
 		long value = 0;
 		for (int i = 0; i < size && offset + i < bytes.length; i++) {

@@ -133,10 +133,6 @@ public class HandshakeContext {
 		return service;
 	}
 
-	public EkmSpikeService getSpikeService() {
-		return service;
-	}
-
 	public void setTimeout(int timeout) {
 		this.timeout = timeout;
 	}

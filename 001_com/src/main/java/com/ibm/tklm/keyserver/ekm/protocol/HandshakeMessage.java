@@ -1,5 +1,7 @@
 package com.ibm.tklm.keyserver.ekm.protocol;
 
+import com.ibm.tklm.keyserver.ekm.logic.DeviceMessageHandler;
+
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -117,7 +119,7 @@ public abstract class HandshakeMessage extends DumpableRecord {
 			}
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			out.write(new byte[] { recordType, version, revision });
-			out.write(HandshakeBlock.intBytes(bytes.length, 2));
+			out.write(DeviceMessageHandler.intToHexBytes(bytes.length, 2));
 			out.write(bytes);
 			encoded = out.toByteArray();
 		}

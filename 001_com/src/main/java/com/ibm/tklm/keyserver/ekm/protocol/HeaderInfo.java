@@ -1,5 +1,8 @@
 package com.ibm.tklm.keyserver.ekm.protocol;
 
+import com.ibm.tklm.common.exception.KLMException;
+import com.ibm.tklm.keyserver.ekm.logic.DeviceMessageHandler;
+
 /**
  * The step timeout in seconds (4 bytes) and the key type (1 byte).
  */
@@ -9,9 +12,9 @@ public class HeaderInfo extends HandshakeBlock {
 		super(HEADER_INFO);
 	}
 
-	public void setTimeout(int timeout) {
+	public void setTimeout(int timeout) throws KLMException {
 		byte[] data = java.util.Arrays.copyOf(getData(), 5);
-		System.arraycopy(intBytes(timeout, 4), 0, data, 0, 4);
+		System.arraycopy(DeviceMessageHandler.intToHexBytes(timeout, 4), 0, data, 0, 4);
 		setData(data);
 	}
 

@@ -1,5 +1,8 @@
 package com.ibm.tklm.keyserver.ekm.protocol;
 
+import com.ibm.tklm.common.exception.KLMException;
+import com.ibm.tklm.keyserver.ekm.logic.DeviceMessageHandler;
+
 /**
  * What identifies a key exchange: the protocol id, the session id and the server nonce.
  */
@@ -17,8 +20,8 @@ public class IdentityInfo extends HandshakeBlock {
 		append(value);
 	}
 
-	public void add(int value) {
-		append(intBytes(value, 4));
+	public void add(int value) throws KLMException {
+		append(DeviceMessageHandler.intToHexBytes(value, 4));
 	}
 
 	public boolean matches(IdentityInfo other) {

@@ -69,7 +69,7 @@ public class KeyBlob {
       algorithmId = request.getAlgorithmType().getAttribute();
       wrapFormat = request.getWrapFormat();
       trailer = request.getTrailer();
-      cipherHelper = request.getSpikeService();
+      cipherHelper = request.getService();
          
       keyX = fillStream(wrapFormat);
       keyY = fillStream(wrapFormat);

@@ -2,6 +2,7 @@ package com.ibm.tklm.keyserver.ekm.transport;
 
 import com.ibm.tklm.common.config.Config;
 import com.ibm.tklm.common.exception.KLMException;
+import com.ibm.tklm.keyserver.ekm.logic.DeviceMessageHandler;
 
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
@@ -74,10 +75,7 @@ public class SocketTransport extends CertificateInfo
 		{
 			int length = in.readInt();
 			body = new byte[4 + length];
-			body[0] = (byte) (length >>> 24);
-			body[1] = (byte) (length >>> 16);
-			body[2] = (byte) (length >>> 8);
-			body[3] = (byte) length;
+			System.arraycopy(DeviceMessageHandler.intToHexBytes(length, 4), 0, body, 0, 4);
 			in.readFully(body, 4, length);
 		}
 		else
