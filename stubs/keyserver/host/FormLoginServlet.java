@@ -6,16 +6,19 @@
  * host's authenticator by, so the request goes through the filters to this servlet, which signs
  * the user in with the host's login service (HttpServletRequest.login) and redirects to the
  * landing page, or to the error page when the sign-in fails. /ibm_security_logout signs out and
- * goes to the page logoutExitPage names.
+ * goes to the page logoutExitPage names. Until the sign-in, the forwarded request has no user, as
+ * on the usual host (Jetty's form authenticator would try to sign in on the filter's question).
  */
 package keyserver.host;
 
 import java.io.IOException;
+import java.security.Principal;
 import java.util.Date;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletRequestWrapper;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
@@ -32,7 +35,7 @@ public class FormLoginServlet extends HttpServlet {
 	protected void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
 		String path = request.getServletPath();
 		if (path.equals("/login_check")) {
-			request.getRequestDispatcher("/j_security_check").forward(request, response);
+			request.getRequestDispatcher("/j_security_check").forward(new SignInRequest(request), response);
 		} else if (path.equals("/j_security_check")) {
 			String user = request.getParameter("j_username");
 			try {
@@ -44,6 +47,26 @@ public class FormLoginServlet extends HttpServlet {
 			}
 		} else {
 			doGet(request, response);
+		}
+	}
+
+	static class SignInRequest extends HttpServletRequestWrapper {
+
+		private boolean signedIn;
+
+		SignInRequest(HttpServletRequest request) {
+			super(request);
+		}
+
+		@Override
+		public Principal getUserPrincipal() {
+			return signedIn ? super.getUserPrincipal() : null;
+		}
+
+		@Override
+		public void login(String user, String password) throws ServletException {
+			super.login(user, password);
+			signedIn = true;
 		}
 	}
 

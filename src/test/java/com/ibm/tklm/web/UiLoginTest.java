@@ -74,6 +74,14 @@ public class UiLoginTest {
 	}
 
 	@Test
+	public void signInWithoutRefererGetsTheLoginPage() throws Exception {
+		HttpResponse<String> refused = WebServer.send(WebServer.browser(), "POST", web.https("/login_check"),
+				"application/x-www-form-urlencoded", "j_username=keyadmin&j_password=Passw0rd");
+		assertEquals("the filter's redirect, not the host's error", 302, refused.statusCode());
+		assertTrue(location(refused).endsWith("/SKLM/login.jsp"));
+	}
+
+	@Test
 	public void formLockout() throws Exception {
 		HttpClient client = WebServer.browser();
 		for (int i = 0; i < 3; i++) {

@@ -5,7 +5,6 @@ import com.ibm.tklm.common.exception.NoKeyToServeException;
 import com.ibm.tklm.common.vobjects.KLMKey;
 import com.ibm.tklm.common.vobjects.KeyState;
 import com.ibm.tklm.keyserver.ekm.EkmServer2;
-import com.ibm.tklm.keyserver.ekm.logic.DeviceMessageHandler;
 import com.ibm.tklm.server.api.ServiceFactory;
 
 import java.util.Collection;
@@ -43,9 +42,14 @@ public class EKMKeyStoreInfoProvider {
 	}
 
 	/**
-	 * The value in size bytes, big-endian.
+	 * The low size bytes of the value, big-endian.
 	 */
-	public static byte[] LongToByteArray(long value, int size) throws Exception {
-		return DeviceMessageHandler.longToHexBytes(value, size);
+	public static byte[] LongToByteArray(long value, int size) {
+		byte[] bytes = new byte[size];
+		for (int i = size - 1; i >= 0; i--) {
+			bytes[i] = (byte) value;
+			value >>= 8;
+		}
+		return bytes;
 	}
 }

@@ -1192,7 +1192,7 @@ public class DeviceMessageHandler extends Thread
 		byte b2[] = new byte[length];		
 		String hex = Integer.toHexString(nonce);
 		if(hex.length()%2 == 1)
-			hex = "0" + hex;
+			hex = "" + hex;
 		if(hex.length()/2 > length)
 			throw new KLMException(2, 99 ,DeviceMessageHandler.strings[33]); //$NON-NLS-1$
 		int source_byte = 0;
@@ -1330,7 +1330,7 @@ public class DeviceMessageHandler extends Thread
 		byte b2[] = new byte[length];		
 		String hex = Long.toHexString(nonce);
 		if(hex.length()%2 == 1)
-			hex = "0" + hex;
+			hex = "" + hex;
 		if(hex.length()/2 > length)
 			throw new Exception(DeviceMessageHandler.strings[32]); //$NON-NLS-1$
 		

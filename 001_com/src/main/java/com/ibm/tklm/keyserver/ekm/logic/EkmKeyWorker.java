@@ -3936,8 +3936,8 @@ class EkmKeyWorker extends Thread {
     }
 
     /**
-     * The input array is changed in place. Because the do-while body runs once before the test, an
-     * empty array throws ArrayIndexOutOfBoundsException. Example: index 7 gives 7 % 5 = 2, so that
+     * The input array is changed in place; an empty array gives an empty string. Example: index 7
+     * gives 7 % 5 = 2, so that
      * char is xored with 0x58. Xoring with the same key a second time restores the original char.
      */
     private static String fromMaskedChars(char[] masked) {

@@ -1,6 +1,6 @@
 package com.ibm.tklm.keyserver.ekm.protocol;
 
-import com.ibm.tklm.keyserver.ekm.logic.DeviceMessageHandler;
+import com.ibm.tklm.keyserver.ekm.datacollection.EKMKeyStoreInfoProvider;
 
 import java.io.ByteArrayOutputStream;
 
@@ -33,11 +33,11 @@ public class CipherSpec extends HandshakeBlock {
 		return spec;
 	}
 
-	private static byte[] header(int type, int attribute) throws Exception {
+	private static byte[] header(int type, int attribute) {
 		byte[] header = new byte[12];
 		header[0] = (byte) type;
 		header[3] = 12;
-		System.arraycopy(DeviceMessageHandler.intToHexBytes(attribute, 4), 0, header, 4, 4);
+		System.arraycopy(EKMKeyStoreInfoProvider.LongToByteArray(attribute, 4), 0, header, 4, 4);
 		return header;
 	}
 

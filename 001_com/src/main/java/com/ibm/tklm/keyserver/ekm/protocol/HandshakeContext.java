@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.crypto.KeyAgreement;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -17,6 +18,13 @@ import javax.crypto.spec.SecretKeySpec;
  * The state of one key exchange: the cipher spec and key service, the server's key pair and
  * random value, the fields of the device's header, both nonces, and the read and write keys that
  * computeKeys derives from them.
+ * <p>
+ * Where the exchange does not say which record carries a value, it is taken from the record its
+ * name points at: the status is the type of the device's header record, the key usage is the key
+ * record in the data of that header, the key block is the offered record of the agreed key type,
+ * the cipher type is the offered secret key record, the key size is that of the server's EC key,
+ * the wrap version and format are the lengths of the agreed write key and its IV, and the trailer
+ * is the first two bytes of the digest of the agreed write key.
  */
 public class HandshakeContext {
 
@@ -27,8 +35,6 @@ public class HandshakeContext {
 	private static final int VERSION = 1;
 
 	private static final int REVISION = 0;
-
-	private static final int KEY_SIZE = 32;
 
 	private final CipherSpec cipherSpec;
 
@@ -78,7 +84,7 @@ public class HandshakeContext {
 	}
 
 	public BigInteger getRandomLimit() {
-		return BigInteger.ONE.shiftLeft(8 * KEY_SIZE).subtract(BigInteger.ONE);
+		return BigInteger.ONE.shiftLeft(8 * getKeySize()).subtract(BigInteger.ONE);
 	}
 
 	public void setRandom(BigInteger random) {
@@ -106,7 +112,7 @@ public class HandshakeContext {
 	}
 
 	public int getStatus() {
-		return 0;
+		return headerFields.isEmpty() ? 0 : (Byte) headerFields.get(0);
 	}
 
 	public void setKeyType(byte keyType) {
@@ -146,7 +152,13 @@ public class HandshakeContext {
 	}
 
 	public KeyRecord getKeyBlock() {
-		return cipherSpec.getSecretRecord();
+		for (KeyRecord record : new KeyRecord[] { cipherSpec.getSecretRecord(), cipherSpec.getPrivateRecord(),
+				cipherSpec.getPublicRecord() }) {
+			if (record.getType() == keyType) {
+				return record;
+			}
+		}
+		return null;
 	}
 
 	public byte[] getKeyParameters() throws Exception {
@@ -154,11 +166,11 @@ public class HandshakeContext {
 	}
 
 	public int getKeySize() {
-		return KEY_SIZE;
+		return (privateKey.getParams().getCurve().getField().getFieldSize() + 7) / 8;
 	}
 
-	public KeyRecord getKeyUsageType() {
-		return cipherSpec.getSecretRecord();
+	public KeyRecord getKeyUsageType() throws Exception {
+		return new SecretKeyRecord((byte[]) headerFields.get(1));
 	}
 
 	public KeyRecord getCipherType() {
@@ -204,10 +216,15 @@ public class HandshakeContext {
 	}
 
 	/**
-	 * Derives the write and read keys and their IVs from the random value and both nonces.
+	 * Derives the write and read keys and their IVs from the EC key agreement of the stored keys,
+	 * the random value and both nonces.
 	 */
 	public void computeKeys() throws Exception {
+		KeyAgreement agreement = KeyAgreement.getInstance("ECDH");
+		agreement.init(privateKey);
+		agreement.doPhase(publicKey, true);
 		ByteArrayOutputStream seed = new ByteArrayOutputStream();
+		seed.write(agreement.generateSecret());
 		seed.write(random == null ? new byte[0] : random.toByteArray());
 		seed.write(localNonce == null ? new byte[0] : localNonce);
 		seed.write(peerNonce == null ? new byte[0] : peerNonce);
@@ -253,14 +270,16 @@ public class HandshakeContext {
 	}
 
 	public short getWrapVersion() {
-		return KEY_SIZE;
+		return (short) writeKey.getEncoded().length;
 	}
 
 	public short getWrapFormat() {
-		return KEY_SIZE;
+		return (short) writeParameters.length;
 	}
 
-	public short getTrailer() {
-		return 0;
+	public short getTrailer() throws Exception {
+		byte[] keys = writeKey.getEncoded();
+		byte[] check = digest(DIGEST, keys, 0, keys.length);
+		return (short) (((check[0] & 0xff) << 8) | (check[1] & 0xff));
 	}
 }

@@ -1,6 +1,6 @@
 package com.ibm.tklm.keyserver.ekm.protocol;
 
-import com.ibm.tklm.keyserver.ekm.logic.DeviceMessageHandler;
+import com.ibm.tklm.keyserver.ekm.datacollection.EKMKeyStoreInfoProvider;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -119,7 +119,7 @@ public abstract class HandshakeMessage extends DumpableRecord {
 			}
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			out.write(new byte[] { recordType, version, revision });
-			out.write(DeviceMessageHandler.intToHexBytes(bytes.length, 2));
+			out.write(EKMKeyStoreInfoProvider.LongToByteArray(bytes.length, 2));
 			out.write(bytes);
 			encoded = out.toByteArray();
 		}

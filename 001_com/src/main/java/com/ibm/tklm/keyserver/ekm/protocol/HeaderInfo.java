@@ -1,7 +1,6 @@
 package com.ibm.tklm.keyserver.ekm.protocol;
 
-import com.ibm.tklm.common.exception.KLMException;
-import com.ibm.tklm.keyserver.ekm.logic.DeviceMessageHandler;
+import com.ibm.tklm.keyserver.ekm.datacollection.EKMKeyStoreInfoProvider;
 
 /**
  * The step timeout in seconds (4 bytes) and the key type (1 byte).
@@ -12,9 +11,9 @@ public class HeaderInfo extends HandshakeBlock {
 		super(HEADER_INFO);
 	}
 
-	public void setTimeout(int timeout) throws KLMException {
+	public void setTimeout(int timeout) {
 		byte[] data = java.util.Arrays.copyOf(getData(), 5);
-		System.arraycopy(DeviceMessageHandler.intToHexBytes(timeout, 4), 0, data, 0, 4);
+		System.arraycopy(EKMKeyStoreInfoProvider.LongToByteArray(timeout, 4), 0, data, 0, 4);
 		setData(data);
 	}
 

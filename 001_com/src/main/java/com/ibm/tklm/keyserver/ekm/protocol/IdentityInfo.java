@@ -1,7 +1,6 @@
 package com.ibm.tklm.keyserver.ekm.protocol;
 
-import com.ibm.tklm.common.exception.KLMException;
-import com.ibm.tklm.keyserver.ekm.logic.DeviceMessageHandler;
+import com.ibm.tklm.keyserver.ekm.datacollection.EKMKeyStoreInfoProvider;
 
 /**
  * What identifies a key exchange: the protocol id, the session id and the server nonce.
@@ -20,8 +19,8 @@ public class IdentityInfo extends HandshakeBlock {
 		append(value);
 	}
 
-	public void add(int value) throws KLMException {
-		append(DeviceMessageHandler.intToHexBytes(value, 4));
+	public void add(int value) {
+		append(EKMKeyStoreInfoProvider.LongToByteArray(value, 4));
 	}
 
 	public boolean matches(IdentityInfo other) {

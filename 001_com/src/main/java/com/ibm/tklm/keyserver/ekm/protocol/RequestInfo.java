@@ -1,7 +1,6 @@
 package com.ibm.tklm.keyserver.ekm.protocol;
 
-import com.ibm.tklm.common.exception.KLMException;
-import com.ibm.tklm.keyserver.ekm.logic.DeviceMessageHandler;
+import com.ibm.tklm.keyserver.ekm.datacollection.EKMKeyStoreInfoProvider;
 
 /**
  * The server's protocol version and revision, 4 bytes each.
@@ -12,15 +11,15 @@ public class RequestInfo extends HandshakeBlock {
 		super(REQUEST_INFO);
 	}
 
-	public void setVersion(int version) throws KLMException {
+	public void setVersion(int version) {
 		byte[] data = java.util.Arrays.copyOf(getData(), 8);
-		System.arraycopy(DeviceMessageHandler.intToHexBytes(version, 4), 0, data, 0, 4);
+		System.arraycopy(EKMKeyStoreInfoProvider.LongToByteArray(version, 4), 0, data, 0, 4);
 		setData(data);
 	}
 
-	public void setRevision(int revision) throws KLMException {
+	public void setRevision(int revision) {
 		byte[] data = java.util.Arrays.copyOf(getData(), 8);
-		System.arraycopy(DeviceMessageHandler.intToHexBytes(revision, 4), 0, data, 4, 4);
+		System.arraycopy(EKMKeyStoreInfoProvider.LongToByteArray(revision, 4), 0, data, 4, 4);
 		setData(data);
 	}
 }

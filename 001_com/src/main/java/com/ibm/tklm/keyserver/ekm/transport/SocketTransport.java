@@ -2,7 +2,7 @@ package com.ibm.tklm.keyserver.ekm.transport;
 
 import com.ibm.tklm.common.config.Config;
 import com.ibm.tklm.common.exception.KLMException;
-import com.ibm.tklm.keyserver.ekm.logic.DeviceMessageHandler;
+import com.ibm.tklm.keyserver.ekm.datacollection.EKMKeyStoreInfoProvider;
 
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
@@ -75,7 +75,7 @@ public class SocketTransport extends CertificateInfo
 		{
 			int length = in.readInt();
 			body = new byte[4 + length];
-			System.arraycopy(DeviceMessageHandler.intToHexBytes(length, 4), 0, body, 0, 4);
+			System.arraycopy(EKMKeyStoreInfoProvider.LongToByteArray(length, 4), 0, body, 0, 4);
 			in.readFully(body, 4, length);
 		}
 		else

@@ -29,7 +29,7 @@ public class AesCipher {
 			int length = chars.length;
 			int pos = 0;
 			// undo the XOR obfuscation of the literal
-			while (++pos < length) {
+			if (length > 0) do {
 				int key;
 				switch (pos % 5) {
 				case 0:
@@ -49,7 +49,7 @@ public class AesCipher {
 					break;
 				}
 				chars[pos] = (char) (chars[pos] ^ key);
-			}
+			} while (++pos < length);
 
 			String value = new String(chars).intern();
 			switch (current) {

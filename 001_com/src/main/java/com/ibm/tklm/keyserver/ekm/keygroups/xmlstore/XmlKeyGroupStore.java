@@ -554,7 +554,7 @@ public class XmlKeyGroupStore {
             int length = chars.length;
             int pos = 0;
             // undo the XOR obfuscation of the literal
-            while (++pos < length) {
+            if (length > 0) do {
                 int key;
                 switch (pos % 5) {
                 case 0:
@@ -574,7 +574,7 @@ public class XmlKeyGroupStore {
                     break;
                 }
                 chars[pos] = (char) (chars[pos] ^ key);
-            }
+            } while (++pos < length);
 
             String value = new String(chars).intern();
             switch (current) {

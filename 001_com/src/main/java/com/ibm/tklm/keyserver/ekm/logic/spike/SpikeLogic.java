@@ -877,7 +877,7 @@ public class SpikeLogic extends Thread
         tempString = Integer.toHexString(tempInt);
         if (tempString.length() % 2 == 1)           // Odd character count
         {
-            tempString = "0" + tempString;
+            tempString = "" + tempString;
         }
         if (tempString.length() / 2 > byteArrayLen)
         {
