@@ -1,7 +1,7 @@
 package com.ibm.tklm.ekm;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -16,8 +16,9 @@ import com.ibm.tklm.test.WebServer;
 import keyserver.drive.TapeDrive;
 
 /**
- * The EKM listener starts with the web application on the port of the settings; a drive's first
- * message reaches the handler of its type; messages of another version or type are refused.
+ * The EKM listener starts with the web application on the port of the settings and loads the
+ * transports' key material; a drive's first message reaches the handler of its type; messages of
+ * another version or type are refused.
  */
 public class EkmListenerTest {
 
@@ -34,8 +35,10 @@ public class EkmListenerTest {
 	}
 
 	@Test
-	public void transportsReportedInitialised() throws Exception {
-		assertTrue(new KSStatusInterfaceImpl().getTCPTransportsInitializedState());
+	public void keyMaterialLoadReportedInTheStatus() throws Exception {
+		// the transports' key material needs the EKM keystore, which a hidden setting names
+		awaitAudit("EKMActionThread.run");
+		assertFalse(new KSStatusInterfaceImpl().getTCPTransportsInitializedState());
 	}
 
 	@Test

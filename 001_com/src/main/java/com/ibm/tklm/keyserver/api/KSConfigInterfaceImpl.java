@@ -346,7 +346,7 @@ public class KSConfigInterfaceImpl extends KSConfigInterface {
 				}
 
 				if (key.equals(DEBUG_FILE)) {
-					status = ACTION_NO_DELETE_DEFAULT_PROP;
+					status = STATUS_NO_DELETE_DEFAULT_PROP;
 					return status;
 				} else if (key.equals(CONFIG_KS) || key.equals(TCP_PORT) || key.contains(SSL)) { // tcp
 					action = ACTION_REFRESH_CONFIG_RESTART_APP;
@@ -416,7 +416,7 @@ public class KSConfigInterfaceImpl extends KSConfigInterface {
 				}
 
 				if (key.equals(DEBUG_FILE)) {
-					status = ACTION_NO_DELETE_DEFAULT_PROP;
+					status = STATUS_NO_DELETE_DEFAULT_PROP;
 					return status;
 				} else if (key.equals(CONFIG_KS) || key.equals(TCP_PORT) || key.contains(SSL)) { // tcp
 					action = ACTION_REFRESH_CONFIG_RESTART_APP;

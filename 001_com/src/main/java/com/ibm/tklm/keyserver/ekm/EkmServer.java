@@ -4,6 +4,7 @@ import com.ibm.tklm.common.debug.KMSDebug;
 import com.ibm.tklm.common.exception.KLMException;
 import com.ibm.tklm.common.nls.PropertyResource;
 import com.ibm.tklm.common.util.TKLMUtil;
+import com.ibm.tklm.keyserver.ekm.keystore.KeyStoreLoader;
 import com.ibm.tklm.keyserver.ekm.transport.TransportConfigException;
 import com.ibm.tklm.keyserver.ekm.transport.TransportStartException;
 
@@ -93,6 +94,8 @@ public class EkmServer {
 			connector.startPrimary();
 			connector.startSecondary();
 		}
+		// the transports' key material (EKMActionThread)
+		new EKMActionThread(this, keyAlias, KeyStoreLoader.LISTENER_KEYSTORE, strings[0]).start();
 
 	}
 

@@ -1,16 +1,20 @@
 package com.ibm.tklm.server.api.spi.impl;
 
 import java.util.Map;
+import java.util.Properties;
 import java.util.TreeMap;
 
 import com.ibm.tklm.common.config.Config;
 import com.ibm.tklm.common.exception.KLMException;
+import com.ibm.tklm.common.ksinterface.KSConfigInterface;
 import com.ibm.tklm.common.vobjects.KLMUserSession;
+import com.ibm.tklm.keyserver.api.KSConfigInterfaceImpl;
 import com.ibm.tklm.server.api.ConfigService;
 
 /**
- * Reads and changes the server's settings (the config file). A change is written to the file
- * at once; the server takes most settings at its next start, so a change asks for a restart.
+ * Reads and changes the server's settings (the config file). A change goes to the key server's
+ * config interface, which writes the file and refreshes the running key server, and says whether
+ * the change needs a restart.
  */
 public class ConfigurationServiceImpl implements ConfigService {
 
@@ -35,30 +39,28 @@ public class ConfigurationServiceImpl implements ConfigService {
 	 * Sets the value; true where the server must restart to take it.
 	 */
 	public boolean updateConfig(KLMUserSession session, String name, String value, Object context) throws KLMException {
-		Config config = Config.getInstance();
-		config.add(name, value);
-		write(config);
-		return true;
+		Properties props = new Properties();
+		props.setProperty(name, value);
+		int status = KSConfigInterface.getInstance().updateConfig(props);
+		if (status == KSConfigInterfaceImpl.STATUS_FAIL) {
+			throw new KLMException("CTGKM3023E");
+		}
+		return status == KSConfigInterfaceImpl.STATUS_RESTART_APP;
 	}
 
 	/**
 	 * Removes the setting; true where the server must restart to take it.
 	 */
 	public boolean deleteConfigEntry(KLMUserSession session, String name, Object context) throws KLMException {
-		Config config = Config.getInstance();
-		if (config.get(name) == null) {
+		if (Config.getInstance().get(name) == null) {
 			throw new KLMException("CTGKM0556E", new Object[] { name });
 		}
-		config.delete(name);
-		write(config);
-		return true;
-	}
-
-	private static void write(Config config) throws KLMException {
-		try {
-			config.write();
-		} catch (KLMException e) {
-			throw new KLMException("CTGKM3023E", e);
+		Properties props = new Properties();
+		props.setProperty(name, "");
+		int status = KSConfigInterface.getInstance().deleteConfig(props);
+		if (status == KSConfigInterfaceImpl.STATUS_NO_DELETE_DEFAULT_PROP) {
+			throw new KLMException("CTGKM0608E", new Object[] { name });
 		}
+		return status == KSConfigInterfaceImpl.STATUS_RESTART_APP;
 	}
 }

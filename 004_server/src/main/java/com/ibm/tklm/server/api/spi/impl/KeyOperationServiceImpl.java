@@ -229,7 +229,9 @@ public class KeyOperationServiceImpl implements KeyOperationService {
 			String aliasPrefix, String deviceType) throws KLMException {
 		KLMKey template = new KLMKey();
 		template.setKeyStoreName(keyStoreName);
-		template.setType(type);
+		// the callers name the types secretkey and privatekey; the key table holds the object types
+		template.setType("secretkey".equalsIgnoreCase(type) ? ObjectTypes.SYMMETRIC_KEY.name()
+				: "privatekey".equalsIgnoreCase(type) ? ObjectTypes.PRIVATE_KEY.name() : type);
 		template.setState(Math.max(state, 0));
 		if (deviceType != null) {
 			template.setDeviceType(deviceTypeId(session, deviceType));
