@@ -3,7 +3,7 @@ package com.ibm.sklm.server.migrate.db.backup;
 import com.ibm.sklm.server.migrate.backup.JarFileUtils;
 import com.ibm.sklm.server.migrate.backup.MigrationConfig;
 import com.ibm.sklm.server.migrate.backup.MigrationConfigProperties;
-import com.ibm.sklm.server.migrate.db.schema.SKLMDB;
+import com.ibm.sklm.server.migrate.v2v.db.schema.SKLMDB;
 import com.ibm.sklm.server.migrate.helper.JAXBHelper;
 import com.ibm.tklm.common.config.Config;
 import com.ibm.tklm.common.debug.KMSDebug;
@@ -24,6 +24,7 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
@@ -383,6 +384,8 @@ public class DBBackup implements MigrationConfigProperties {
 		//--Now delete the tables that does not have any parent of their own
 		for(int i = 0; i < additonalDeleteTables.length; i++) {
 			String tableName = additonalDeleteTables[ additonalDeleteTables.length - (i + 1)];
+			// Tables that the model lacks are not in the database either: nothing to empty
+			if (!mapTables.containsKey(tableName)) continue;
 			log("Deleting Table data=" + tableName);
 			String deleteSql = "delete from " + databaseSchema + tableName;
 			log("Number of Rows deleted =" + deleteTableData(conn, deleteSql));
@@ -451,7 +454,7 @@ public class DBBackup implements MigrationConfigProperties {
 			throws KLMException {
 		
 		long start = System.currentTimeMillis();	
-		List<String> filePaths = new ArrayList<String>();
+		List<String> filePaths = Collections.synchronizedList(new ArrayList<String>());
 		
 		SKLMDB sklmdb = new SKLMDB();
 		
@@ -545,7 +548,7 @@ public class DBBackup implements MigrationConfigProperties {
 	 * Builds an SKLMDB holding only this table's rows for one page. It writes them to
 	 * "<table><startRowNum>.xml", the name restore matches on.
 	 */
-	private void getTablePageDetails(File dbbackupDir, Connection conn, List<String> filePaths, TableNameDetails tableNameDetails, String tableName, int startRowNum, int endRowNum, String sql)
+	void getTablePageDetails(File dbbackupDir, Connection conn, List<String> filePaths, TableNameDetails tableNameDetails, String tableName, int startRowNum, int endRowNum, String sql)
 			throws KLMException {
 		SKLMDB sklmdb;
 		sklmdb = new SKLMDB();
@@ -620,7 +623,7 @@ public class DBBackup implements MigrationConfigProperties {
 						
 						if(value instanceof Clob) {
 							Clob clobValue = (Clob) value;
-							value = clobValue.toString();
+							value = clobValue.getSubString(1, (int) clobValue.length());
 						}
 					}
 
