@@ -3,6 +3,7 @@ package com.ibm.tklm.server.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.net.http.HttpClient;
@@ -12,15 +13,19 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Arrays;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.ibm.sklm.server.migrate.db.backup.DBBackup;
+import com.ibm.sklm.server.migrate.v2v.db.backup.DBBackupV2V;
+import com.ibm.tklm.common.config.Config;
+import com.ibm.tklm.common.exception.KLMException;
 import com.ibm.tklm.server.db.dao.jdbc.ConnectionFactory;
 import com.ibm.tklm.test.WebServer;
 
 /**
- * The standalone database backup and restore, on a database filled through the REST API of the
- * running program, which is stopped before the backup.
+ * The standalone database backup and restore, and the version-to-version one, on a database
+ * filled through the REST API of the running program, which is stopped before the backups.
  */
 public class DBBackupTest {
 
@@ -29,7 +34,9 @@ public class DBBackupTest {
 	/**
 	 * The rows of the tables, as text, in a fixed order.
 	 */
-	static String rows(Connection conn) throws Exception {
+	static String rows() throws Exception {
+		// the version-to-version backup closes the connection of the thread
+		Connection conn = ConnectionFactory.getInstance().getConnection();
 		StringBuilder text = new StringBuilder();
 		for (String table : TABLES) {
 			try (Statement statement = conn.createStatement();
@@ -49,7 +56,8 @@ public class DBBackupTest {
 		return text.toString();
 	}
 
-	static void fill() throws Exception {
+	@BeforeClass
+	public static void fill() throws Exception {
 		WebServer web = new WebServer().start();
 		HttpClient client = WebServer.browser();
 		String auth = web.restAuth(client, "keyadmin", "Passw0rd");
@@ -60,9 +68,7 @@ public class DBBackupTest {
 
 	@Test
 	public void backupAndRestoreStandalone() throws Exception {
-		fill();
-		Connection conn = ConnectionFactory.getInstance().getConnection();
-		String before = rows(conn);
+		String before = rows();
 		assertTrue(before.contains("bak000000000000000001"));
 
 		String home = System.getProperty("sklm.home");
@@ -70,8 +76,26 @@ public class DBBackupTest {
 		assertTrue(new File(archive).isFile());
 
 		DBBackup.getInstance().deleteDataFromTables(home, archive, true);
-		assertNotEquals(before, rows(conn));
+		assertNotEquals(before, rows());
 		DBBackup.getInstance().restoreDatabase(home, archive, true);
-		assertEquals(before, rows(conn));
+		assertEquals(before, rows());
+	}
+
+	@Test
+	public void versionToVersionBackupAndRestore() throws Exception {
+		String before = rows();
+		String home = System.getProperty("sklm.home");
+		String archive = DBBackupV2V.getInstance().backupDatabase(home, "v2v", true);
+
+		try {
+			DBBackupV2V.getInstance().restoreDatabase(home, archive, "1.0", true);
+			fail("a version without a handler");
+		} catch (KLMException e) {
+			assertEquals(before, rows());
+		}
+		DBBackupV2V.getInstance().deleteDataFromTables(home, archive, Config.getProductVersion(), true);
+		assertNotEquals(before, rows());
+		DBBackupV2V.getInstance().restoreDatabase(home, archive, Config.getProductVersion(), true);
+		assertEquals(before, rows());
 	}
 }

@@ -18,4 +18,11 @@ public class MigrationConfig {
 		Object value = Config.getInstance().getAll().get(key);
 		return value == null ? defaultValue : value.toString().trim();
 	}
+
+	/**
+	 * The setting, or null where it is not set.
+	 */
+	public String getProperty(String key) {
+		return getProperty(key, null);
+	}
 }

@@ -6,6 +6,8 @@ import com.ibm.sklm.server.migrate.v2v.db.schema.SKLMDB;
 import com.ibm.tklm.common.exception.KLMException;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
@@ -72,6 +74,31 @@ public class JAXBHelper {
 		} catch (JAXBException e) {
 			throw new KLMException(e);
 		}
+	}
+
+	public static void createBackupFile(String path, SKLMDB sklmdb) throws KLMException {
+		try (OutputStream out = new FileOutputStream(path)) {
+			toXml(sklmdb, out);
+		} catch (IOException e) {
+			throw new KLMException(e);
+		}
+	}
+
+	/**
+	 * The master rows of the table that this version ships: an empty table, as it ships none.
+	 */
+	public static SKLMDB getMasterDataForTable(String tableName) throws KLMException {
+		SKLMDB sklmdb = new SKLMDB();
+		for (TableNameDetails table : getAllTableNameDetails(sklmdb)) {
+			if (table.getTableName().equals(tableName)) {
+				try {
+					setField(sklmdb, table.getJavaFieldName(), table.getTableClass().getDeclaredConstructor().newInstance());
+				} catch (ReflectiveOperationException e) {
+					throw new KLMException(e);
+				}
+			}
+		}
+		return sklmdb;
 	}
 
 	public static List getRows(Object table) throws KLMException {

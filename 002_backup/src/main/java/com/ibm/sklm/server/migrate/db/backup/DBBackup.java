@@ -114,7 +114,7 @@ public class DBBackup implements MigrationConfigProperties {
 	 * delete walks it backwards. Every name here must be present in the schema map, because
 	 * restore reads its details without a null check.
 	 */
-	static String[] sequenceOfRestorev26 = { "KMT_TEMPL", "KMT_SCH_LMGR", "KMT_SCH_LMPR", "KMT_SCH_TASK", "KMT_SCH_TREG", 
+	public static String[] sequenceOfRestorev26 = { "KMT_TEMPL", "KMT_SCH_LMGR", "KMT_SCH_LMPR", "KMT_SCH_TASK", "KMT_SCH_TREG", 
 											 "KMT_METADATA", "KMT_NOTIFICATION_POLICY", "KMT_POLICY", "KMT_LICENSE", "KMT_BACKUP", 
 											 "KMT_DEVAUDIT", "KMT_MACHINE", "KMT_DEVICE", "KMT_KEYPOLICY_RN", "KMT_CERPOLICY_RN", 
 											 "KMT_KMIP_OBJECT_OPAQUE", "KMT_KMIP_ATTR_OBJECTGROUP", "KMT_KMIP_ATTR_CRYPTOPARAMS", "KMT_KMIP_ATTR_CUSTOM", "KMT_KMIP_ATTR_DIGEST",

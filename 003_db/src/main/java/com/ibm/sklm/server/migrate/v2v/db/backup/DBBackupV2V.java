@@ -1,16 +1,19 @@
 package com.ibm.sklm.server.migrate.v2v.db.backup;
 
 import com.ibm.sklm.server.migrate.db.backup.IDBBackupV2V;
+import com.ibm.sklm.server.migrate.backup.JarFileUtils;
+import com.ibm.sklm.server.migrate.backup.MigrationConfig;
+import com.ibm.sklm.server.migrate.backup.MigrationConfigProperties;
+import com.ibm.sklm.server.migrate.db.backup.DBPropertiesProviderImpl;
+import com.ibm.sklm.server.migrate.db.backup.TableColumnDetails;
+import com.ibm.sklm.server.migrate.db.backup.TableNameDetails;
 import com.ibm.sklm.server.migrate.v2v.backup.BackupStatus;
-import com.ibm.sklm.server.migrate.v2v.backup.JarFileUtilsV2V;
-import com.ibm.sklm.server.migrate.v2v.backup.MigrationConfigPropertiesV2V;
-import com.ibm.sklm.server.migrate.v2v.backup.MigrationConfigV2V;
 import com.ibm.sklm.server.migrate.v2v.backup.MigrationHandlerFactory;
 import com.ibm.sklm.server.migrate.v2v.common.Constants;
 import com.ibm.sklm.server.migrate.v2v.common.ITableDataHandler;
 import com.ibm.sklm.server.migrate.v2v.common.ITableRestoreDataHandler;
 import com.ibm.sklm.server.migrate.v2v.db.schema.SKLMDB;
-import com.ibm.sklm.server.migrate.v2v.helper.JAXBHelper;
+import com.ibm.sklm.server.migrate.helper.JAXBHelper;
 import com.ibm.tklm.common.config.Config;
 import com.ibm.tklm.common.debug.KMSDebug;
 import com.ibm.tklm.common.exception.KLMException;
@@ -42,7 +45,7 @@ import java.util.regex.Pattern;
 import javax.xml.datatype.DatatypeFactory;
 import javax.xml.datatype.XMLGregorianCalendar;
 
-public class DBBackupV2V implements MigrationConfigPropertiesV2V, Constants, IDBBackupV2V {
+public class DBBackupV2V implements MigrationConfigProperties, Constants, IDBBackupV2V {
 
     private static final String          SCHEDULED_TASKS_TXT               = "scheduledTasks.txt";
     private static int                   pageCount                         = 100000;
@@ -94,7 +97,7 @@ public class DBBackupV2V implements MigrationConfigPropertiesV2V, Constants, IDB
      */
     public static void main(String[] args) throws KLMException {
 
-        MigrationConfigV2V migrationConfig = MigrationConfigV2V.getInstance();
+        MigrationConfig migrationConfig = MigrationConfig.getInstance();
         String backupdir = migrationConfig.getProperty("BACKUP_DIR");
         if (backupdir == null) {
             backupdir = System.getProperty("user.dir");
@@ -125,7 +128,7 @@ public class DBBackupV2V implements MigrationConfigPropertiesV2V, Constants, IDB
             ConnectionFactory.restrictAccess = false;
             if (isStandalone == true) {
                 conn = getLocalConnection();
-                databaseSchema = MigrationConfigV2V.getInstance().getProperty("DB_SCHEMA");
+                databaseSchema = MigrationConfig.getInstance().getProperty("DB_SCHEMA");
                 if (databaseSchema == null || databaseSchema.equalsIgnoreCase("")) {
                     databaseSchema = "tklmdb2";
                 }
@@ -194,7 +197,7 @@ public class DBBackupV2V implements MigrationConfigPropertiesV2V, Constants, IDB
         // The archive is extracted into its own fresh directory under restoreDir before any
         // connection is made.
         File dbbackupDir = createTempDirectory(restoreDir, "dbfiles");        
-        List<String> allFiles = JarFileUtilsV2V.readDBArchive(dbbackupDir.getAbsolutePath(),
+        List<String> allFiles = JarFileUtils.readDBArchive(dbbackupDir.getAbsolutePath(),
                 restoreFile);
 
         SKLMDB sklmdb = new SKLMDB();
@@ -207,7 +210,7 @@ public class DBBackupV2V implements MigrationConfigPropertiesV2V, Constants, IDB
             ConnectionFactory.restrictAccess = false;
             if (isStandalone == true) {
                 conn = getLocalConnection();
-                databaseSchema = MigrationConfigV2V.getInstance().getProperty("DB_SCHEMA");
+                databaseSchema = MigrationConfig.getInstance().getProperty("DB_SCHEMA");
                 if (databaseSchema == null || databaseSchema.equalsIgnoreCase("")) {
                     databaseSchema = "tklmdb2";
                 }
@@ -266,7 +269,7 @@ public class DBBackupV2V implements MigrationConfigPropertiesV2V, Constants, IDB
                     }
                 }
                 List<String> defaultFiles = getDefaultFilesForTable(tableName, allFiles);
-                if (!defaultFiles.isEmpty()) {
+                if (!defaultFiles.isEmpty() && datahandler != null) {
                     datahandler.processDefaultValues(tableNameDetails, databaseSchema, conn,
                             defaultFiles);
                 }
@@ -280,7 +283,9 @@ public class DBBackupV2V implements MigrationConfigPropertiesV2V, Constants, IDB
                 if (!files.isEmpty()) {
                     processDataForTable(tableNameDetails, databaseSchema, conn, files, datahandler);
                 }
-                datahandler.postRestoreTableProcessing(conn, tableName);
+                if (datahandler != null) {
+                    datahandler.postRestoreTableProcessing(conn, tableName);
+                }
                 log("Inserted =" + tableName);
 
             }
@@ -393,7 +398,7 @@ public class DBBackupV2V implements MigrationConfigPropertiesV2V, Constants, IDB
             log("readSklmdb=" + readSklmdb);
             // A handler that returns true has dealt with the template file itself. Otherwise its
             // rows are inserted like ordinary data.
-            if (datahandler.handleTemplateData(readSklmdb) == false) {
+            if (datahandler == null || datahandler.handleTemplateData(readSklmdb) == false) {
                 processTablerows(tableName, databaseSchema, conn, tableNameDetails, readSklmdb);
             }
 
@@ -656,7 +661,7 @@ public class DBBackupV2V implements MigrationConfigPropertiesV2V, Constants, IDB
             String databaseSchema = null;
             if (isStandalone == true) {
                 conn = getLocalConnection();
-                databaseSchema = MigrationConfigV2V.getInstance().getProperty("DB_SCHEMA");
+                databaseSchema = MigrationConfig.getInstance().getProperty("DB_SCHEMA");
                 if (databaseSchema == null || databaseSchema.equalsIgnoreCase("")) {
                     databaseSchema = "tklmdb2";
                 }
@@ -678,7 +683,7 @@ public class DBBackupV2V implements MigrationConfigPropertiesV2V, Constants, IDB
             }
             List<String> filePaths = backupDatabaseTables(databaseSchema, dbbackupDir, conn,
                     migrationHandler);
-            String fileName = JarFileUtilsV2V.writeDBArchive(filePaths, dbbackupDir);
+            String fileName = JarFileUtils.writeDBArchive(filePaths, dbbackupDir);
             // Only the listed files are removed after archiving. The temporary directory made
             // above is left in place.
             deleteFiles(filePaths);
@@ -908,7 +913,9 @@ public class DBBackupV2V implements MigrationConfigPropertiesV2V, Constants, IDB
                         value = datahandler.getObjectForColumn(columnName);
                     }
                     else {
-                        value = datahandler.getObjectForExistingColumn(columnName);
+                        // a table without a handler takes the value of the result set
+                        value = datahandler != null ? datahandler.getObjectForExistingColumn(columnName)
+                                : rs.getObject(columnName);
                     }
                     log("javatype=" + tableColumnDetails.getJavaType());
                     log("value=" + value);
@@ -1022,7 +1029,7 @@ public class DBBackupV2V implements MigrationConfigPropertiesV2V, Constants, IDB
     }
 
     private static Connection getLocalConnection() {
-        MigrationConfigV2V migrationConfig = MigrationConfigV2V.getInstance();
+        MigrationConfig migrationConfig = MigrationConfig.getInstance();
         String databaseIP = migrationConfig.getProperty("DB_IP");
         String databasePort = migrationConfig.getProperty("DB_PORT");
         String databaseName = migrationConfig.getProperty("DB_NAME");
@@ -1073,7 +1080,7 @@ public class DBBackupV2V implements MigrationConfigPropertiesV2V, Constants, IDB
      */
     private static Connection testLocalConnection() throws Exception {
 
-        MigrationConfigV2V migrationConfig = MigrationConfigV2V.getInstance();
+        MigrationConfig migrationConfig = MigrationConfig.getInstance();
         String databaseIP = migrationConfig.getProperty("DB_IP");
         String databasePort = migrationConfig.getProperty("DB_PORT");
         String databaseName = migrationConfig.getProperty("DB_NAME");
