@@ -21,7 +21,7 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class EncryptionManager {
 
-	static final String MASTER_KEY_FILE = "master.key";
+	public static final String MASTER_KEY_FILE = "master.key";
 	private static final String KEYSTORE_DIR = "keystore";
 	private static final int IV_LENGTH = 12;
 	private static final int TAG_BITS = 128;

@@ -81,8 +81,8 @@ public class TKLMUtil {
 	}
 
 	public static boolean isFileWithinDataFolderPath(File file) throws IOException {
-		String root = new File(getConfigLocation()).getCanonicalPath() + File.separator;
-		return file.getCanonicalPath().startsWith(root);
+		String root = new File(getConfigLocation()).getCanonicalPath();
+		return (file.getCanonicalPath() + File.separator).startsWith(root + File.separator);
 	}
 
 	public static void writeAuditRuntimeSuccessEvent(Object source, String message) {

@@ -1,7 +1,9 @@
 package com.ibm.tklm.server.api;
 
 import com.ibm.tklm.common.exception.KLMException;
+import com.ibm.tklm.server.api.spi.BackupServiceSpi;
 import com.ibm.tklm.server.api.spi.impl.AuthorizationServiceImpl;
+import com.ibm.tklm.server.api.spi.impl.BackupServiceImpl;
 import com.ibm.tklm.server.api.spi.impl.CertificateOperationServiceImpl;
 import com.ibm.tklm.server.api.spi.impl.ConfigurationServiceImpl;
 import com.ibm.tklm.server.api.spi.impl.DeviceServiceImpl;
@@ -57,6 +59,10 @@ public class ServiceFactory {
 
 	public static ConfigService getConfigService() throws KLMException {
 		return new ConfigurationServiceImpl();
+	}
+
+	public static BackupServiceSpi getBackupService() throws KLMException {
+		return new BackupServiceImpl();
 	}
 
 	public static InstanceService getInstanceService() {
