@@ -57,6 +57,22 @@ public class WebServer {
 		server.setHandler(webapp);
 	}
 
+	/**
+	 * Runs a server in a JVM of its own, with the replication settings of the arguments (name=value),
+	 * prints its HTTPS port and stops when its standard input ends.
+	 */
+	public static void main(String[] args) throws Exception {
+		WebServer web = new WebServer();
+		java.nio.file.Files.write(new File(web.home, "replication.properties").toPath(), String.join("\n", args).getBytes());
+		web.start();
+		System.out.println("https " + web.httpsPort);
+		System.out.flush();
+		while (System.in.read() >= 0) {
+		}
+		web.stop();
+		System.exit(0);
+	}
+
 	public WebServer start() throws Exception {
 		server.start();
 		return this;
@@ -66,7 +82,7 @@ public class WebServer {
 		server.stop();
 	}
 
-	private static int freePort() {
+	public static int freePort() {
 		try (ServerSocket socket = new ServerSocket(0)) {
 			return socket.getLocalPort();
 		} catch (Exception e) {

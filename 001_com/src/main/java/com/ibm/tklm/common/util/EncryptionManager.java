@@ -42,6 +42,13 @@ public class EncryptionManager {
 		return instance;
 	}
 
+	/**
+	 * Reads the master key file again at the next use (after a restore brought another one).
+	 */
+	public static synchronized void reload() {
+		instance = null;
+	}
+
 	private static SecretKey loadMasterKey() throws EncryptionException {
 		File file = new File(TKLMUtil.getConfigLocation(), MASTER_KEY_FILE);
 		try {

@@ -25,6 +25,7 @@ public class ServiceFactory {
 	private static final PendingAutoService PENDING_AUTO_SERVICE = new PendingAutoServiceImpl();
 	private static final CertificateOperationService CERTIFICATE_OPERATION_SERVICE = new CertificateOperationServiceImpl();
 	private static final AuthorizationService AUTHORIZATION_SERVICE = new AuthorizationServiceImpl();
+	private static final ReplicationService REPLICATION_SERVICE = new ReplicationService();
 
 	private ServiceFactory() {
 	}
@@ -63,6 +64,10 @@ public class ServiceFactory {
 
 	public static BackupServiceSpi getBackupService() throws KLMException {
 		return new BackupServiceImpl();
+	}
+
+	public static ReplicationService getReplicationService() {
+		return REPLICATION_SERVICE;
 	}
 
 	public static InstanceService getInstanceService() {

@@ -5,6 +5,7 @@ import com.ibm.sklm.server.migrate.manifest.schema.Backup;
 import com.ibm.sklm.server.migrate.v2v.db.backup.DBBackupV2V;
 import com.ibm.tklm.common.config.Config;
 import com.ibm.tklm.common.exception.KLMException;
+import com.ibm.tklm.common.util.EncryptionManager;
 import com.ibm.tklm.common.util.FileUtil;
 import com.ibm.tklm.common.util.TKLMUtil;
 import com.ibm.tklm.common.vobjects.KLMUserSession;
@@ -69,19 +70,24 @@ public class RestoreHandlerAdapter extends HandlerState {
 			DBBackupV2V.getInstance().deleteDataFromTables(work.getPath(), db, version, false);
 			DBBackupV2V.getInstance().restoreDatabase(work.getPath(), db, version, false);
 			progress = 80;
+			// a replica brings the data of its master, and the server keeps its own settings
+			String keep = manifest.getInfo().isReplica() ? new File(TKLMUtil.getConfigFile()).getName() : BackupHandler.DB_FILE;
 			for (String name : BackupHandler.serverFiles()) {
-				new File(TKLMUtil.getConfigLocation(), name).delete();
+				if (!name.equals(keep)) {
+					new File(TKLMUtil.getConfigLocation(), name).delete();
+				}
 			}
 			for (File restored : new File[] { work, new File(work, "keystore") }) {
 				File[] files = restored.listFiles(File::isFile);
 				for (File each : files == null ? new File[0] : files) {
-					if (!each.getName().equals(BackupHandler.DB_FILE)) {
+					if (!each.getName().equals(BackupHandler.DB_FILE) && !each.getName().equals(keep)) {
 						File target = new File(TKLMUtil.getConfigLocation(), restored == work ? each.getName() : "keystore/" + each.getName());
 						Files.copy(each.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
 					}
 				}
 			}
 			Config.getInstance().reload();
+			EncryptionManager.reload();
 			result = 0;
 			progress = 100;
 			return result;

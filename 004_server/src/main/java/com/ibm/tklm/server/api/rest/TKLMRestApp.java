@@ -10,6 +10,7 @@ import javax.ws.rs.core.Application;
 
 import com.ibm.tklm.server.api.rest.resources.CKMSLoginResource;
 import com.ibm.tklm.server.api.rest.resources.ConfigurationResource;
+import com.ibm.tklm.server.api.rest.resources.ReplicationResource;
 import com.ibm.tklm.server.api.rest.resources.KeyResource;
 import com.ibm.tklm.server.api.rest.resources.UserPasswordResource;
 
@@ -30,6 +31,6 @@ public class TKLMRestApp extends Application {
 	@Override
 	public Set<Class<?>> getClasses() {
 		return new HashSet<Class<?>>(Arrays.asList(JSON4JProvider.class, CKMSLoginResource.class,
-				UserPasswordResource.class, ConfigurationResource.class, KeyResource.class));
+				UserPasswordResource.class, ConfigurationResource.class, KeyResource.class, ReplicationResource.class));
 	}
 }

@@ -483,12 +483,14 @@ public class ReplicationResource extends APIResource {
 					responseObjectFor200.put("code", REPLICATION_NOT_MASTER);
 					responseObjectFor200.put("status",resource.getString(REPLICATION_NOT_MASTER));
 					responseArrayFor200.add(responseObjectFor200);
+					InternalServerError500 = false;
 					
 				}
 			} else {
 				responseObjectFor200.put("code", REPLICATION_NO_CONFIG);
 				responseObjectFor200.put("status", resource.getString(REPLICATION_NO_CONFIG));
 				responseArrayFor200.add(responseObjectFor200);
+				InternalServerError500 = false;
 			}
 		} catch (KLMException e) {
 			debug.trace("server", CLASS_NAME, METHOD_NAME,e.getLocalizedMessage()); //$NON-NLS-1$
@@ -497,8 +499,8 @@ public class ReplicationResource extends APIResource {
 		}
 
 		// This stays true when no triple had code 0 or 1, and also when the loop reads no result
-		// at all. Either way the object that is returned is the one built for the last triple
-		// read.
+		// at all; the not-master and no-config answers clear it. The object that is returned is
+		// the one built last.
 		if (InternalServerError500) {
 			// No call result was successful
 			return Util.successResponse(responseObjectFor500, locale);
