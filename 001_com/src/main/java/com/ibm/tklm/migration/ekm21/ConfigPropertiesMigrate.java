@@ -583,7 +583,7 @@ public class ConfigPropertiesMigrate extends MigrateComp {
 		int length;
 		do {
 			length = xorChars.length;
-			if (length >= 2)
+			if (length != 1)
 				return xorChars;
 		} while (length == 0);
 		xorChars[0] ^= (char) 25;
@@ -592,7 +592,7 @@ public class ConfigPropertiesMigrate extends MigrateComp {
 
 	private static String decode(char[] xorChars) {
 		int j = 0;
-		do {
+		if (xorChars.length > 0) do {
 			char chr = xorChars[j];
 			switch (j % 5) {
 			case 0: chr ^= (char) 52; break;
