@@ -14,6 +14,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
@@ -51,6 +53,7 @@ public class RestoreHandlerAdapter extends HandlerState {
 		File work = DBBackup.createTempDirectory(file.getAbsoluteFile().getParent(), "restore");
 		try {
 			Backup manifest = readBackupDescriptor(file);
+			List<String> restored = new ArrayList<String>();
 			try (ZipFile jar = new ZipFile(file); InputStream in = jar.getInputStream(jar.getEntry(BackupHandler.DATA_ENTRY))) {
 				byte[] salt = in.readNBytes(BackupHandler.SALT_LENGTH);
 				byte[] iv = in.readNBytes(BackupHandler.IV_LENGTH);
@@ -61,6 +64,7 @@ public class RestoreHandlerAdapter extends HandlerState {
 						File target = new File(work, entry.getName());
 						target.getParentFile().mkdirs();
 						Files.copy(files, target.toPath());
+						restored.add(entry.getName());
 					}
 				}
 			}
@@ -77,13 +81,10 @@ public class RestoreHandlerAdapter extends HandlerState {
 					new File(TKLMUtil.getConfigLocation(), name).delete();
 				}
 			}
-			for (File restored : new File[] { work, new File(work, "keystore") }) {
-				File[] files = restored.listFiles(File::isFile);
-				for (File each : files == null ? new File[0] : files) {
-					if (!each.getName().equals(BackupHandler.DB_FILE) && !each.getName().equals(keep)) {
-						File target = new File(TKLMUtil.getConfigLocation(), restored == work ? each.getName() : "keystore/" + each.getName());
-						Files.copy(each.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
-					}
+			for (String name : restored) {
+				if (!name.equals(BackupHandler.DB_FILE) && !name.equals(keep)) {
+					Files.copy(new File(work, name).toPath(), new File(TKLMUtil.getConfigLocation(), name).toPath(),
+							StandardCopyOption.REPLACE_EXISTING);
 				}
 			}
 			Config.getInstance().reload();

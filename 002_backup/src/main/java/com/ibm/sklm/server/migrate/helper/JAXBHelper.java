@@ -102,10 +102,11 @@ public class JAXBHelper {
 	}
 
 	public static List getRows(Object table) throws KLMException {
-		List rows = (List) getField(table, rowField(table.getClass()).getName());
+		String rowsField = rowField(table.getClass()).getName();
+		List rows = (List) getField(table, rowsField);
 		if (rows == null) {
 			rows = new ArrayList();
-			setField(table, rowField(table.getClass()).getName(), rows);
+			setField(table, rowsField, rows);
 		}
 		return rows;
 	}
