@@ -12,7 +12,6 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ConnectException;
 import java.net.InetAddress;
@@ -194,9 +193,8 @@ public class ReplicationService {
 				File file = new File(TKLMUtil.getConfigLocation(), "received_replica.jar");
 				try (OutputStream out = new FileOutputStream(file)) {
 					long length = in.readLong();
-					InputStream body = in;
 					byte[] buffer = new byte[8192];
-					for (int n; length > 0 && (n = body.read(buffer, 0, (int) Math.min(buffer.length, length))) > 0; length -= n) {
+					for (int n; length > 0 && (n = in.read(buffer, 0, (int) Math.min(buffer.length, length))) > 0; length -= n) {
 						out.write(buffer, 0, n);
 					}
 				}

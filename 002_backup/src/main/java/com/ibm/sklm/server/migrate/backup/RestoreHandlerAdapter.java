@@ -13,7 +13,6 @@ import com.ibm.tklm.common.vobjects.KLMUserSession;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -75,7 +74,7 @@ public class RestoreHandlerAdapter extends HandlerState {
 			DBBackupV2V.getInstance().restoreDatabase(work.getPath(), db, version, false);
 			progress = 80;
 			// a replica brings the data of its master, and the server keeps its own settings
-			String keep = manifest.getInfo().isReplica() ? new File(TKLMUtil.getConfigFile()).getName() : BackupHandler.DB_FILE;
+			String keep = manifest.getInfo().isReplica() ? new File(TKLMUtil.getConfigFile()).getName() : null;
 			for (String name : BackupHandler.serverFiles()) {
 				if (!name.equals(keep)) {
 					new File(TKLMUtil.getConfigLocation(), name).delete();
@@ -83,8 +82,7 @@ public class RestoreHandlerAdapter extends HandlerState {
 			}
 			for (String name : restored) {
 				if (!name.equals(BackupHandler.DB_FILE) && !name.equals(keep)) {
-					Files.copy(new File(work, name).toPath(), new File(TKLMUtil.getConfigLocation(), name).toPath(),
-							StandardCopyOption.REPLACE_EXISTING);
+					FileUtil.copy(new File(work, name), new File(TKLMUtil.getConfigLocation(), name));
 				}
 			}
 			Config.getInstance().reload();
