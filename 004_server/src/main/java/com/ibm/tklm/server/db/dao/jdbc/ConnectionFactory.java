@@ -31,6 +31,7 @@ public class ConnectionFactory {
 	private static final ConnectionFactory INSTANCE = new ConnectionFactory();
 
 	private final ThreadLocal<Connection> connections = new ThreadLocal<Connection>();
+	private final ExternalDriverManagerConnectionProvider provider = new ExternalDriverManagerConnectionProvider();
 	private boolean schemaChecked = false;
 
 	public static ConnectionFactory getInstance() {
@@ -41,7 +42,7 @@ public class ConnectionFactory {
 		Connection connection = connections.get();
 		try {
 			if (connection == null || connection.isClosed()) {
-				connection = provider().getConnection();
+				connection = provider.getConnection();
 				connection.setAutoCommit(true);
 				createSchema(connection);
 				connections.set(connection);
@@ -51,18 +52,6 @@ public class ConnectionFactory {
 			throw new BadConnectionException(DATA_SOURCE, e);
 		}
 		return connection;
-	}
-
-	/**
-	 * The connection provider that the system property tklm.connection.provider names.
-	 */
-	private static ExternalDriverManagerConnectionProvider provider() throws SQLException {
-		try {
-			return (ExternalDriverManagerConnectionProvider) Class.forName(System.getProperty("tklm.connection.provider",
-					ExternalDriverManagerConnectionProvider.class.getName())).getDeclaredConstructor().newInstance();
-		} catch (ReflectiveOperationException e) {
-			throw new SQLException(e);
-		}
 	}
 
 	private synchronized void createSchema(Connection connection) throws SQLException, IOException {
