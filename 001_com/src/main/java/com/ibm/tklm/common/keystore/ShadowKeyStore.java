@@ -8,6 +8,8 @@ import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
 import java.util.Enumeration;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * The keystore that the key server edits, with writes to its file batched: store takes a change
@@ -30,6 +32,8 @@ public class ShadowKeyStore {
 	private int pending;
 
 	private long firstPending;
+
+	private static final Timer FLUSH_TIMER = new Timer("ShadowKeyStore flush", true);
 
 	ShadowKeyStore(int batchSize, long batchTimer, String location, KeyStore keyStore, char[] password) {
 		this.batchSize = batchSize;
@@ -96,11 +100,29 @@ public class ShadowKeyStore {
 		}
 		if (pending++ == 0) {
 			firstPending = System.currentTimeMillis();
+			scheduleFlush(firstPending);
 		}
 		if (pending >= batchSize || System.currentTimeMillis() - firstPending >= batchTimer) {
 			flush();
 		}
 		return true;
+	}
+
+	private void scheduleFlush(final long started) {
+		FLUSH_TIMER.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				synchronized (ShadowKeyStore.this) {
+					if (pending > 0 && firstPending == started) {
+						try {
+							flush();
+						} catch (IOException e) {
+							// left pending; the next store writes it
+						}
+					}
+				}
+			}
+		}, Math.max(batchTimer, 0));
 	}
 
 	/**
