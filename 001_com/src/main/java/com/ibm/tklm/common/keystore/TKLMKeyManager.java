@@ -1,5 +1,6 @@
 package com.ibm.tklm.common.keystore;
 
+import com.ibm.tklm.common.debug.KMSDebug;
 import com.ibm.tklm.common.vobjects.KLMCertificate;
 import com.ibm.tklm.common.vobjects.KLMKey;
 import com.ibm.tklm.common.vobjects.kmip.attributes.ObjectType.ObjectTypes;
@@ -18,6 +19,8 @@ import javax.net.ssl.X509KeyManager;
  * read from the server's data store.
  */
 public class TKLMKeyManager implements X509KeyManager {
+
+	private final KMSDebug debug = KMSDebug.getInstance();
 
 	private final String alias;
 
@@ -54,6 +57,7 @@ public class TKLMKeyManager implements X509KeyManager {
 			return certificate == null ? null
 					: new X509Certificate[] { (X509Certificate) certificate.getCertificateMaterial() };
 		} catch (Exception e) {
+			debug.trace("EKM", getClass().getName(), "getCertificateChain", name, e);
 			return null;
 		}
 	}
@@ -63,6 +67,7 @@ public class TKLMKeyManager implements X509KeyManager {
 			KLMKey[] keys = APIUtil.getDataStore().getKeyMaterialByAlias(name, ObjectTypes.PRIVATE_KEY);
 			return keys == null || keys.length == 0 ? null : (PrivateKey) keys[0].getKeyMaterial();
 		} catch (Exception e) {
+			debug.trace("EKM", getClass().getName(), "getPrivateKey", name, e);
 			return null;
 		}
 	}
