@@ -996,7 +996,7 @@ class EkmKeyWorker extends Thread {
                                                 return parseKeyBlob(data, (byte) -18, (byte) 15);
                                             }
                                             description = aliasDevice.getSymAlias();
-                                            if ((description == null || description.length() == 0) && description == null) {
+                                            if (description == null || description.length() == 0) {
                                                 if (aliasDevice.getDeviceType() != -1
                                                         && aliasDevice.getDeviceType() != 0) {
                                                     debug.trace(strings[0], className, strings[56],
@@ -2020,7 +2020,7 @@ class EkmKeyWorker extends Thread {
                                     SKIDefinitionFactory.newX509ExtensionSKIDefinition();
                                     SKIDefinitionFactory.newSHA1PublicKeySKIDefinition();
                                     secretKey = null;
-                                    algorithm = keyBlobs[1].getHeader().getKeyType();
+                                    algorithm = keyBlobs[0].getHeader().getKeyType();
                                     debug.trace(strings[0], className, strings[56], strings[110] + algorithm);
                                     for (int index = 0; index < keyBlobs.length; index++) {
                                         try {
@@ -3046,7 +3046,7 @@ class EkmKeyWorker extends Thread {
           contentIndex=contentIndex+12;
 
         if ((data[contentIndex] == '!') & 
-            (data[contentIndex + 1] == 0xfe))
+            ((data[contentIndex + 1] & 0xff) == 0xfe))
           contentIndex=contentIndex+4;
 
         if ((data[contentIndex] == ' ') & 
