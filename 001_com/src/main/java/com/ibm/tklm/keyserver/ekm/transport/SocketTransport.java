@@ -5,7 +5,9 @@ import com.ibm.tklm.common.exception.KLMException;
 import com.ibm.tklm.keyserver.ekm.datacollection.EKMKeyStoreInfoProvider;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.Socket;
@@ -74,9 +76,25 @@ public class SocketTransport extends CertificateInfo
 		if (header.getMajorType() == MessageHeader.TAPE_DRIVE_MAJOR_TYPE)
 		{
 			int length = in.readInt();
-			body = new byte[4 + length];
-			System.arraycopy(EKMKeyStoreInfoProvider.LongToByteArray(length, 4), 0, body, 0, 4);
-			in.readFully(body, 4, length);
+			if (length < 0 || length > Integer.MAX_VALUE - 4)
+			{
+				throw new IOException("Invalid message length: " + length);
+			}
+			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+			buffer.write(EKMKeyStoreInfoProvider.LongToByteArray(length, 4), 0, 4);
+			byte[] chunk = new byte[8192];
+			int remaining = length;
+			while (remaining > 0)
+			{
+				int n = in.read(chunk, 0, Math.min(chunk.length, remaining));
+				if (n < 0)
+				{
+					throw new EOFException();
+				}
+				buffer.write(chunk, 0, n);
+				remaining -= n;
+			}
+			body = buffer.toByteArray();
 		}
 		else
 		{
