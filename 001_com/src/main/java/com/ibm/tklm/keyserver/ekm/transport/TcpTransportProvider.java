@@ -49,7 +49,7 @@ public class TcpTransportProvider extends TransportProvider
 		try
 		{
 			serverSocket = createServerSocket(Integer.parseInt(String.valueOf(port).trim()),
-					InetAddress.getByName(host == null ? null : host.toString().trim()));
+					host == null ? null : InetAddress.getByName(host.toString().trim()));
 		}
 		catch (Exception e)
 		{
