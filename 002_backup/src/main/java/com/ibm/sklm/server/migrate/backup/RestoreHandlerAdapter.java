@@ -44,12 +44,12 @@ public class RestoreHandlerAdapter extends HandlerState {
 	}
 
 	public synchronized int restore(KLMUserSession session, String path, String password) throws KLMException {
-		running = true;
 		progress = 0;
 		result = 1;
 		restoreFilePath = path;
 		File file = new File(path);
 		File work = DBBackup.createTempDirectory(file.getAbsoluteFile().getParent(), "restore");
+		running = true;
 		try {
 			Backup manifest = readBackupDescriptor(file);
 			List<String> restored = new ArrayList<String>();
@@ -61,6 +61,9 @@ public class RestoreHandlerAdapter extends HandlerState {
 				try (ZipInputStream files = new ZipInputStream(new java.io.ByteArrayInputStream(data))) {
 					for (ZipEntry entry = files.getNextEntry(); entry != null; entry = files.getNextEntry()) {
 						File target = new File(work, entry.getName());
+						if (!target.getCanonicalFile().toPath().startsWith(work.getCanonicalFile().toPath())) {
+							throw new java.io.IOException("Invalid entry in backup data: " + entry.getName());
+						}
 						target.getParentFile().mkdirs();
 						Files.copy(files, target.toPath());
 						restored.add(entry.getName());
