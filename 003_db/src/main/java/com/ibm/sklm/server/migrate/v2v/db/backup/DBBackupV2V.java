@@ -492,7 +492,7 @@ public class DBBackupV2V implements MigrationConfigProperties, Constants, IDBBac
             // The whole table is cleared before every row insert, so KMT_SCH_LMGR holds only the
             // most recently inserted row once restore is done.
             if (tableName.equalsIgnoreCase("KMT_SCH_LMGR")) {
-                String deleteSql = "DELETE FROM KMT_SCH_LMGR";
+                String deleteSql = "DELETE FROM " + databaseSchema + "KMT_SCH_LMGR";
                 Statement delstmt = conn.createStatement();
                 int delRows = delstmt.executeUpdate(deleteSql);
                 log("deleted number of rows = " + delRows + " in  " + tableName);
@@ -526,13 +526,18 @@ public class DBBackupV2V implements MigrationConfigProperties, Constants, IDBBac
 
         insertSql.append("INSERT INTO ").append(databaseSchema).append(tableName).append("  (");
         int columnsSize = columnDetails.size();
+        int lastIndex = columnsSize - 1;
+        while (lastIndex >= 0
+                && columnDetails.get(lastIndex).getColumnName().equals(COLUMN_MEMSEQNO)) {
+            lastIndex--;
+        }
         for (int i = 0; i < columnsSize; i++) {
             TableColumnDetails tableColumnDetails = columnDetails.get(i);
             if (tableColumnDetails.getColumnName().equals(COLUMN_MEMSEQNO)) {
                 continue;
             }
             insertSql.append(tableColumnDetails.getColumnName());
-            if (i < (columnsSize - 1)) {
+            if (i < lastIndex) {
                 insertSql.append(", ");
             }
             else {
@@ -547,7 +552,7 @@ public class DBBackupV2V implements MigrationConfigProperties, Constants, IDBBac
                 continue;
             }
             insertSql.append(" ? ");
-            if (i < (columnsSize - 1)) {
+            if (i < lastIndex) {
                 insertSql.append(", ");
             }
             else {
@@ -999,8 +1004,9 @@ public class DBBackupV2V implements MigrationConfigProperties, Constants, IDBBac
      */
     public static String getKeystoreFilePath() throws Exception {
 
+        Connection srcCon = null;
         try {
-            Connection srcCon = getLocalConnection();
+            srcCon = getLocalConnection();
 
             if (srcCon != null) {
                 String sql = "Select KEYSTORETYPE, KEYSTORELOCATION from KMT_KEYSTR";
@@ -1024,6 +1030,16 @@ public class DBBackupV2V implements MigrationConfigProperties, Constants, IDBBac
         }
         catch (Exception e) {
             debug.trace("klmapi", CLASS_NAME, "getKeystoreFilePath", "Error", e);
+        }
+        finally {
+            if (srcCon != null) {
+                try {
+                    srcCon.close();
+                }
+                catch (SQLException e) {
+                    debug.trace("klmapi", CLASS_NAME, "getKeystoreFilePath", "Error", e);
+                }
+            }
         }
         return null;
     }
