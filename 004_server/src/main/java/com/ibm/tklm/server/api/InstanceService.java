@@ -52,9 +52,14 @@ public class InstanceService {
 			if (rs.next()) {
 				id = rs.getString(1);
 			}
-			rs.getStatement().close();
 		} catch (SQLException e) {
 			Utils.defaultSqlExceptionHandler(InstanceService.class.getName(), "readInstanceId", e);
+		} finally {
+			try {
+				rs.getStatement().close();
+			} catch (SQLException e) {
+				Utils.defaultSqlExceptionHandler(InstanceService.class.getName(), "readInstanceId", e);
+			}
 		}
 		return id;
 	}
