@@ -41,8 +41,8 @@ public class ReplicationService {
 	private ScheduledExecutorService schedule;
 	private ServerSocket listener;
 	private KLMUserSession owner;
-	private String lastReplication;
-	private long nextReplication;
+	private volatile String lastReplication;
+	private volatile long nextReplication;
 
 	private static void authorize(KLMUserSession session) throws KLMException {
 		ServiceFactory.getAuthorizationService().checkPermission(session, KLMOperation.Backup, null);
@@ -72,7 +72,7 @@ public class ReplicationService {
 					nextReplication = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(interval);
 					try {
 						replicate(owner, null, null);
-					} catch (KLMException e) {
+					} catch (KLMException | RuntimeException e) {
 						KMSDebug.getInstance().trace("server", CLASS_NAME, "replicate", e);
 					}
 				}, interval, interval, TimeUnit.MINUTES);
@@ -143,6 +143,9 @@ public class ReplicationService {
 			targets.add(port);
 		} else {
 			for (String clone : settings.getProperty("clones", "").split(",")) {
+				if (clone.trim().isEmpty()) {
+					continue;
+				}
 				targets.add(clone.substring(0, clone.lastIndexOf(':')).trim());
 				targets.add(Integer.valueOf(clone.substring(clone.lastIndexOf(':') + 1).trim()));
 			}
