@@ -174,11 +174,11 @@ public class RestServletFilter implements Filter {
 	
 	/**
 	 * Returns null for a null or blank header or a blank remainder. A header shorter than 20
-	 * characters throws StringIndexOutOfBoundsException.
+	 * characters also returns null.
 	 */
 	protected String getUserAuthId(String authString){
 		String authId = null;
-		if (authString==null||authString.trim().isEmpty()) return authId;
+		if (authString==null||authString.trim().isEmpty()||authString.length()<20) return authId;
 		// Skip the fixed-length header prefix
 		authId = authString.substring(20);
 		if (authId.trim().isEmpty())return null;
