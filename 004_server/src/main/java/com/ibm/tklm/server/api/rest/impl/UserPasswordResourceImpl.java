@@ -130,6 +130,7 @@ public class UserPasswordResourceImpl {
 						throw new KLMException(msg, false);
 					}
 				}
+				throw new KLMException(t != null ? t.getMessage() : "changeMyPassword was not successful", false);
 			}
 		}catch (ConnectorException e){
 			debug.exit("server", CLASS_NAME, METHOD_NAME);
@@ -137,20 +138,21 @@ public class UserPasswordResourceImpl {
 			throw new KLMException(msg, false);
 		} catch (CommandMgrInitException e) {
 			debug.exit("server", CLASS_NAME, METHOD_NAME);
+			throw new KLMException(e.getMessage(), false);
 		}catch (CommandNotFoundException e) {
 			debug.exit("server", CLASS_NAME, METHOD_NAME);
 			String msg = e.getMessage();
 			throw new KLMException(msg, false);
 		}catch (CommandException e) {
 			debug.exit("server", CLASS_NAME, METHOD_NAME);
-			String authIssue = e.getCause().getMessage();
+			String authIssue = (e.getCause() != null ? e.getCause() : e).getMessage();
 			// Access denied on the command lookup is reported to the caller as a password match
 			// failure for this user.
-			if (authIssue.contains("ADMN0022E: Access is denied for the getCommandMetaInfo")) {
+			if (authIssue != null && authIssue.contains("ADMN0022E: Access is denied for the getCommandMetaInfo")) {
 				PasswordCheckFailedException e1 = new PasswordCheckFailedException("CWWIM4513E  The password match failed for the {0} principal name.", new Object[] {"'" + user + "'"});
 				throw new KLMException(e1.getMessage(), false);
 			}
-			throw new KLMException(e.getCause().getMessage(), false);  
+			throw new KLMException(authIssue, false);  
 		}
 	}
 	
