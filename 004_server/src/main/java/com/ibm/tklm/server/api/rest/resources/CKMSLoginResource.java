@@ -16,6 +16,7 @@ import com.ibm.tklm.ui.util.UserLockoutContext;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -80,10 +81,12 @@ public class CKMSLoginResource extends APIResource {
 			ServletContext appScope) {
 
     	Map<String, UserLockoutContext> ulMap = null;
+    	synchronized (appScope) {
     	ulMap = (Map<String, UserLockoutContext>)appScope.getAttribute("REST_USER_LOCKOUT_MAP");
     	if (ulMap == null) {
-    		ulMap = new HashMap<String, UserLockoutContext>();
+    		ulMap = Collections.synchronizedMap(new HashMap<String, UserLockoutContext>());
     		appScope.setAttribute("REST_USER_LOCKOUT_MAP", ulMap);
+    	}
     	}
     	
     	return ulMap;
@@ -111,6 +114,8 @@ public class CKMSLoginResource extends APIResource {
 					method_name, "Username : "
 							+ userName);			
 			Map<String, UserLockoutContext> ulMap = getUserLockoutMap(appScope);
+			boolean locked;
+			synchronized (ulMap) {
 			ulc = ulMap.get(userName);
 
 			if (ulc == null) {
@@ -122,7 +127,9 @@ public class CKMSLoginResource extends APIResource {
 			debug.trace("server", CLASS_NAME,
 					method_name, "Adding failed attempt.");
 			ulc.addFailedAttempt();
-			if (ulc.isLocked()) {
+			locked = ulc.isLocked();
+			}
+			if (locked) {
 				debug.trace("server", CLASS_NAME,
 						method_name, "User is locked.");
 				TKLMUtil.writeAuditRuntimeSuccessEvent(this,
