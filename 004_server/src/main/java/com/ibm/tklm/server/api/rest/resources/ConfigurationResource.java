@@ -203,7 +203,7 @@ public class ConfigurationResource extends APIResource{
 			while(itr.hasNext()){
 				OrderedJSONObject status = new OrderedJSONObject();
 				name = (String)itr.next();
-				value = (String)properties.get(name);
+				value = properties.get(name) == null ? null : properties.get(name).toString();
 				status.put("property", name);
 				try {
 					restartRequired = conf.updateConfig(userSession, name, value, null);
