@@ -24,6 +24,7 @@ import com.ibm.tklm.server.api.spi.impl.Crypto;
 import java.security.Key;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -54,7 +55,7 @@ public class KeyResource extends APIResource {
 	public final String EXCPT_NUMOFKEYS_ALIASRANGE_PARAM_COMBO = "CTGKM0739E";
 	public final String EXCPT_ALIAS_ALIASRANGE_PARAM_REQUIRED = "CTGKM0740E";
 	public final String EXCPT_ALIAS_ALIASRANGE_PARAM_COMBO = "CTGKM0741E";
-	private final static Map<Labels, String> labels = new HashMap<Labels, String>();
+	private final static Map<Labels, String> labels = Collections.synchronizedMap(new HashMap<Labels, String>());
 
 	private static final String EXCPT_INVALID_KEY_TYPE = "CTGKM0742E";
 	private static final String EXCPT_PRIVATE_KEY_RANGE = "CTGKM0743E";
@@ -613,14 +614,14 @@ public class KeyResource extends APIResource {
 	}
 
 	private void validateAliasRange(String aliasRange) throws KLMException {
-		String prefix = aliasRange.substring(0, 3);
+		String prefix = aliasRange.substring(0, Math.min(3, aliasRange.length()));
 		debug.trace("admin", CLASS_NAME, "validateAliasRange", "get prefix = " + prefix);
 		for (int i = 0; i < prefix.length(); i++) {
 			if (!Character.isLetter(prefix.charAt(i))) {
 				throw new KLMException("CTGKM0429E");
 			}
 		}
-		String range = aliasRange.substring(3);
+		String range = aliasRange.substring(Math.min(3, aliasRange.length()));
 		debug.trace("admin", CLASS_NAME, "validateAliasRange", "get range =" + range);
 		if (!range.contains("-")) {
 			throw new KLMException("CTGKM0430E");
@@ -761,7 +762,7 @@ public class KeyResource extends APIResource {
 			}
 
 			// state passed through stateInt
-			if ((key.getState() != KeyState.UNKNOWN) && (key.getState() != stateInt)) {
+			if ((stateInt != -1) && (key.getState() != KeyState.UNKNOWN) && (key.getState() != stateInt)) {
 				return false;
 			}
 
@@ -865,6 +866,8 @@ public class KeyResource extends APIResource {
 				} catch (KLMException kle) {
 					if (kle.getMessageID().equals("CTGKM1100E")) {
 						match = false;
+					} else {
+						throw kle;
 					}
 				}
 				if (offset == 1 && count > 0) {
@@ -937,10 +940,11 @@ public class KeyResource extends APIResource {
 						keyTemplate.setDeviceType(devTypeInt);
 					}
 					resultKeys = keyOpService.searchKeys(userSession, keyTemplate, offset, count);
+				} else {
+					String aliasPrefix = attrs.getProperty("aliasprefix");
+					resultKeys = keyOpService.getKeysInStore(userSession, keyStoreName, null, stateInt, aliasPrefix, offset,
+							count, usageSet);
 				}
-				String aliasPrefix = attrs.getProperty("aliasprefix");
-				resultKeys = keyOpService.getKeysInStore(userSession, keyStoreName, null, stateInt, aliasPrefix, offset,
-						count, usageSet);
 			}
 		} catch (KLMException klme) {
 			return Util.errorResponse(500, Util.errorMessage(klme, locale), locale);
