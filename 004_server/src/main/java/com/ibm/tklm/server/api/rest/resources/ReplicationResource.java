@@ -499,13 +499,13 @@ public class ReplicationResource extends APIResource {
 		}
 
 		// This stays true when no triple had code 0 or 1, and also when the loop reads no result
-		// at all; the not-master and no-config answers clear it. The object that is returned is
-		// the one built last.
+		// at all; the not-master and no-config answers clear it. Every entry that was built is
+		// returned.
 		if (InternalServerError500) {
 			// No call result was successful
-			return Util.successResponse(responseObjectFor500, locale);
+			return Response.fromResponse(Util.successResponse(responseArrayFor500, locale)).status(500).build();
 		} else {
-			return Util.successResponse(responseObjectFor200, locale);
+			return Util.successResponse(responseArrayFor200, locale);
 		}
 	}
 
