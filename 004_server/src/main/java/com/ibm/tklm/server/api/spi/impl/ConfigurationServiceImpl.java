@@ -61,6 +61,9 @@ public class ConfigurationServiceImpl implements ConfigService {
 		if (status == KSConfigInterfaceImpl.STATUS_NO_DELETE_DEFAULT_PROP) {
 			throw new KLMException("CTGKM0608E", new Object[] { name });
 		}
+		if (status == KSConfigInterfaceImpl.STATUS_FAIL) {
+			throw new KLMException("CTGKM3023E");
+		}
 		return status == KSConfigInterfaceImpl.STATUS_RESTART_APP;
 	}
 }
