@@ -14,6 +14,9 @@ import java.security.Key;
 import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.cert.Certificate;
+import java.security.interfaces.DSAKey;
+import java.security.interfaces.ECKey;
+import java.security.interfaces.RSAKey;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -76,6 +79,19 @@ public class KeyOperationServiceImpl implements KeyOperationService {
 		return type == null ? KLMDeviceType.DefaultDeviceType.UNKNOWN.ordinal() : type.getInstanceId();
 	}
 
+	private static int keyLength(Key key) {
+		if (key instanceof RSAKey) {
+			return ((RSAKey) key).getModulus().bitLength();
+		}
+		if (key instanceof ECKey) {
+			return ((ECKey) key).getParams().getOrder().bitLength();
+		}
+		if (key instanceof DSAKey) {
+			return ((DSAKey) key).getParams().getP().bitLength();
+		}
+		return key.getEncoded().length * 8;
+	}
+
 	private static boolean exists(String alias, KLMKeyStore keyStore) throws KLMException {
 		return KeyMetaDataEntity.getInstance().lookupKeyByAlias(alias, keyStore.getKeyStoreName()) != null;
 	}
@@ -97,7 +113,7 @@ public class KeyOperationServiceImpl implements KeyOperationService {
 			throw new KLMException(e);
 		}
 		new Insert().execute("KMT_KEY", "", NamedParameters.of("UUID", uuid, "TYPE", type.name(), "ALGORITHM",
-				key.getAlgorithm(), "LENGTH", key.getEncoded().length * 8, "STATE", KeyState.ACTIVE, "CREATIONDATE", now,
+				key.getAlgorithm(), "LENGTH", keyLength(key), "STATE", KeyState.ACTIVE, "CREATIONDATE", now,
 				"ACTIVATIONDATE", now, "HASHVALUE", hash, "VERSION", 0, "OWNER", session == null ? null : session.getUsername(),
 				"KEY_DATA", EncryptionManager.getInstance().encrypt(key.getEncoded())));
 		new Insert().execute("KMT_KEYSTR_RN", "", NamedParameters.of("UUID", uuid, "KEYSTOREID", keyStore.getKeyStoreUuid(),
@@ -388,10 +404,15 @@ public class KeyOperationServiceImpl implements KeyOperationService {
 					status.getDuplicatedAliasList().add(target);
 					continue;
 				}
-				SecretKey key = (SecretKey) unwrap.unwrap(Base64.getDecoder().decode(wrapped.getProperty(name)), ALGORITHM,
-						Cipher.SECRET_KEY);
-				store(session, key, ObjectTypes.SYMMETRIC_KEY, target, deviceType, null, store, null);
-				status.getSuccessfulAliasList().add(target);
+				try {
+					SecretKey key = (SecretKey) unwrap.unwrap(Base64.getDecoder().decode(wrapped.getProperty(name)), ALGORITHM,
+							Cipher.SECRET_KEY);
+					store(session, key, ObjectTypes.SYMMETRIC_KEY, target, deviceType, null, store, null);
+					status.getSuccessfulAliasList().add(target);
+				} catch (GeneralSecurityException e) {
+					status.getFailedAliasList().add(target);
+					status.getExceptions().add(new KLMException(e));
+				}
 			}
 		} catch (GeneralSecurityException e) {
 			status.getExceptions().add(new KLMException(e));
