@@ -60,6 +60,7 @@ public class GroupEntity {
 			}
 			rs.getStatement().close();
 		} catch (SQLException e) {
+			Utils.closeStatement(rs);
 			Utils.defaultSqlExceptionHandler(CLASS_NAME, "searchByTemplate", e);
 		}
 		for (KLMGroup group : groups) {
@@ -79,6 +80,7 @@ public class GroupEntity {
 			}
 			rs.getStatement().close();
 		} catch (SQLException e) {
+			Utils.closeStatement(rs);
 			Utils.defaultSqlExceptionHandler(CLASS_NAME, "members", e);
 		}
 		return members;
@@ -122,6 +124,7 @@ public class GroupEntity {
 				inOther = rs.next();
 				rs.getStatement().close();
 			} catch (SQLException e) {
+				Utils.closeStatement(rs);
 				Utils.defaultSqlExceptionHandler(CLASS_NAME, "addMembers", e);
 			}
 			if (inOther) {

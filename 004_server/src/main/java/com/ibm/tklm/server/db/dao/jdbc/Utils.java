@@ -47,6 +47,16 @@ public class Utils {
 	}
 
 	/**
+	 * Closes the statement of a result that failed; the failure itself is reported by the caller.
+	 */
+	public static void closeStatement(ResultSet rs) {
+		try {
+			rs.getStatement().close();
+		} catch (SQLException ignored) {
+		}
+	}
+
+	/**
 	 * The upper-cased names of the columns of the result.
 	 */
 	public static Set<String> getColumnNameSet(ResultSet rs) throws SQLException {
