@@ -53,6 +53,7 @@ class KeyMetaDataSearch {
 			}
 			rs.getStatement().close();
 		} catch (SQLException e) {
+			Utils.closeStatement(rs);
 			Utils.defaultSqlExceptionHandler(CLASS_NAME, "lookupForUpdate", e);
 		}
 		return key;
@@ -117,6 +118,7 @@ class KeyMetaDataSearch {
 			}
 			rs.getStatement().close();
 		} catch (SQLException e) {
+			Utils.closeStatement(rs);
 			Utils.defaultSqlExceptionHandler(CLASS_NAME, "search", e);
 		}
 		return keys;
