@@ -268,6 +268,7 @@ class KeyMetaDataUpdate {
             debug.trace("klmstoreapi", className, methodName, "updated "+ updatedRows +" rows.");
 		} catch (TklmDataStoreException e){
 			e.printStackTrace();
+			throw e;
 		} catch (SQLException e) {
             Utils.defaultSqlExceptionHandler(className, methodName, e);
         } finally{
