@@ -43,8 +43,17 @@ public class ConnectionFactory {
 		try {
 			if (connection == null || connection.isClosed()) {
 				connection = provider.getConnection();
-				connection.setAutoCommit(true);
-				createSchema(connection);
+				try {
+					connection.setAutoCommit(true);
+					createSchema(connection);
+				} catch (SQLException | IOException e) {
+					try {
+						connection.close();
+					} catch (SQLException closeException) {
+						e.addSuppressed(closeException);
+					}
+					throw e;
+				}
 				connections.set(connection);
 			}
 		} catch (SQLException | IOException e) {
