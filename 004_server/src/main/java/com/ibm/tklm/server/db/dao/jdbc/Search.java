@@ -73,6 +73,7 @@ public class Search {
 			}
 			rs.getStatement().close();
 		} catch (SQLException e) {
+			Utils.closeStatement(rs);
 			Utils.defaultSqlExceptionHandler(Search.class.getName(), "list", e);
 		}
 		return rows;
