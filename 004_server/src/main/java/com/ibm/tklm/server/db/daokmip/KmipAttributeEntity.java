@@ -60,9 +60,14 @@ public abstract class KmipAttributeEntity<A> {
 			while (rs.next()) {
 				value = addRow(value, rs);
 			}
-			rs.getStatement().close();
 		} catch (SQLException e) {
 			Utils.defaultSqlExceptionHandler(CLASS_NAME, "read", e);
+		} finally {
+			try {
+				rs.getStatement().close();
+			} catch (SQLException e) {
+				Utils.defaultSqlExceptionHandler(CLASS_NAME, "read", e);
+			}
 		}
 		return value;
 	}
