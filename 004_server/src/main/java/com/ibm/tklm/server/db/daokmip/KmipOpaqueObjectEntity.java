@@ -145,7 +145,7 @@ public class KmipOpaqueObjectEntity implements KmipEntityInterface{
     		int updatedRows = pstmt.executeUpdate();
             debug.trace("klmstoreapi", CLASS_NAME, methodName, "updated "+ updatedRows +" rows.");
     	} catch (TklmDataStoreException e){
-    		e.printStackTrace();
+    		Utils.defaultSqlExceptionHandler(CLASS_NAME, methodName, new SQLException(e.getMessage(), e));
     	} catch (SQLException e) {
             Utils.defaultSqlExceptionHandler(CLASS_NAME, methodName, e);
         } finally{
