@@ -59,7 +59,7 @@ public class KmipOpaqueObjectFactory {
         byte[] opqData = opaqueObject.getOpaqueData();
         byte[] encryptedData = getEncryptedData(opqData);
         // large payloads go to the separate large-data column
-        if (encryptedData.length > 10000) {
+        if (encryptedData != null && encryptedData.length > 10000) {
             np.addParam(KmipOpaqueObjectEntity.COLUMN_LARGE_DATA, encryptedData);
         } else {
             np.addParam(KmipOpaqueObjectEntity.COLUMN_DATA, encryptedData);
