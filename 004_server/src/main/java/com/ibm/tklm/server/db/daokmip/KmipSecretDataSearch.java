@@ -40,6 +40,7 @@ public class KmipSecretDataSearch {
 			}
 			rs.getStatement().close();
 		} catch (SQLException e) {
+			Utils.closeStatement(rs);
 			Utils.defaultSqlExceptionHandler(CLASS_NAME, "lookupByUuid", e);
 		}
 		if (secretData != null) {
@@ -61,6 +62,7 @@ public class KmipSecretDataSearch {
 			}
 			rs.getStatement().close();
 		} catch (SQLException e) {
+			Utils.closeStatement(rs);
 			Utils.defaultSqlExceptionHandler(CLASS_NAME, "getAllWithSecret", e);
 		}
 		return secrets;
