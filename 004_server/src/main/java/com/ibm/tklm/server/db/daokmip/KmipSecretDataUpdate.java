@@ -246,9 +246,10 @@ class KmipSecretDataUpdate {
 		}catch (SQLException sqlException) {
 			Utils.defaultSqlExceptionHandler(CLASS_NAME, methodName, sqlException);
         } catch (TklmDataStoreException e) {
-        	// A TklmDataStoreException here is printed, not rethrown, so the caller sees the call
-        	// complete.
+        	// A TklmDataStoreException here is printed and rethrown, so the caller sees the call
+        	// fail.
         	e.printStackTrace();
+        	throw e;
         }
         finally {
         	 try {
