@@ -256,7 +256,7 @@ public class KmipTemplateEntity implements KmipEntityInterface {
 			debug.trace("klmstoreapi", CLASS_NAME, methodName, "updated " + updatedRow + " rows.");
 		
 		}catch(TklmDataStoreException e){
-			e.printStackTrace();
+			throw e;
 		}catch (SQLException sqlException) {
 			Utils.defaultSqlExceptionHandler(CLASS_NAME, methodName, sqlException);
         } 
