@@ -58,6 +58,7 @@ public class LoginServlet extends HttpServlet implements Servlet {
 	     
 		} catch (Exception e) {
 			  debug.trace("console", CLASS_NAME, "doGet", e);
+			  throw new ServletException(e);
 		}
 	}
 	
@@ -103,12 +104,13 @@ public class LoginServlet extends HttpServlet implements Servlet {
 			    showHome(request, response);			
 			} else { 
 				debug.trace("console",CLASS_NAME,methodName,"alreay logged in remove this one");
-				httpSession.invalidate(); 
 				httpSession.setMaxInactiveInterval(0); 
+				httpSession.invalidate(); 
 				showPage(request, response, "/ibm_security_logout?logoutExitPage=/login.jsp");
 				} 
 		} catch (Exception e) {
 			debug.trace("console", CLASS_NAME, "doPost", e);
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 	}
 
@@ -133,9 +135,11 @@ public class LoginServlet extends HttpServlet implements Servlet {
         String urlredirect=request.getContextPath()+page;
         response.sendRedirect(urlredirect);
         				
+        if (!response.isCommitted()) {
         RequestDispatcher rd = request.getRequestDispatcher(page);
         
         rd.forward(request,response);   
         response.flushBuffer();
+        }
     }
 }
