@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.servlet.Filter;
 import javax.servlet.FilterChain;
@@ -216,7 +217,7 @@ public class ServletFilter implements Filter {
 			    
 			    debug.trace("server",CLASS_NAME,method_name,"Exit page :  "+exitPageparam +" , sessionStatus : "+sessionStatus);
 			    
-			    if (exitPageparam.startsWith("/login.jsp") || exitPageparam.equals("/")){
+			    if (exitPageparam != null && (exitPageparam.startsWith("/login.jsp") || exitPageparam.equals("/"))){
 			         chain.doFilter(request, response);
 			         return;
 			    } else {
@@ -224,7 +225,7 @@ public class ServletFilter implements Filter {
 			    	pageUrl = "/ibm_security_logout?logoutExitPage="+exitPageparam;
 			    	
 			    	if(sessionStatus != null){
-			    		pageUrl = pageUrl + "?invalid="+sessionStatus;
+			    		pageUrl = pageUrl + "&invalid="+sessionStatus;
 			    	}
 			        
 			        showPage(request, response, pageUrl);
@@ -434,9 +435,10 @@ public class ServletFilter implements Filter {
         }
 		if(isLockoutEnable && userName != null && userName.trim().length() > 0){
 			ulc = null;
+			synchronized (application) {
 			ulMap = (Map<String, UserLockoutContext>)application.getAttribute("USER_LOCKOUT_MAP");
 			if(ulMap == null){
-				ulMap = new HashMap<String, UserLockoutContext>();
+				ulMap = new ConcurrentHashMap<String, UserLockoutContext>();
 				application.setAttribute("USER_LOCKOUT_MAP", ulMap);
 			}
 			
@@ -448,6 +450,7 @@ public class ServletFilter implements Filter {
 			}
 			
 			ulc.addFailedAttempt();
+			}
 		}
 	}
 	
