@@ -138,7 +138,7 @@ public class ServletUtil {
 	 * is.
 	 */
 	public static String convertHtmlCharacters(String value) {
-		return value.replace("&nbsp;", " ").replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "'");
+		return value.replace("&nbsp;", " ").replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"");
 	}
 
 }
