@@ -95,6 +95,7 @@ public class UserConflictContext implements Serializable {
 	public List<String> getSessionListByUser(String uName) {
 		String methodName = "getSessionListByUser";
 		List<String> lstSession = new ArrayList<String>();
+		synchronized (userSessionMap) {
 		Set<Map.Entry<String, String>> stSes = userSessionMap.entrySet();
 		Map.Entry<String, String> entRow = null;
 		if ((uName != null) && (stSes != null)) {
@@ -109,6 +110,7 @@ public class UserConflictContext implements Serializable {
 				}
 			}
 		}
+		}
 		return lstSession;
 	}
 
@@ -120,7 +122,9 @@ public class UserConflictContext implements Serializable {
 		if (userSessionMap != null) {
 			synchronized (userSessionMap) {
 				userSessionMap.remove(sesId);
-				sessionObjMap.remove(sesId);
+				synchronized (sessionObjMap) {
+					sessionObjMap.remove(sesId);
+				}
 			}
 		}
 	}
@@ -142,7 +146,9 @@ public class UserConflictContext implements Serializable {
 					if (eachSessionId.equals(ses.getId())) {
 						debug.trace("console", CLASS_NAME, methodName, "Removing sessions id  : " + eachSessionId);
 						userSessionMap.remove(eachSessionId);
-						sessionObjMap.remove(eachSessionId);
+						synchronized (sessionObjMap) {
+							sessionObjMap.remove(eachSessionId);
+						}
 					}
 				}
 			}
