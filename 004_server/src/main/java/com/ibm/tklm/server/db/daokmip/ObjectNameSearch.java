@@ -49,6 +49,7 @@ public class ObjectNameSearch {
 			}
 			rs.getStatement().close();
 		} catch (SQLException e) {
+			Utils.closeStatement(rs);
 			Utils.defaultSqlExceptionHandler(CLASS_NAME, "find", e);
 		}
 		return uuid;

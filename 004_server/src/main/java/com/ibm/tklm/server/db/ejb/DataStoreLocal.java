@@ -53,6 +53,7 @@ public class DataStoreLocal {
 			}
 			rs.getStatement().close();
 		} catch (SQLException e) {
+			Utils.closeStatement(rs);
 			Utils.defaultSqlExceptionHandler(CLASS_NAME, "getLastBackupDate", e);
 		}
 		return date;
@@ -84,6 +85,7 @@ public class DataStoreLocal {
 			exists = rs.next();
 			rs.getStatement().close();
 		} catch (SQLException e) {
+			Utils.closeStatement(rs);
 			Utils.defaultSqlExceptionHandler(CLASS_NAME, "existsSinceLastBackup", e);
 		}
 		return exists;
