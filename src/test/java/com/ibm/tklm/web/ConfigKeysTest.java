@@ -67,6 +67,7 @@ public class ConfigKeysTest {
 		assertEquals(200, call("POST", "keys", "{\"alias\":\"abc\",\"numOfKeys\":\"2\",\"usage\":\"LTO\"}").statusCode());
 		String list = call("GET", "keys", null).body();
 		assertTrue(list.contains("abc000000000000000001"));
+		assertTrue("no key is pending", call("GET", "keys?attributes=state%3Dpending", null).body().contains("No key was found."));
 		String uuid = list.replaceAll("(?s).*\"uuid\":\"(KEY-[-0-9a-f]+)\",\"description\":\"\",\"aliases\":\"abc000000000000000000.*",
 				"$1");
 

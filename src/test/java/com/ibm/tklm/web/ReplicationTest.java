@@ -100,6 +100,9 @@ public class ReplicationTest {
 		assertTrue(onClone("POST", "replicate/now", "{\"replicationTargetFromConfig\":\"yes\"}").contains("CTGKM2243E"));
 		assertEquals(400, WebServer.json(client, "POST", master.https("/rest/v1/replicate/now"), "{\"hostname\":\"localhost\"}",
 				"Authorization", masterAuth).statusCode());
+		onMaster("POST", "keys", "{\"alias\":\"rpx\",\"numOfKeys\":\"1\",\"usage\":\"LTO\"}");
+		assertEquals("no target reached", 500, WebServer.json(client, "POST", master.https("/rest/v1/replicate/now"),
+				"{\"hostname\":\"localhost\",\"port\":" + WebServer.freePort() + "}", "Authorization", masterAuth).statusCode());
 	}
 
 	@Test

@@ -71,6 +71,8 @@ public class RestTest {
 				web.https("/rest/v2/keys"), null, null, "Authorization", "SKLMAuth userAuthId=keyadmin").statusCode());
 		assertEquals("another user in the header", 401, WebServer.send(client, "GET", web.https("/rest/v2/keys"), null,
 				null, "Authorization", "SKLMAuth userAuthId=someoneelse").statusCode());
+		assertEquals("a header too short for its prefix", 401, WebServer.send(client, "GET", web.https("/rest/v2/keys"), null,
+				null, "Authorization", "SKLMAuth").statusCode());
 
 		Config.getInstance().add("tklm.system.readonly", "true");
 		try {
