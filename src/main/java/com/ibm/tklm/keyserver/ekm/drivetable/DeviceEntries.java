@@ -12,58 +12,55 @@ public class DeviceEntries
   private static final String[] stringTable = {
     "", "" };
 
-  public static Object getDeviceEntry(byte[] paramArrayOfByte, Map paramMap)
+  public static Object getDeviceEntry(byte[] serialNumber, Map attributes)
     throws KLMException
   {
-    KeyManagerFacade localKeyManagerFacade = KeyManagerFacade.getInstance();
-    Object localObject = null;
+    KeyManagerFacade facade = KeyManagerFacade.getInstance();
+    KLMDevice device = facade.getDevice(TKLMUtil.byteArrayToHexString(serialNumber), attributes);
 
-    localObject = localKeyManagerFacade.getDevice(TKLMUtil.byteArrayToHexString(paramArrayOfByte), paramMap);
-
-    if ((localObject != null) && (((KLMDevice)localObject).getKeyAlias1() != null) && (((KLMDevice)localObject).getKeyAlias1().equals(""))) {
-      ((KLMDevice)localObject).setKeyAlias1(null);
+    if ((device != null) && (device.getKeyAlias1() != null) && (device.getKeyAlias1().equals(""))) {
+      device.setKeyAlias1(null);
     }
-    if ((localObject != null) && (((KLMDevice)localObject).getKeyAlias2() != null) && (((KLMDevice)localObject).getKeyAlias2().equals("")))
+    if ((device != null) && (device.getKeyAlias2() != null) && (device.getKeyAlias2().equals("")))
     {
-      ((KLMDevice)localObject).setKeyAlias2(null);
+      device.setKeyAlias2(null);
     }
 
-    return localObject;
+    return device;
   }
 
-  public static KLMDevice createDeviceEntry(byte[] paramArrayOfByte1, byte[] paramArrayOfByte2, Map paramMap, String paramString) throws KLMException
+  public static KLMDevice createDeviceEntry(byte[] machineId, byte[] serialNumber, Map attributes, String deviceType) throws KLMException
   {
-    KeyManagerFacade localKeyManagerFacade = KeyManagerFacade.getInstance();
-    Object localObject = null;
-    localObject = TKLMUtil.byteArrayToHexString(paramArrayOfByte2);
-    localKeyManagerFacade.addDevice(TKLMUtil.byteArrayToHexString(paramArrayOfByte1), (String)localObject, paramMap, paramString);
+    KeyManagerFacade facade = KeyManagerFacade.getInstance();
+    String serialNumberInHex = TKLMUtil.byteArrayToHexString(serialNumber);
+    facade.addDevice(TKLMUtil.byteArrayToHexString(machineId), serialNumberInHex, attributes, deviceType);
 
-    return localKeyManagerFacade.getDevice((String)localObject, paramMap);
+    return facade.getDevice(serialNumberInHex, attributes);
   }
 
-  public static void setObject(byte[] paramArrayOfByte, String paramString, Object paramObject)
+  public static void setObject(byte[] serialNumber, String name, Object value)
     throws KLMException
   {
-    KeyManagerFacade localKeyManagerFacade = KeyManagerFacade.getInstance();
-    String str = TKLMUtil.byteArrayToHexString(paramArrayOfByte);
-    if ((paramString.equals(stringTable[0])) && (paramObject != null))
-      localKeyManagerFacade.updateDevice(str, paramString, (Object)TKLMUtil.byteArrayToHexString((byte[])(byte[])paramObject));
+    KeyManagerFacade facade = KeyManagerFacade.getInstance();
+    String serialNumberInHex = TKLMUtil.byteArrayToHexString(serialNumber);
+    if ((name.equals(stringTable[0])) && (value != null))
+      facade.updateDevice(serialNumberInHex, name, TKLMUtil.byteArrayToHexString((byte[])value));
     else
-      localKeyManagerFacade.updateDevice(str, paramString, paramObject);
+      facade.updateDevice(serialNumberInHex, name, value);
   }
 
-  public static void setObject(byte[] paramArrayOfByte, String[] paramArrayOfString, Object[] paramArrayOfObject) throws KLMException {
-    KeyManagerFacade localKeyManagerFacade = KeyManagerFacade.getInstance();
-    if (paramArrayOfString.length != paramArrayOfObject.length) {
+  public static void setObject(byte[] serialNumber, String[] names, Object[] values) throws KLMException {
+    KeyManagerFacade facade = KeyManagerFacade.getInstance();
+    if (names.length != values.length) {
       throw new KLMException(stringTable[1]);
     }
-    String str = TKLMUtil.byteArrayToHexString(paramArrayOfByte);
-    for (int i = 0; i < paramArrayOfString.length; i++)
-      if ((paramArrayOfString[i].equals(stringTable[0])) && (paramArrayOfObject[i] != null)) {
-        paramArrayOfObject[i] = TKLMUtil.byteArrayToHexString((byte[])(byte[])paramArrayOfObject[i]);
-        localKeyManagerFacade.updateDeviceAttributes(str, paramArrayOfString, paramArrayOfObject);
+    String serialNumberInHex = TKLMUtil.byteArrayToHexString(serialNumber);
+    for (int i = 0; i < names.length; i++)
+      if ((names[i].equals(stringTable[0])) && (values[i] != null)) {
+        values[i] = TKLMUtil.byteArrayToHexString((byte[])values[i]);
+        facade.updateDeviceAttributes(serialNumberInHex, names, values);
       } else {
-        localKeyManagerFacade.updateDeviceAttributes(str, paramArrayOfString, paramArrayOfObject);
+        facade.updateDeviceAttributes(serialNumberInHex, names, values);
       }
   }
 }
