@@ -15,21 +15,21 @@ public class DriveTable
   private DriveTableBase delegate = null;
   private static final String implClassName = "";
 
-  private DriveTable(String paramString) throws KLMException
+  private DriveTable(String className) throws KLMException
   {
-    this.delegate = loadDriveTable(paramString);
+    this.delegate = loadDriveTable(className);
     init(conf, audit);
   }
 
   public static synchronized DriveTable getInstance(Config paramConfig, Audit paramAudit, String paramString)
     throws KLMException
   {
-    String str = implClassName;
+    String className = implClassName;
     if (instance != null) {
       return instance;
     }
 
-    instance = new DriveTable(str);
+    instance = new DriveTable(className);
 
     return instance;
   }
@@ -40,24 +40,24 @@ public class DriveTable
     return this.delegate.export();
   }
 
-  public synchronized void mergeTable(byte[] paramArrayOfByte) throws KLMException {
-    this.delegate.mergeTable(paramArrayOfByte);
+  public synchronized void mergeTable(byte[] dtData) throws KLMException {
+    this.delegate.mergeTable(dtData);
   }
 
-  public synchronized void overrideTable(byte[] paramArrayOfByte) throws KLMException {
-    this.delegate.overrideTable(paramArrayOfByte);
+  public synchronized void overrideTable(byte[] dtData) throws KLMException {
+    this.delegate.overrideTable(dtData);
   }
 
-  public synchronized void deleteDriveEntry(byte[] paramArrayOfByte)
+  public synchronized void deleteDriveEntry(byte[] drivePrefix)
     throws KLMException
   {
-    this.delegate.deleteDriveEntry(paramArrayOfByte);
+    this.delegate.deleteDriveEntry(drivePrefix);
   }
 
-  public synchronized boolean driveExists(byte[] paramArrayOfByte, Map paramMap)
+  public synchronized boolean driveExists(byte[] sn, Map attributes)
     throws KLMException
   {
-    return this.delegate.driveExists(paramArrayOfByte, paramMap);
+    return this.delegate.driveExists(sn, attributes);
   }
 
   public synchronized Enumeration fetchAllDriveEntries()
@@ -66,32 +66,32 @@ public class DriveTable
     return this.delegate.fetchAllDriveEntries();
   }
 
-  public synchronized DriveTableEntry fetchDriveEntry(byte[] paramArrayOfByte, Map paramMap)
+  public synchronized DriveTableEntry fetchDriveEntry(byte[] sn, Map attributes)
     throws KLMException
   {
-    return this.delegate.fetchDriveEntry(paramArrayOfByte, paramMap);
+    return this.delegate.fetchDriveEntry(sn, attributes);
   }
 
-  public synchronized DriveTableEntry queryDriveEntry(Map paramMap) throws KLMException {
-    return this.delegate.queryDriveEntry(paramMap);
+  public synchronized DriveTableEntry queryDriveEntry(Map key) throws KLMException {
+    return this.delegate.queryDriveEntry(key);
   }
 
-  public synchronized void modifyDriveEntry(byte[] paramArrayOfByte1, byte[] paramArrayOfByte2, Map paramMap) throws KLMException {
-    this.delegate.modifyDriveEntry(paramArrayOfByte1, paramArrayOfByte2, paramMap);
+  public synchronized void modifyDriveEntry(byte[] wwName, byte[] sn, Map attributes) throws KLMException {
+    this.delegate.modifyDriveEntry(wwName, sn, attributes);
   }
 
-  public synchronized DriveTableEntry createDriveEntry(byte[] paramArrayOfByte1, byte[] paramArrayOfByte2, Map paramMap) throws KLMException {
-    return this.delegate.createDriveEntry(paramArrayOfByte1, paramArrayOfByte2, paramMap);
+  public synchronized DriveTableEntry createDriveEntry(byte[] wwName, byte[] serialNumber, Map attributes) throws KLMException {
+    return this.delegate.createDriveEntry(wwName, serialNumber, attributes);
   }
 
-  public synchronized DriveTableEntry createDriveEntry(byte[] paramArrayOfByte) throws KLMException {
-    return this.delegate.createDriveEntry(paramArrayOfByte);
+  public synchronized DriveTableEntry createDriveEntry(byte[] dt) throws KLMException {
+    return this.delegate.createDriveEntry(dt);
   }
 
-  public synchronized void saveDriveEntry(DriveTableEntry paramDriveTableEntry)
+  public synchronized void saveDriveEntry(DriveTableEntry entry)
     throws KLMException
   {
-    this.delegate.saveDriveEntry(paramDriveTableEntry);
+    this.delegate.saveDriveEntry(entry);
   }
 
   public synchronized void init()
@@ -100,15 +100,15 @@ public class DriveTable
     this.delegate.init(conf, audit);
   }
 
-  public synchronized void init(Config paramConfig, Audit paramAudit) throws KLMException
+  public synchronized void init(Config cfg, Audit aud) throws KLMException
   {
-    this.delegate.init(paramConfig, audit);
+    this.delegate.init(cfg, audit);
   }
 
-  public synchronized void refresh(Config paramConfig, Audit paramAudit)
+  public synchronized void refresh(Config cfg, Audit aud)
     throws KLMException
   {
-    this.delegate.refresh(paramConfig, paramAudit);
+    this.delegate.refresh(cfg, aud);
   }
 
   public synchronized void shutdown()
@@ -118,27 +118,27 @@ public class DriveTable
     instance = null;
   }
 
-  private DriveTableBase loadDriveTable(String paramString) throws KLMException
+  private DriveTableBase loadDriveTable(String className) throws KLMException
   {
-    DriveTableBase localObject = null;
+    DriveTableBase table = null;
     try
     {
-      localObject = loadClass(paramString);
-    } catch (Exception localException) {
-      throw new KLMException(localException.toString());
+      table = loadClass(className);
+    } catch (Exception e) {
+      throw new KLMException(e.toString());
     }
-    return localObject;
+    return table;
   }
 
   // Instantiates the drive table implementation by its class name
-  private DriveTableBase loadClass(String paramString) throws Exception
+  private DriveTableBase loadClass(String className) throws Exception
   {
     DriveTableBase local = null;
     Object localObject = null;
     if (localObject == null)
-      localObject = Class.forName(paramString);
+      localObject = Class.forName(className);
     else {
-      localObject = ((ClassLoader)localObject).loadClass(paramString);
+      localObject = ((ClassLoader)localObject).loadClass(className);
     }
     local = (DriveTableBase)((Class)localObject).newInstance();
     return local;

@@ -14,34 +14,34 @@ public class DriveTableEntry extends DriveTableEntryBase
   private static final String[] stringTable = {
     "", "", "", "" };
 
-  public DriveTableEntry(Config paramConfig, Audit paramAudit)
+  public DriveTableEntry(Config config, Audit audit)
     throws KLMException
   {
-    if (paramConfig == null) {
+    if (config == null) {
       throw new KLMException(stringTable[1]);
     }
 
-    if (paramAudit == null) {
+    if (audit == null) {
       throw new KLMException(stringTable[0]);
     }
 
-    String str = (String)paramConfig.get(stringTable[3]);
-    if (str == null) {
-      str = stringTable[2];
+    String className = (String)config.get(stringTable[3]);
+    if (className == null) {
+      className = stringTable[2];
     }
-    this.delegate = loadDriveTableEntry(str);
+    this.delegate = loadDriveTableEntry(className);
   }
 
-  public void init(byte[] paramArrayOfByte1, byte[] paramArrayOfByte2, Map paramMap)
+  public void init(byte[] wwname, byte[] sn, Map map)
     throws KLMException
   {
-    this.delegate.init(paramArrayOfByte1, paramArrayOfByte2, paramMap);
+    this.delegate.init(wwname, sn, map);
   }
 
-  public void init(byte[] paramArrayOfByte)
+  public void init(byte[] der)
     throws KLMException
   {
-    this.delegate.init(paramArrayOfByte);
+    this.delegate.init(der);
   }
 
   public byte[] getWWName()
@@ -50,10 +50,10 @@ public class DriveTableEntry extends DriveTableEntryBase
     return this.delegate.getWWName();
   }
 
-  public void setWWName(byte[] paramArrayOfByte)
+  public void setWWName(byte[] wwname)
     throws KLMException
   {
-    this.delegate.setWWName(paramArrayOfByte);
+    this.delegate.setWWName(wwname);
   }
 
   public byte[] getSN()
@@ -62,16 +62,16 @@ public class DriveTableEntry extends DriveTableEntryBase
     return this.delegate.getSN();
   }
 
-  public boolean isValidEntryType(String paramString)
+  public boolean isValidEntryType(String type)
     throws KLMException
   {
-    return this.delegate.isValidEntryType(paramString);
+    return this.delegate.isValidEntryType(type);
   }
 
-  public void setSN(byte[] paramArrayOfByte)
+  public void setSN(byte[] sn)
     throws KLMException
   {
-    this.delegate.setSN(paramArrayOfByte);
+    this.delegate.setSN(sn);
   }
 
   public boolean isUpdated()
@@ -98,34 +98,34 @@ public class DriveTableEntry extends DriveTableEntryBase
     return this.delegate.exportData();
   }
 
-  public boolean equalsEntry(String paramString, Object paramObject)
+  public boolean equalsEntry(String type, Object data)
     throws KLMException
   {
-    return this.delegate.equalsEntry(paramString, paramObject);
+    return this.delegate.equalsEntry(type, data);
   }
 
-  public Object getObject(String paramString)
+  public Object getObject(String entry)
     throws KLMException
   {
-    return this.delegate.getObject(paramString);
+    return this.delegate.getObject(entry);
   }
 
-  public void setObject(String paramString, Object paramObject)
+  public void setObject(String entry, Object newobj)
     throws KLMException
   {
-    this.delegate.setObject(paramString, paramObject);
+    this.delegate.setObject(entry, newobj);
   }
 
-  public void removeObject(String paramString)
+  public void removeObject(String entry)
     throws KLMException
   {
-    this.delegate.removeObject(paramString);
+    this.delegate.removeObject(entry);
   }
 
-  public String toEntryString(boolean paramBoolean)
+  public String toEntryString(boolean prettyPrint)
     throws KLMException
   {
-    return this.delegate.toEntryString(paramBoolean);
+    return this.delegate.toEntryString(prettyPrint);
   }
 
   public String toEntryString()
@@ -146,28 +146,28 @@ public class DriveTableEntry extends DriveTableEntryBase
     this.delegate.setUpdated();
   }
 
-  private DriveTableEntryBase loadDriveTableEntry(String paramString)
+  private DriveTableEntryBase loadDriveTableEntry(String className)
     throws KLMException
   {
-    DriveTableEntryBase localObject = null;
+    DriveTableEntryBase entry = null;
     try
     {
-      localObject = loadClass(paramString);
-    } catch (Exception localException) {
-      throw new KLMException(localException.toString());
+      entry = loadClass(className);
+    } catch (Exception e) {
+      throw new KLMException(e.toString());
     }
-    return localObject;
+    return entry;
   }
 
   // Instantiates the entry implementation by its class name
-  private DriveTableEntryBase loadClass(String paramString) throws Exception
+  private DriveTableEntryBase loadClass(String className) throws Exception
   {
     DriveTableEntryBase local = null;
     Object localObject = null;
     if (localObject == null)
-      localObject = Class.forName(paramString);
+      localObject = Class.forName(className);
     else {
-      localObject = ((ClassLoader)localObject).loadClass(paramString);
+      localObject = ((ClassLoader)localObject).loadClass(className);
     }
     local = (DriveTableEntryBase)((Class)localObject).newInstance();
     return local;

@@ -328,23 +328,22 @@ public class DriveEntry extends DriveTableEntryBase {
     }
 
     @Override
-    public String toEntryString(final boolean pp) {
-        final boolean vv = pp;
+    public String toEntryString(final boolean prettyPrint) {
         if (this.debug.isOn(DriveEntry.strings[0])) {
             this.debug.entry(DriveEntry.strings[0], this.className, DriveEntry.strings[33]);
         }
         String es = "";
-        if (vv) {
+        if (prettyPrint) {
             es = DriveEntry.strings[32];
         }
         final Iterator iterator = this.entries.keySet().iterator();
         while (iterator.hasNext()) {
-            if (vv) {
+            if (prettyPrint) {
                 es = String.valueOf(es) + "\n";
             }
             boolean ok = false;
             final String key = iterator.next().toString();
-            if (!vv) {
+            if (!prettyPrint) {
                 if (key.equals(DriveEntry.serialNumber)) {
                     ok = true;
                     es = String.valueOf(es) + key + DriveEntry.strings[31];
@@ -377,21 +376,21 @@ public class DriveEntry extends DriveTableEntryBase {
                     val = (String)data;
                 }
                 es = String.valueOf(es) + val;
-                if (vv) {
+                if (prettyPrint) {
                     es = String.valueOf(es) + "\n";
                 }
                 ok = false;
             }
         }
         try {
-            if (vv) {
+            if (prettyPrint) {
                 es = String.valueOf(es) + DriveEntry.strings[28] + this.isDeleted() + "\n";
                 es = String.valueOf(es) + DriveEntry.strings[27] + this.isUpdated() + "\n";
                 es = String.valueOf(es) + DriveEntry.strings[26] + this.getTimeStamp() + "\n";
             }
         }
         catch (Exception ex) {}
-        if (vv) {
+        if (prettyPrint) {
             es = String.valueOf(es) + "\n";
             es = String.valueOf(es) + DriveEntry.strings[32];
         }
