@@ -41,7 +41,7 @@ public class SKLMInstanceInitializer implements ServletContextListener
      * 
      * @see javax.servlet.ServletContextListener#contextDestroyed(javax.servlet.ServletContextEvent)
      */
-    public void contextDestroyed(ServletContextEvent arg0)
+    public void contextDestroyed(ServletContextEvent event)
     {
     }
 

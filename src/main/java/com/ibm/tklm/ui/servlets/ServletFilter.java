@@ -470,7 +470,7 @@ public class ServletFilter implements Filter {
 	}
 
 	/** * @see Filter#init(FilterConfig) */
-	public void init(FilterConfig arg0) throws ServletException	{
+	public void init(FilterConfig filterConfig) throws ServletException	{
 	}
 	
 	private void showPage(HttpServletRequest request, HttpServletResponse response,String page) throws IOException, ServletException {

@@ -241,13 +241,13 @@ public class EkmWrappedKeyParser {
 			
 			int wrappedKeyLength = readLength(wrappedKeyLength_b1, bais);
 			if (wrappedKeyLength == 0) {
-				byte l1 = (byte) bais.read();
-				byte[] wrappedKeyVal = new byte[(int) l1 & 0xFF];
+				byte wrappedKeyValLength = (byte) bais.read();
+				byte[] wrappedKeyVal = new byte[wrappedKeyValLength & 0xFF];
 				bais.read(wrappedKeyVal, 0, wrappedKeyVal.length);
 				this.wrappedKey = new byte[3 + wrappedKeyVal.length];
 				this.wrappedKey[0] =  0x30;
 				this.wrappedKey[1] = wrappedKeyLength_b1;
-				this.wrappedKey[2] = l1;
+				this.wrappedKey[2] = wrappedKeyValLength;
 
 			} else {
 				byte[] wrappedKeyVal = new byte[wrappedKeyLength];
