@@ -52,14 +52,10 @@ public class InstanceService {
 			if (rs.next()) {
 				id = rs.getString(1);
 			}
+			rs.getStatement().close();
 		} catch (SQLException e) {
+			Utils.closeStatement(rs);
 			Utils.defaultSqlExceptionHandler(InstanceService.class.getName(), "readInstanceId", e);
-		} finally {
-			try {
-				rs.getStatement().close();
-			} catch (SQLException e) {
-				Utils.defaultSqlExceptionHandler(InstanceService.class.getName(), "readInstanceId", e);
-			}
 		}
 		return id;
 	}

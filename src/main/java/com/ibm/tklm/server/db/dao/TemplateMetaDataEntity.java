@@ -30,14 +30,10 @@ public class TemplateMetaDataEntity {
 				template = new TklmTemplate(rs.getString("TEMPLNAME"), rs.getString("TYPE"), rs.getString("APPNAME"),
 						rs.getString("TEMPL"));
 			}
+			rs.getStatement().close();
 		} catch (SQLException e) {
+			Utils.closeStatement(rs);
 			Utils.defaultSqlExceptionHandler(TemplateMetaDataEntity.class.getName(), "searchByName", e);
-		} finally {
-			try {
-				rs.getStatement().close();
-			} catch (SQLException e) {
-				Utils.defaultSqlExceptionHandler(TemplateMetaDataEntity.class.getName(), "searchByName", e);
-			}
 		}
 		return template;
 	}

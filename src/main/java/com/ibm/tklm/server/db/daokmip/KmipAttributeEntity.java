@@ -60,14 +60,10 @@ public abstract class KmipAttributeEntity<A> {
 			while (rs.next()) {
 				value = addRow(value, rs);
 			}
+			rs.getStatement().close();
 		} catch (SQLException e) {
+			Utils.closeStatement(rs);
 			Utils.defaultSqlExceptionHandler(CLASS_NAME, "read", e);
-		} finally {
-			try {
-				rs.getStatement().close();
-			} catch (SQLException e) {
-				Utils.defaultSqlExceptionHandler(CLASS_NAME, "read", e);
-			}
 		}
 		return value;
 	}

@@ -32,14 +32,10 @@ public class KmipTemplateSearch {
 				template.setUUID(rs.getString(KmipTemplateEntity.COLUMN_UUID));
 				KmipEntityUtils.appendSinglevaluedAttributes(rs, template, Utils.getColumnNameSet(rs));
 			}
+			rs.getStatement().close();
 		} catch (SQLException e) {
+			Utils.closeStatement(rs);
 			Utils.defaultSqlExceptionHandler(CLASS_NAME, "lookupByUuid", e);
-		} finally {
-			try {
-				rs.getStatement().close();
-			} catch (SQLException e) {
-				Utils.defaultSqlExceptionHandler(CLASS_NAME, "lookupByUuid", e);
-			}
 		}
 		if (template != null) {
 			KmipEntityUtils.appendMultivaluedAttributes(template);
