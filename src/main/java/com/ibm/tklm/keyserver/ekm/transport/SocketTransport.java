@@ -5,7 +5,6 @@ import com.ibm.tklm.common.exception.KLMException;
 import com.ibm.tklm.keyserver.ekm.datacollection.EKMKeyStoreInfoProvider;
 
 import java.io.BufferedInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
@@ -80,21 +79,15 @@ public class SocketTransport extends CertificateInfo
 			{
 				throw new IOException("Invalid message length: " + length);
 			}
-			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-			buffer.write(EKMKeyStoreInfoProvider.LongToByteArray(length, 4), 0, 4);
-			byte[] chunk = new byte[8192];
-			int remaining = length;
-			while (remaining > 0)
+			// read in chunks as it arrives, so memory grows only with the bytes the peer sends
+			byte[] rest = in.readNBytes(length);
+			if (rest.length < length)
 			{
-				int n = in.read(chunk, 0, Math.min(chunk.length, remaining));
-				if (n < 0)
-				{
-					throw new EOFException();
-				}
-				buffer.write(chunk, 0, n);
-				remaining -= n;
+				throw new EOFException();
 			}
-			body = buffer.toByteArray();
+			body = new byte[4 + length];
+			System.arraycopy(EKMKeyStoreInfoProvider.LongToByteArray(length, 4), 0, body, 0, 4);
+			System.arraycopy(rest, 0, body, 4, length);
 		}
 		else
 		{
