@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
 import java.sql.PreparedStatement;
@@ -13,7 +14,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.ibm.json.java.JSONObject;
 import com.ibm.tklm.common.debug.KMSDebug;
+import com.ibm.tklm.keyserver.api.KSConfigInterfaceImpl;
 import com.ibm.tklm.server.db.dao.jdbc.Utils;
 import com.ibm.tklm.test.WebServer;
 
@@ -60,6 +63,12 @@ public class ConfigKeysTest {
 		assertEquals("[{\"property\":\"my.setting\",\"message\":\"The property was updated.\"}]",
 				call("DELETE", "configProperties", "{\"propertyName\":\"my.setting\"}").body());
 		assertEquals(404, call("GET", "configProperties/my.setting", null).statusCode());
+
+		Field password = KSConfigInterfaceImpl.class.getDeclaredField("ENC_KS_PASSWORD");
+		password.setAccessible(true);
+		JSONObject property = new JSONObject();
+		property.put((String) password.get(null), "x");
+		assertEquals("the keystore password is refused", 500, call("PUT", "configProperties", property.toString()).statusCode());
 	}
 
 	@Test

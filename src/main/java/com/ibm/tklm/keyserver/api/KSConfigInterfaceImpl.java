@@ -468,7 +468,7 @@ public class KSConfigInterfaceImpl extends KSConfigInterface {
 	}
 
 	public boolean isDefaultUpdateKey(String key) {
-		return (key.equals(BROWSE_ROOT_DIR) || key.equals(ENC_KS_PASSWORD) || key.equals(SYSTEM_READ_ONLY)
+		return (key.equals(BROWSE_ROOT_DIR) || key.equals(SYSTEM_READ_ONLY)
 		        || key.equals(DEBUG_FILE) || key.equals(JAG_GUI_STATUS) || key.equals(LTO_GUI_STATUS)) ? true : false;
 	}
 
