@@ -112,6 +112,8 @@ public class ReplicationTest {
 		assertTrue(settings.renameTo(aside));
 		try {
 			assertTrue(onMaster("POST", "replicate/start", null).contains("CTGKM2222E"));
+			String stop = onMaster("POST", "replicate/stop", null);
+			assertTrue(stop, stop.matches("\\[\\{.*\"code\":\"CTGKM22(08I|10W)\".*CTGKM2222E.*\\]"));
 		} finally {
 			aside.renameTo(settings);
 		}

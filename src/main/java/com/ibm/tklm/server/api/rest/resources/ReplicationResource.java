@@ -217,7 +217,7 @@ public class ReplicationResource extends APIResource {
 	
 			debug.exit("server", CLASS_NAME, METHOD_NAME); //$NON-NLS-1$
 
-		return Util.successResponse(obj, locale);
+		return Util.successResponse(responseArray, locale);
 
 	}
 
