@@ -273,10 +273,9 @@ public class DeviceMessageHandler extends Thread
 					String msg = messages.getFormattedString(strings[77], new Object[]{payload.getMode()});
 					_managementLog_Event.setAuditMsg(msg);
 	    			audit.record(_managementLog_Event);
-
-	        		sendError(data, (byte)0xEE, (byte) 0x02);
-	        		return;
     			}
+	        	sendError(data, (byte)0xEE, (byte) 0x02);
+	        	return;
 			}
         
 	        KLMDevice _existingDevice = (KLMDevice)DeviceEntries.getDeviceEntry(iv, null);
