@@ -259,9 +259,6 @@ public class KeyBlobHeader2 {
     boolean verifyWithSuite(byte[] in, int offset, int msgSize, CryptoUtil cu, Byte algNid) throws KLMException {
 
     	logger.entry(strings[3], tag, strings[4]);
-        if (algNid == 0) {
-        	return true;
-        }
         switch (algNid) {
 		case 0:
 			keyBytes = AlgorithmPolicy.emptyBytesFirst;
