@@ -483,12 +483,12 @@ public class EkmKeyBlob {
 			}
 
 			length = readLength((byte) blobStream.read(), blobStream);
-			if (sequenceTag != OID_TAG) {
+			if ((byte) blobStream.read() != OID_TAG) {
 				throw new KLMException(2, 8, STRINGS[29]);
 			}
 			oidLength = ((byte) blobStream.read()) & 0xff;
 			wrapOidBytes = new byte[oidLength + 2];
-			wrapOidBytes[0] = sequenceTag;
+			wrapOidBytes[0] = OID_TAG;
 			wrapOidBytes[1] = (byte) oidLength;
 			blobStream.read(wrapOidBytes, 2, oidLength);
 			ObjectIdentifier oidWrap = null;
@@ -498,13 +498,13 @@ public class EkmKeyBlob {
 			} catch (Exception e) {
 				throw new KLMException(2, 8, STRINGS[33]);
 			}
-			if ((oidWrap != wrapOidPrimary) && (oidWrap != wrapOidSecondary)) {
+			if (!oidWrap.equals(wrapOidPrimary) && !oidWrap.equals(wrapOidSecondary)) {
 				throw new KLMException(2, 13, STRINGS[20]);
 			}
 			nullTag = (byte) blobStream.read();
 			nullLength = (byte) blobStream.read();
 			octetTag = (byte) blobStream.read();
-			if (oidWrap == wrapOidPrimary) {
+			if (oidWrap.equals(wrapOidPrimary)) {
 				wrapType = WRAP_TYPE_ONE;
 			} else {
 				wrapType = WRAP_TYPE_TWO;
