@@ -116,10 +116,10 @@ class EkmMessage {
             throw new KLMException(2, 1, strings[0]);
         }
         int end = offset + length;
-        this.firstFlag = (byte)(data[position] >> 7);
-        this.secondFlag = (byte)(data[position] << 1 >> 7);
-        this.thirdFlag = (byte)(data[position] << 2 >> 7);
-        this.fourthFlag = (byte)(data[position] << 3 >> 7);
+        this.firstFlag = (byte)(data[position] >> 7 & 1);
+        this.secondFlag = (byte)(data[position] >> 6 & 1);
+        this.thirdFlag = (byte)(data[position] >> 5 & 1);
+        this.fourthFlag = (byte)(data[position] >> 4 & 1);
         position++;
         this.version = data[position];
         position++;

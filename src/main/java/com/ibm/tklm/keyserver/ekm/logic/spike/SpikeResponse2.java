@@ -39,9 +39,9 @@ class SpikeResponse2 {
       this.type = (byte)(input[index++]);  
       this.subtype = (byte)(input[index++]);
       index += 5;
-      this.priority = (byte)(input[index] >> 6);
-      this.enabled = (byte)(input[index] >> 5);
-      this.encoding = (byte)(input[index] >> 4);
+      this.priority = (byte)(input[index] >> 6 & 3);
+      this.enabled = (byte)(input[index] >> 5 & 1);
+      this.encoding = (byte)(input[index] >> 4 & 1);
       index++;
       System.arraycopy(input, index, body, 0, body.length);
       decodeText();
