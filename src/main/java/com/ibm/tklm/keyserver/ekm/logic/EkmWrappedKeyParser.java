@@ -248,6 +248,7 @@ public class EkmWrappedKeyParser {
 				this.wrappedKey[0] =  0x30;
 				this.wrappedKey[1] = wrappedKeyLength_b1;
 				this.wrappedKey[2] = wrappedKeyValLength;
+				System.arraycopy(wrappedKeyVal, 0, this.wrappedKey, 3, wrappedKeyVal.length);
 
 			} else {
 				byte[] wrappedKeyVal = new byte[wrappedKeyLength];
@@ -257,6 +258,7 @@ public class EkmWrappedKeyParser {
 				this.wrappedKey[1] = wrappedKeyLength_b1;
 				this.wrappedKey[2] = (byte) ((wrappedKeyLength >>> 8) & 0xFF);
 				this.wrappedKey[3] = (byte) ((wrappedKeyLength >>> 0) & 0xFF);
+				System.arraycopy(wrappedKeyVal, 0, this.wrappedKey, 4, wrappedKeyVal.length);
 			}
 
 			// the algorithm section is only read when more data remains
