@@ -44,7 +44,7 @@ class KeyWrapHeader {
 	      KeyBlob target = null;
 		  debug.entry(strings[0],component,strings[2]); //$NON-NLS-1$
 		  FrameMessage ref = new FrameMessage(alg);
-		  KeyBlobHeader datum = new KeyBlobHeader(blob.getPayload(), encoding, true);
+		  KeyBlobHeader datum = prefix = new KeyBlobHeader(blob.getPayload(), encoding, true);
 		  bLength = ref.getLength()+datum.getLength()+8;
 		  length = new BigInteger(""+bLength);
 		  bLength = 4+length.intValue() + KeyBlobHeader2.headerLength(0x400);

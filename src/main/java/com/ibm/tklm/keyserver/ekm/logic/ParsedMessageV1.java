@@ -58,6 +58,7 @@ public class ParsedMessageV1 {
 		int index = 0;
 		
 		header = new KeyBlob (buffer);
+		body = header.getPayload();
 		index += header.getTotalLength();
 
 		// the key blob is followed by the two prefix bytes 0x21 0x00

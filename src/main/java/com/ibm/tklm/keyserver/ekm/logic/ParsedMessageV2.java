@@ -156,6 +156,7 @@ public class ParsedMessageV2 {
 		int index = 0;
 		
 		header = new KeyBlob (buffer);
+		body = header.getPayload();
 		index += header.getTotalLength();
 
 		// the key blob is followed by the two prefix bytes 0x21 0xFE

@@ -51,7 +51,7 @@ public class SpikeMessage {
 		int bodyLengthSize = 4;
 		int pos = 0;
 		
-		KeyBlock2 header = new KeyBlock2(keyHeader, (byte) 33, false);
+		header = new KeyBlock2(keyHeader, (byte) 33, false);
 		pos += totalLengthSize;
 		pos += header.getLength();
 		

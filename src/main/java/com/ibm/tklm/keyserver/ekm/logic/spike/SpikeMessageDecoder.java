@@ -48,6 +48,7 @@ public class SpikeMessageDecoder {
     debug.entry(strings[16], className, strings[15]);
     
     parser = new SpikeMessage2(requestData);
+    header = parser.getPayload();
 
     int certInfoOffset = parser.getEncodedLength();
     

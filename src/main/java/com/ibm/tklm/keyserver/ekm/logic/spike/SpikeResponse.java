@@ -44,6 +44,7 @@ class SpikeResponse {
 				.getHeaderSize(1073));
 		
 		totalLength += SpikeEnvelope2.getHeaderSize(1073);
+		this.totalLength = new BigInteger(totalLength + "");
 		payload = new byte[totalLength + totalLengthSize];
 
 		SpikeMessage2 spikeBuffer = new SpikeMessage2(header, totalLength, bodyLength);
