@@ -62,7 +62,7 @@ public class KeyExchangeSession
 
   protected KeyBlob result;
 
-  private static Certificate[] certificates;
+  private Certificate[] certificates;
 
   protected long timestamp;
 
