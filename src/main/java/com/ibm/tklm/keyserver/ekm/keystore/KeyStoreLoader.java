@@ -364,13 +364,16 @@ public class KeyStoreLoader implements KeyStoreLoaderInterface {
             prefs.put(STRINGS[52], new String(pwd));
 
             // instantiate the PKCS#11 provider
-            IBMPKCS11Impl impl = new IBMPKCS11Impl();
-
+            IBMPKCS11Impl impl;
             try {
-                prefs.remove(STRINGS[53]);
-                prefs.remove(STRINGS[52]);
-            } catch (Exception e) {
-                dbg.trace(STRINGS[12], STRINGS[9], STRINGS[56], e);
+                impl = new IBMPKCS11Impl();
+            } finally {
+                try {
+                    prefs.remove(STRINGS[53]);
+                    prefs.remove(STRINGS[52]);
+                } catch (Exception e) {
+                    dbg.trace(STRINGS[12], STRINGS[9], STRINGS[56], e);
+                }
             }
 
             Security.addProvider(impl);
