@@ -38,6 +38,8 @@ public class EkmConnection {
 
 		this.address = address;
 
+		setConfig(owner.getDispatchTarget().getConfig());
+
 		try {
 
 			transportHandler = TransportWrapper.create(address);
