@@ -29,6 +29,8 @@ public class DriveTable
       return instance;
     }
 
+    conf = paramConfig;
+    audit = paramAudit;
     instance = new DriveTable(className);
 
     return instance;
