@@ -15,6 +15,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 public class DriveEntry extends DriveTableEntryBase {
@@ -223,7 +224,7 @@ public class DriveEntry extends DriveTableEntryBase {
                 if (this.debug.isOn(DriveEntry.strings[0])) {
                     this.debug.exit(DriveEntry.strings[0], this.className, DriveEntry.strings[14]);
                 }
-                return this.entries.containsValue(data);
+                return Objects.deepEquals(this.entries.get(type), data);
             }
             if (this.debug.isOn(DriveEntry.strings[0])) {
                 this.debug.exit(DriveEntry.strings[0], this.className, DriveEntry.strings[14]);
