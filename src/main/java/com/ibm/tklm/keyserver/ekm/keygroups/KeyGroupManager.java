@@ -1269,7 +1269,7 @@ public class KeyGroupManager
 						
 						KLMDeviceType devTypeObj = devOpInterface.lookupDeviceType(null, type);
 						
-						if (devType == KLMDeviceType.DefaultDeviceType.UNKNOWN.ordinal()) {
+						if (devType == KLMDeviceType.DefaultDeviceType.UNKNOWN.ordinal() && devTypeObj != null) {
 							// Set the keySlot device type to the requested device type.
 							KLMKey newKey = new KLMKey();
 							newKey.setUUID(keySlot.getUUID());
@@ -1284,7 +1284,7 @@ public class KeyGroupManager
 							devType = keySlot.getDeviceType();
 						}
 
-						if (devTypeObj.getBaseDeviceFamily() == KLMDeviceType.DefaultDeviceType.DS5K.ordinal() && 
+						if (devTypeObj != null && devTypeObj.getBaseDeviceFamily() == KLMDeviceType.DefaultDeviceType.DS5K.ordinal() && 
 								device != null) {
 							// Check key names and aliases to ensure key is good to serve
 							// to the given storage drive.
@@ -1312,7 +1312,7 @@ public class KeyGroupManager
 					
 					KLMDeviceType devTypeObj = devOpInterface.lookupDeviceType(null, type);
 
-					if (devType == KLMDeviceType.DefaultDeviceType.UNKNOWN.ordinal()) {
+					if (devType == KLMDeviceType.DefaultDeviceType.UNKNOWN.ordinal() && devTypeObj != null) {
 						// Set the certSlot device type to the requested device type.
 						KLMCertificate newCert = new KLMCertificate();
 						newCert.setUUID(certSlot.getUUID());
