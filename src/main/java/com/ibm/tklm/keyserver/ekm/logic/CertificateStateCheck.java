@@ -9,12 +9,12 @@ import java.util.Iterator;
 
 class CertificateStateCheck implements PrivilegedExceptionAction {
   final KLMCertificate certificate;
-  final boolean includeDeactivated;
+  final boolean checkActive;
   final EkmKeyWorker outer;
-  CertificateStateCheck (EkmKeyWorker o, KLMCertificate cert, boolean deactivatedOK) {
+  CertificateStateCheck (EkmKeyWorker o, KLMCertificate cert, boolean checkActive) {
     outer = o;
     certificate = cert;
-    includeDeactivated = deactivatedOK;
+    this.checkActive = checkActive;
   }
   
   public Object run() throws Exception {
@@ -25,7 +25,7 @@ class CertificateStateCheck implements PrivilegedExceptionAction {
     
     for (Iterator iterator = certs.iterator (); iterator.hasNext ();) {
       KLMCertificate klmCert = (KLMCertificate)iterator.next ();
-      if ((includeDeactivated == false) && 
+      if ((checkActive == false) && 
           (klmCert.getState2 ().getName ().equals (StateType.DEACTIVATED.name ())))
         return (new Boolean (true));
       if (!((klmCert.getState2 ().getName ().equals (StateType.ACTIVE.name ()) ||
