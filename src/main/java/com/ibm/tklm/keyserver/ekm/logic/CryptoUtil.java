@@ -658,20 +658,21 @@ public class CryptoUtil {
         if (padding) {
             int len = message.length;
             byte pad = 1;
-            int extra = len % 16;
+            int extra = (16 - len % 16) % 16;
             byte padding_arr[] = null;
             if (extra != 0) {
                 padding_arr = new byte[extra];
                 for (int i = 0; i < (extra - 1); i++) {
                     padding_arr[i] = pad++;
                 }
-                padding_arr[extra] = (byte) 0;
+                padding_arr[extra - 1] = (byte) 0;
             }
             byte[] encrypt_data = new byte[(len + extra)];
             System.arraycopy(message, 0, encrypt_data, 0, len);
             if (extra != 0) {
                 System.arraycopy(padding_arr, 0, encrypt_data, len, extra);
             }
+            msg = encrypt_data;
         } else {
             msg = new byte[message.length];
             System.arraycopy(message, 0, msg, 0, message.length);
@@ -679,7 +680,7 @@ public class CryptoUtil {
 
         try {
             cipher.init(Cipher.ENCRYPT_MODE, voSym);
-            enc = cipher.doFinal(message);
+            enc = cipher.doFinal(msg);
             iv = cipher.getIV();
         } catch (Exception e) {
             logger.exit(strings[1], className, strings[36], strings[14] + e);
