@@ -221,7 +221,7 @@ public class ConfigPropertiesMigrate extends MigrateComp {
 			if (aliases.length > 1 && allGroups != null) {
 				for (int i = 0; i < aliases.length; i++) {
 					for (KLMGroup _group: allGroups) {
-						if (_group.getGroupName() != null && _group.getGroupName().equalsIgnoreCase(aliases[0])) {
+						if (_group.getGroupName() != null && _group.getGroupName().equalsIgnoreCase(aliases[i])) {
 							alreadyMigrated = true;
 							break;
 						}
