@@ -215,7 +215,7 @@ public class DriveTableEntry {
             if (valueType == 8) {
                 temp2 = tmpDerValue.getData().getOctetString();
                 if (temp2 != null) {
-                    this.setObject(DriveTableEntry.TAPEDRIVE_DAK, temp2);
+                    this.setObject(DriveTableEntry.TAPEDRIVE_DSK, temp2);
                 }
                 tmpDerValue = dervalue.getData().getDerValue();
                 binType = tmpDerValue.getTag();
