@@ -104,7 +104,7 @@ public class DriveTable
 
   public synchronized void init(Config cfg, Audit aud) throws KLMException
   {
-    this.delegate.init(cfg, audit);
+    this.delegate.init(cfg, aud);
   }
 
   public synchronized void refresh(Config cfg, Audit aud)
