@@ -724,7 +724,7 @@ public class FileDriveTable extends DriveTableBase {
 				}
 			}
 
-			BufferedOutputStream bos = new BufferedOutputStream((FileOutputStream) AccessController.doPrivileged(new OpenOutputStreamAction(this, path)));
+			BufferedOutputStream bos = new BufferedOutputStream((FileOutputStream) AccessController.doPrivileged(new OpenOutputStreamAction(this, tmpFile.getPath())));
 			DriveTableEntry dte;
 			byte[] buff;
 			ByteArrayOutputStream baos2;
