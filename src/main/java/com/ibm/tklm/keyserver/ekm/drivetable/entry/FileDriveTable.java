@@ -23,6 +23,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.Vector;
 
@@ -232,11 +233,12 @@ public class FileDriveTable extends DriveTableBase {
 
                 if (dte.isValidEntryType(key))
                 {
-                    if (ent.getValue() == dte.getObject(key)) {
+                    if (Objects.deepEquals(ent.getValue(), dte.getObject(key))) {
                         matchFlag = true;
                     }
                     else {
                         matchFlag = false;
+                        break;
                     }
                 }
             }
@@ -325,11 +327,12 @@ public class FileDriveTable extends DriveTableBase {
                 key = (String)ent.getKey();
                 // verify that attribute is valid for entry
                 if (entry.isValidEntryType(key)) {
-                    if (ent.getValue() == entry.getObject(key)) {
+                    if (Objects.deepEquals(ent.getValue(), entry.getObject(key))) {
                         matchFlag = true;
                     }
                     else {
                         matchFlag = false;
+                        break;
                     }
                 }
             }
