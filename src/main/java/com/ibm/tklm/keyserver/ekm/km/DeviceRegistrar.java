@@ -86,8 +86,8 @@ public class DeviceRegistrar {
                                 strings[28], startMsg, true);
                         evt.setAuditMsg(strings[15]);
                         audit.record(evt);
-                        return RESULT_THREE;
                     }
+                    return RESULT_THREE;
                 }
             }
 
