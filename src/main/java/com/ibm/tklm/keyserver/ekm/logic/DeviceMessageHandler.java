@@ -1721,6 +1721,7 @@ public class DeviceMessageHandler extends Thread
       		
 			debug.trace(strings[0], className, methodName, strings[14] + EkmKeyWorker.toHexString((byte)minor));
 			sendError(packet, (byte)0xEE, (byte)minor);
+			throw e;
 		}
 
 		debug.trace(strings[0], className, methodName, strings[26] + message.getSealedKey().getPreamble().getDeviceType() + strings[25] + message.getSealedKey().getPreamble().getDeviceModel());
@@ -1777,6 +1778,7 @@ public class DeviceMessageHandler extends Thread
       		
 			debug.trace(strings[0], className, methodName, strings[14] + EkmKeyWorker.toHexString((byte)minor));
 			sendError(packet, (byte)0xEE, (byte)minor);
+			throw e;
 		}
 				
 		debug.trace(strings[0], className, methodName, strings[26] + message.getSealedKey().getPreamble().getDeviceType() + strings[25] + message.getSealedKey().getPreamble().getDeviceModel());
