@@ -788,6 +788,7 @@ public class SpikeLogic extends Thread
                 strings[22]
              + SpikeSession.getReasonText((byte) minorCode));
             statusMessage(drivePubKey, (byte) 0x05, (byte) 0xEE, (byte) minorCode);
+            throw e;
         }
 
         debug.trace(strings[5], className, methodName, strings[53]
