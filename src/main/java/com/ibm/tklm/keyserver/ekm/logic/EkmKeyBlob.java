@@ -741,9 +741,9 @@ public class EkmKeyBlob {
 				DerOutputStream typeWrapAlgIDInner = new DerOutputStream();
 				DerOutputStream wrapOid = new DerOutputStream();
 				if (wrapType == WRAP_TYPE_ONE) {
-					wrapOid.putOID(wrapOidSecondary);
-				} else {
 					wrapOid.putOID(wrapOidPrimary);
+				} else {
+					wrapOid.putOID(wrapOidSecondary);
 				}
 				typeWrapAlgIDInner.write(
 						DerValue.createTag((byte) 0x80, true, (byte) 0X00),
