@@ -143,7 +143,7 @@ class EkmMessage {
                 System.arraycopy(data, position, this.iv, 0, this.iv.length);
             }
             int tagStart = position + this.ivLength.intValue();
-            if (length > tagStart + 1) {
+            if (end > tagStart + 1) {
                 System.arraycopy(data, tagStart, this.tagHeader, 0, this.tagHeader.length);
                 int tagPosition = tagStart + this.tagHeader.length;
                 if (this.tagHeader[0] != 27 || this.tagHeader[1] != 0) {
