@@ -70,7 +70,7 @@ public class EkmMessage2 {
 		this.data = data;
 		// Construct the Prefix
 		offset = 4; // Skip over the blob header
-		prefix = new KeyBlobHeader(prefix, (byte) 0x80, true);
+		this.prefix = prefix = new KeyBlobHeader(prefix, (byte) 0x80, true);
 		offset += prefix.getLength();
 		// Construct the Sealed Header Portion
 		sealedKey = new MessageHeader2(deviceHeader, packetHeader, densityAndType, additionalIdsTypes, additionalIdsValues, idPayload, keyBlob,
