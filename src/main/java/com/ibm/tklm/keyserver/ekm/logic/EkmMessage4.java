@@ -83,12 +83,12 @@ class EkmMessage4 {
 		int msb = 7;
 		int len = 1;
 		int start = pos;
-		pos += 2;
 		byte flags = data[pos];
-		critical_flag = (byte) (flags >> msb);
-		extension_flag = (byte) (flags << len >> msb);
+		critical_flag = (byte) (flags >> msb & 1);
+		extension_flag = (byte) (flags >> msb - len & 1);
 		low_bits = (byte) ((byte) (data[pos] << max - 3) >> max - 3);
-		pos++;
+		// skip the flags and the byte after them
+		pos += 2;
 
 		byte[] raw_seq = new byte[2];
 		raw_seq[0] = data[pos++];
