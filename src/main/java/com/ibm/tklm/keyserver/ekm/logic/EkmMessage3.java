@@ -87,14 +87,14 @@ class EkmMessage3 {
 		this.version = messageBytes[end];
 		this.version = (byte) (this.version << 6);
 		this.version = (byte) (this.version >> 6);
-		end++;
+		end += 2;
 
 		byte[] lengthBytes = new byte[2];
 		lengthBytes[0] = messageBytes[(end++)];
 		lengthBytes[1] = messageBytes[(end++)];
 		this.length = new BigInteger(lengthBytes);
 
-		this.header = new EkmHeader(messageBytes, start + 3);
+		this.header = new EkmHeader(messageBytes, start + 4);
 		end += this.header.getLength();
 
 		this.primaryBlock = new WrappedKeyBlob(messageBytes, end);
