@@ -688,9 +688,12 @@ public class CryptoUtil {
         }
 
         result[0] = new byte[enc.length];
-        result[1] = new byte[iv.length];
         System.arraycopy(enc, 0, result[0], 0, enc.length);
-        System.arraycopy(iv, 0, result[1], 0, iv.length);
+        // a cipher without an IV leaves result[1] null
+        if (iv != null) {
+            result[1] = new byte[iv.length];
+            System.arraycopy(iv, 0, result[1], 0, iv.length);
+        }
 
         return result;
     }

@@ -164,10 +164,11 @@ class KeyBlobWriter extends AbstractPacket {
 		}
 		debugLog.trace(messages[1], debugClassName, traceMsg, (messages[6] + mac.length));
 		debugLog.trace(messages[1], debugClassName, traceMsg, (messages[5]	+ encryptedData[0].length));
+		int ivLength = encryptedData[1] == null ? 0 : encryptedData[1].length;
 		debugLog.trace(messages[1], debugClassName, traceMsg, (messages[4]
-				+ encryptedData[1].length));
+				+ ivLength));
 		int x = 2 + 4 + 8;
-		int totLen = x + encryptedData[1].length + encryptedData[0].length + mac.length;
+		int totLen = x + ivLength + encryptedData[0].length + mac.length;
 		
 		debugLog.trace(messages[1], debugClassName, traceMsg, (messages[3] + totLen));
 
