@@ -142,6 +142,8 @@ public class SpikeEnvelope2 {
             this.key = AlgorithmPolicy.emptyBytesFirst;
             break;
          case 1:
+            this.key = AlgorithmPolicy.emptyBytesSecond;
+            break;
          default:
             this.key = AlgorithmPolicy.hexToBytes(STRINGS[6]);
             this.debug.trace(STRINGS[15], className, STRINGS[14], STRINGS[13]);
