@@ -341,11 +341,11 @@ public class ConfigPropertiesMigrate extends MigrateComp {
 
 					} else {
 
-						KLMKey [] orphanKeys = keyMetaDataEntity.lookupKeyByAlias(aliases[0], DEFAULT_KS_NAME);
+						KLMKey [] orphanKeys = keyMetaDataEntity.lookupKeyByAlias(aliases[j], DEFAULT_KS_NAME);
 						if (orphanKeys == null) {
-							debug.trace(strings[7] , CLASS , METHODNAME , strings[9] + aliases[0] + strings[12]);
+							debug.trace(strings[7] , CLASS , METHODNAME , strings[9] + aliases[j] + strings[12]);
 						} else if (orphanKeys.length > 1) {
-							throw new KLMException(propertyResource.getFormattedString(strings[15], new Object[]{ aliases[0] }));
+							throw new KLMException(propertyResource.getFormattedString(strings[15], new Object[]{ aliases[j] }));
 						}
 						if(orphanKeys != null)
 						{
