@@ -10,6 +10,7 @@ public class DerValue {
 
 	final byte tag;
 	final byte[] data;
+	private final DerInputStream stream;
 
 	public DerValue(byte[] encoded) throws IOException {
 		this(new DerInputStream(encoded).getDerValue());
@@ -22,6 +23,7 @@ public class DerValue {
 	DerValue(byte tag, byte[] data) {
 		this.tag = tag;
 		this.data = data;
+		this.stream = new DerInputStream(data);
 	}
 
 	/**
@@ -37,10 +39,11 @@ public class DerValue {
 	}
 
 	/**
-	 * The contents, to read the values they hold.
+	 * The contents, to read the values they hold one after the other: each call reads on where the
+	 * last one stopped.
 	 */
 	public DerInputStream getData() {
-		return new DerInputStream(data);
+		return stream;
 	}
 
 	public boolean getBoolean() throws IOException {
