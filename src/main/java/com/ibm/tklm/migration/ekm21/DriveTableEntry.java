@@ -188,7 +188,7 @@ public class DriveTableEntry {
             if (valueType == 6) {
                 temp2 = null;
                 Object temp5 = null;
-                if ((tmpDerValue.getTag() & 0x1F) == 5) {
+                if ((tmpDerValue.getData().peekByte() & 0x1F) == 5) {
                     tmpDerValue.getData().getNull();
                 }
                 else {

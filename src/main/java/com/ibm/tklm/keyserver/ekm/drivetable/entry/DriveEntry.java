@@ -493,7 +493,7 @@ public class DriveEntry extends DriveTableEntryBase {
             if ((tag & 0x1F) == 0x6) {
                 byte[] aBuff2 = null;
                 X509Certificate aObj = null;
-                if ((innerv.getTag() & 0x1F) == 0x5) {
+                if ((innerv.getData().peekByte() & 0x1F) == 0x5) {
                     final DerInputStream aiProxy2 = innerv.getData();
                     aiProxy2.getNull();
                 }
