@@ -516,8 +516,8 @@ public class XmlKeyGroupStore {
     }
 
     /**
-     * Parses the stream; an empty or unparsable stream gives a new empty
-     * document.
+     * Parses the stream; an empty stream gives a new empty document, and an
+     * unparsable one throws, so that the loaded document is not replaced.
      */
     public static Document parseDocument(InputStream stream)
             throws SAXException, IOException, KLMException {
@@ -527,6 +527,7 @@ public class XmlKeyGroupStore {
                 doc = builder.parse(stream);
             }
         } catch (Throwable t) {
+            throw new KLMException(t);
         }
 
         if (doc == null) {
