@@ -1412,8 +1412,8 @@ public class KeyGroupManager
 							if (cks != null) {
 								Key privK0 = cks[0].getKeyMaterial();
 
-								if (privK0.getAlgorithm() == strings[50] ||
-										privK0.getAlgorithm() == strings[53]) {
+								if (privK0.getAlgorithm().equals(strings[50]) ||
+										privK0.getAlgorithm().equals(strings[53])) {
 									debug.trace(strings[7], className, method, strings[56]);
 									symKeyFound = false;
 								}
