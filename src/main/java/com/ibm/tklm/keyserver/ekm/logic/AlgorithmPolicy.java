@@ -79,8 +79,8 @@ public class AlgorithmPolicy {
                         stringTable[5], stringTable[0],
                         index.toString());
 
-                    if (index.intValue() < 16) {
-                        activeMask[x] = codeOne;
+                    if (index.intValue() < activeMask.length) {
+                        activeMask[index.intValue()] = codeOne;
                         allowed.add(allowedAlgorithms[x]);
                     } else {
                         logger.trace(stringTable[4],
