@@ -1412,6 +1412,7 @@ public class DeviceMessageHandler extends Thread
 			}
 			debug.trace(strings[0], className, methodName, strings[14] + EkmKeyWorker.toHexString((byte) 0x03));
 			sendError(data, (byte)0xEE, (byte) 0x03);
+			throw new KLMException(2, 22, deviceType);
 		}
 		if(attr != null && attr.equalsIgnoreCase("")) 
 		{
