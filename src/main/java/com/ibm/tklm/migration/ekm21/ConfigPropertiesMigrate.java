@@ -316,7 +316,7 @@ public class ConfigPropertiesMigrate extends MigrateComp {
 							boolean acceptHexString = true;
 
 							if ((HEX_ALIAS.length() == 18)) {
-								acceptHexString = HEX_ALIAS.substring(3, 2).equals(strings[5]) ? true : false;
+								acceptHexString = HEX_ALIAS.substring(2, 3).equals(strings[5]) ? true : false;
 							}
 							if (acceptHexString) {
 
