@@ -300,6 +300,7 @@ public class ConfigPropertiesMigrate extends MigrateComp {
 
 						if (end.longValue() <= start.longValue()) {
 							debug.trace(strings[7] , CLASS , METHODNAME , propertyResource.getString(strings[30]));
+							groupEntity.delete(migratedSymmetricKeysGroup.getUuid());
 							return null;
 						}
 
