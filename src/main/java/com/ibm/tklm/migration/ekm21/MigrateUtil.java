@@ -886,6 +886,9 @@ public class MigrateUtil {
 
 	public static void writeMigrateLog(String msg) {
 		System.out.println(msg);
+		if (migrateOut == null) {
+			return;
+		}
 		try {
 			migrateOut.write(msg + "\n");
 			migrateOut.flush();
@@ -895,6 +898,9 @@ public class MigrateUtil {
 	}
 
 	public static void writeMigrateExLog(String msg) {
+		if (migrateOut == null) {
+			return;
+		}
 		try {
 			migrateOut.write(msg + "\n");
 			migrateOut.flush();
@@ -905,6 +911,9 @@ public class MigrateUtil {
 
 	public static void closeMigrateLog() throws KLMException {
 
+		if (migrateOut == null) {
+			return;
+		}
 		try {
 			migrateOut.close();
 		} catch (IOException e) {
