@@ -126,6 +126,7 @@ public class TrustedCertificateStore
       debug.exit (strings[1], className, strings[23]);
     }
     catch (Exception e) {  
+      keyStore = null;
       try{
     		if (audit.isOn(strings[28],strings[27]))
     		{
