@@ -760,7 +760,7 @@ public class CryptoUtil {
         try {
             c.init(mode, new SecretKeySpec(kek, transformation), new IvParameterSpec(iv));
             if (additional_data != null)
-                c.update(additional_data);
+                c.updateAAD(additional_data);
             finalValue = c.doFinal(message);
         } catch (Exception e) {
             logger.exit(strings[1], className, strings[50], strings[14] + e);
