@@ -102,7 +102,7 @@ public class KeyBlobHeader2 {
             encoded[off++] = 0x31;
             encoded[off++] = 0x00;
             encoded[off++] = 20;
-            byte[] mac = cu.computeMac(strings[19], keyBytes, in, 0, keyBytes.length);
+            byte[] mac = cu.computeMac(strings[19], keyBytes, in, offset, msgSize);
             System.arraycopy(mac, 0, encoded, off, mac.length);
         } 
     	    	    	
