@@ -354,7 +354,7 @@ public class KeyExchange {
 		SignatureBlock sb = new SignatureBlock();
 		sb.setAlgorithmId((byte) (context.getSignatureSpec().getId() & 0xFF));
 		byte[] signature = context.getVerifier().sign(
-				KeyRecord.describeAttribute(context.getKeyAlgorithm().getId()),
+				KeyRecord.describeAttribute(context.getSignatureSpec().getId()),
 				stream.toByteArray(), peerCertificates[0]);
 		sb.setSignature(signature);
 		request.addSignatureBlock(sb);
